@@ -1,0 +1,16 @@
+package com.app.lib.ui.update;
+
+class ShowLatestHint implements Runnable {
+    ShowLatestHint(CheckUpdateFinish _c) {
+        parent = _c;
+    }
+
+    final CheckUpdateFinish parent;
+
+    /**
+     * Reuses the prebuilt dialog from LampUpdater when nothing needs updating.
+     */
+    public void run() {
+        parent.updater.hardwareDialog.show();
+    }
+}

@@ -1,0 +1,81 @@
+package com.ui.animation;
+
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import com.f.a.d;
+
+/**
+ * Subclasses add their animations to animatorSet in animate; startAnimation resets the view first
+ * and applies the shared settings afterwards.
+ */
+public abstract class BaseAnimator {
+    private Interpolator interpolator;
+    AnimationListener listener;
+    private long delay;
+
+    protected long duration;
+    protected d animatorSet;
+
+    // Restores the view's alpha, scale, translation and rotation before animating.
+    public static void resetView(View target) {
+        com.f.c.a_2.a(target, 1.0F);
+        com.f.c.a_2.e(target, 1.0F);
+        com.f.c.a_2.f(target, 1.0F);
+        com.f.c.a_2.g(target, 0.0F);
+        com.f.c.a_2.h(target, 0.0F);
+        com.f.c.a_2.b(target, 0.0F);
+        com.f.c.a_2.d(target, 0.0F);
+        com.f.c.a_2.c(target, 0.0F);
+    }
+
+    public abstract void animate(View target);
+
+    public BaseAnimator() {
+        animatorSet = new d();
+        // Default duration of 500 unless setDuration changes it.
+        duration = 500;
+    }
+
+    /**
+     * Returns this so setters can be chained.
+     */
+    public BaseAnimator setDuration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public BaseAnimator setListener(AnimationListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void start(View target) {
+        startAnimation(target);
+    }
+
+    protected void startAnimation(View target) {
+        // Resetting before animate makes each run begin from the neutral state, not the previous
+        // run's end values.
+        resetView(target);
+        animate(target);
+        // Applied after animate so these settings cover everything the subclass added.
+        animatorSet.a_5(duration);
+        if (interpolator != null)
+            animatorSet.a(interpolator);
+        // A delay of zero or less is not passed on.
+        if (delay > 0)
+            animatorSet.b(delay);
+        if (listener != null)
+            animatorSet.a(new ListenerAdapter(this));
+        animatorSet.b();
+    }
+
+    public interface AnimationListener {
+        void onAnimationStart(com.f.a.a_2 animation);
+
+        void onAnimationEnd(com.f.a.a_2 animation);
+
+        void onAnimationCancel(com.f.a.a_2 animation);
+    }
+}

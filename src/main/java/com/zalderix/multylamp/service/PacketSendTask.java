@@ -1,0 +1,25 @@
+package com.zalderix.multylamp.service;
+
+class PacketSendTask implements Runnable {
+    final BluetoothLEService service;
+    final byte[] bytes;
+    final String address;
+
+    PacketSendTask(BluetoothLEService b,byte[] bytes, String address) {
+        this.service = b;
+        this.bytes = bytes;
+        this.address = address;
+    }
+
+    /**
+     * Writes the packet to address, then sleeps 1 ms before the thread takes its next task.
+     */
+    public void run() {
+        service.writeData(this.bytes, this.address);
+        try {
+            Thread.sleep(1);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalderix.multylamp.ui.activity;
+
+import android.content.DialogInterface;
+
+class BaseCancelListener implements DialogInterface.OnCancelListener {
+    final BaseActivity activity;
+
+    BaseCancelListener(BaseActivity act){
+        activity=act;
+    }
+
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog, for example with the back key, marks the activity as cancelled.
+        activity.cancelled = true;
+    }
+}

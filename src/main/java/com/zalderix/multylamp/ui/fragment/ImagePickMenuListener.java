@@ -1,0 +1,44 @@
+package com.zalderix.multylamp.ui.fragment;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.common.lib.util.ImageUtils;
+import com.dialogs.base.listener.ItemClickCallback;
+import com.dialogs.base.widget.ListDialog;
+
+/**
+ * Picture source menu. 0 opens the gallery picker with request code 2, and 1 takes a photo with
+ * request code 3.
+ */
+class ImagePickMenuListener implements ItemClickCallback
+{
+    final SceneFragment fragment;
+
+    final ListDialog dialog;
+
+    ImagePickMenuListener(SceneFragment fragment, ListDialog dialog)
+    {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        if (position == 0)
+        {
+            Intent intent = new Intent(Intent.ACTION_PICK, null);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            fragment.startActivityForResult(intent, 2);
+        }
+        else if (position == 1)
+        {
+            ImageUtils.takePhoto(fragment.getActivity(), 3);
+        }
+        // Dismissed for every position, including those with no branch.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalderix.multylamp.ui.fragment;
+
+class InvalidateMenuTask implements Runnable {
+    public InvalidateMenuTask(MenuRefreshTask owner) {
+        this.owner = owner;
+    }
+
+    final MenuRefreshTask owner;
+
+    @Override
+    public void run() {
+        // Rebuilds the menu so onCreateOptionsMenu picks up the current lamp state.
+        owner.fragment.getActivity().invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalderix.multylamp.ui.fragment;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalderix.multylamp.ui.activity.ImageSliderActivity;
+
+/**
+ * Opens ImageSliderActivity when a move event lies more than 2 px above the down point. Y grows
+ * downward, so a down at 100 and a move at 97 qualifies.
+ */
+class SwipeUpListener implements View.OnTouchListener {
+    final RGBColorFragment fragment;
+    SwipeUpListener(RGBColorFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            fragment.touchDownY = event.getY();
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            fragment.touchMoveY = event.getY();
+            if (fragment.touchDownY - fragment.touchMoveY > 2) {
+                Intent intent = new Intent(fragment.getActivity(), ImageSliderActivity.class);
+                fragment.startActivity(intent);
+            }
+        }
+        // Returns false so the button's click listener still receives the touch.
+        return false;
+    }
+}
