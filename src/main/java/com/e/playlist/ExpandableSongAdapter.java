@@ -16,7 +16,7 @@ import com.music.widget.MusicVisualizer;
 import com.musicplayer.model.Song;
 import com.musicplayer.util.MusicQuery;
 import com.musicplayer.util.PictureLoader;
-import com.musicplayer.util.ViewFinder;
+import com.c.a.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,11 +119,11 @@ public class ExpandableSongAdapter extends BaseExpandableListAdapter
                         view = inflater.inflate(R.layout.item_song, parent, false);
                     }
                     else view=convertView;
-                    TextView title = (TextView) ViewFinder.find(view, R.id.song_title);
-                    TextView artist = (TextView) ViewFinder.find(view, R.id.song_artist);
-                    final ImageView albumArt = (ImageView) ViewFinder.find(view, R.id.albumArt);
-                    final ImageView menu = (ImageView) ViewFinder.find(view, R.id.popup_menu);
-                    final MusicVisualizer visualizer = (MusicVisualizer) ViewFinder.find(view, R.id.visualizer);
+                    TextView title = (TextView) ViewFinder.findViewCached(view, R.id.song_title);
+                    TextView artist = (TextView) ViewFinder.findViewCached(view, R.id.song_artist);
+                    final ImageView albumArt = (ImageView) ViewFinder.findViewCached(view, R.id.albumArt);
+                    final ImageView menu = (ImageView) ViewFinder.findViewCached(view, R.id.popup_menu);
+                    final MusicVisualizer visualizer = (MusicVisualizer) ViewFinder.findViewCached(view, R.id.visualizer);
                   
                     Song song=childSongs.get(groupPosition).get(childPosition);
                     String childName =song.title;
@@ -191,11 +191,11 @@ public class ExpandableSongAdapter extends BaseExpandableListAdapter
                         view = inflater.inflate(R.layout.item_song_playlist, parent, false);
                     }
                     else view=convertView;
-                 final TextView title = (TextView) ViewFinder.find(view, R.id.song_title);
-                    final TextView artist = (TextView) ViewFinder.find(view, R.id.song_artist);
-                    final ImageView albumArt = (ImageView) ViewFinder.find(view, R.id.albumArt);
-                    final ImageView menu = (ImageView) ViewFinder.find(view, R.id.popup_menu);
-                    final MusicVisualizer visualizer = (MusicVisualizer) ViewFinder.find(view, R.id.visualizer);
+                 final TextView title = (TextView) ViewFinder.findViewCached(view, R.id.song_title);
+                    final TextView artist = (TextView) ViewFinder.findViewCached(view, R.id.song_artist);
+                    final ImageView albumArt = (ImageView) ViewFinder.findViewCached(view, R.id.albumArt);
+                    final ImageView menu = (ImageView) ViewFinder.findViewCached(view, R.id.popup_menu);
+                    final MusicVisualizer visualizer = (MusicVisualizer) ViewFinder.findViewCached(view, R.id.visualizer);
 
                     String title_text =groupNames.get(groupPosition);
                     title.setText(title_text);

@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.c.a.util.ViewFinder;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.ui.activity.BaseActivity;
-import com.ui.dialog.listener.DismissCallback;
-import com.ui.dialog.widget.LoadingDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -163,13 +161,13 @@ public class ChooseSoundBoxActivity extends BaseActivity {
     final void showNotFoundDialog() {
         if (destroyed) return;
 
-        LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setTitleVisible(false);
-        loadingDialog.setContent(getString(R.string.NotFound));
+        com.b.b.d.d loadingDialog = new com.b.b.d.d(this);
+        loadingDialog.a(false);
+        loadingDialog.a(getString(R.string.NotFound));
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setButtonCount(1);
-        loadingDialog.setButtonTexts(new String[]{getString(R.string.QUITE)});
-        loadingDialog.setButtonListeners(new DismissCallback[] {new DismissCallbackAdapter(this, loadingDialog)});
+        loadingDialog.a(1);
+        loadingDialog.a(new String[]{getString(R.string.QUITE)});
+        loadingDialog.a(new com.b.b.b.a_2[] {new DismissCallbackAdapter(this, loadingDialog)});
 
         loadingDialog.show();
     }

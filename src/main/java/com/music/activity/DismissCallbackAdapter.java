@@ -1,24 +1,22 @@
 package com.music.activity;
 
-import com.ui.dialog.listener.DismissCallback;
-import com.ui.dialog.view.LoadingDialog;
 
 /**
  * 回调时关闭加载框并结束ChooseSoundBoxActivity
  */
-class DismissCallbackAdapter implements DismissCallback {
+class DismissCallbackAdapter implements com.b.b.b.a_2 {
 
     final ChooseSoundBoxActivity activity;
 
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    DismissCallbackAdapter(ChooseSoundBoxActivity activity, LoadingDialog dialog) {
+    DismissCallbackAdapter(ChooseSoundBoxActivity activity, com.b.b.d.d dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onDismiss() {
+    public void a() {
         // The loading dialog is closed first, then the chooser activity finishes.
         dialog.dismiss();
         activity.finish();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.f.a.d;
+import com.f.view.ViewHelper;
 
 /**
  * Subclasses add their animations to animatorSet in animate; startAnimation resets the view first
@@ -19,14 +20,14 @@ public abstract class BaseAnimator {
 
     // Restores the view's alpha, scale, translation and rotation before animating.
     public static void resetView(View target) {
-        com.f.c.a_2.a(target, 1.0F);
-        com.f.c.a_2.e(target, 1.0F);
-        com.f.c.a_2.f(target, 1.0F);
-        com.f.c.a_2.g(target, 0.0F);
-        com.f.c.a_2.h(target, 0.0F);
-        com.f.c.a_2.b(target, 0.0F);
-        com.f.c.a_2.d(target, 0.0F);
-        com.f.c.a_2.c(target, 0.0F);
+        ViewHelper.setAlpha(target, 1.0F);
+        ViewHelper.setScaleX(target, 1.0F);
+        ViewHelper.setScaleY(target, 1.0F);
+        ViewHelper.setTranslationX(target, 0.0F);
+        ViewHelper.setTranslationY(target, 0.0F);
+        ViewHelper.setRotation(target, 0.0F);
+        ViewHelper.setRotationY(target, 0.0F);
+        ViewHelper.setRotationX(target, 0.0F);
     }
 
     public abstract void animate(View target);

@@ -2,7 +2,7 @@ package com.d.a.loader;
 
 import android.content.Context;
 
-import com.bitmaptools.core.BitmapManager.ProgressCallback;
+import com.d.a.a_2.ProgressCallback;
 
 import java.io.OutputStream;
 

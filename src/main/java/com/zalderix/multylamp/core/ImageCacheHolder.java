@@ -3,7 +3,7 @@ package com.zalderix.multylamp.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.util.j;
+import com.c.a.util.FileUtils;
 
 public class ImageCacheHolder {
     private static com.d.a.a_2 cache;
@@ -18,9 +18,9 @@ public class ImageCacheHolder {
             // Built once, on first use. Its size is an eighth of the heap currently allocated, so
             // 64 MB gives 8 MB.
             int size = (int) (Runtime.getRuntime().totalMemory() / 8);
-            cache = new com.d.a.a_2(context, j.a(context), size, 100 * 1024 * 1024);
+            cache = new com.d.a.a_2(context, FileUtils.getCacheDirPath(context), size, 100 * 1024 * 1024);
 
-            cache.a(Bitmap.Config.ARGB_8888);
+            cache.setBitmapConfig(Bitmap.Config.ARGB_8888);
             cache.a(false);
             cache.b(true);
         }

@@ -3,7 +3,7 @@ package com.zalderix.multylamp.core;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.util.j;
+import com.c.a.util.FileUtils;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.entity.DefaultSceneColor;
 import com.zalderix.multylamp.entity.InnerGroup;
@@ -175,8 +175,8 @@ public class LampManager {
 			scene.setRoomId(room.getId());
 			scene.setMyOrder(i);
 			scene.setName(defaultSceneNames[i]);
-			scene.setStringPath(j.b(context) + "/defaultScene" + defaultSceneNames[i]);
-			scene.setStringBitPicPath(j.b(context) + "/defaultScene" + defaultSceneNames[i]
+			scene.setStringPath(FileUtils.getFilesDirPath(context) + "/defaultScene" + defaultSceneNames[i]);
+			scene.setStringBitPicPath(FileUtils.getFilesDirPath(context) + "/defaultScene" + defaultSceneNames[i]
 					+ "Big");
 			ArrayList<DefaultSceneColor> defaultSceneColorsTmp = new ArrayList<DefaultSceneColor>();
 			// Scene i uses row i of defaultSceneColors, so the name list and the table must stay
@@ -347,24 +347,24 @@ public class LampManager {
 		List<Room> defaultRooms = new ArrayList<Room>();
 		Room defaultSittingRoom = new Room();
 		defaultSittingRoom.setName(context.getString(R.string.SittingRoom));
-		defaultSittingRoom.setPicPath(j.b(context) + "/defaultScene"
+		defaultSittingRoom.setPicPath(FileUtils.getFilesDirPath(context) + "/defaultScene"
 				+ defaultSittingRoom.getName());
 		defaultRooms.add(defaultSittingRoom);
 
 		Room defaultBedRoom = new Room();
 		defaultBedRoom.setName(context.getString(R.string.BedRoom));
-		defaultBedRoom.setPicPath(j.b(context) + "/defaultScene" + defaultBedRoom.getName());
+		defaultBedRoom.setPicPath(FileUtils.getFilesDirPath(context) + "/defaultScene" + defaultBedRoom.getName());
 		defaultRooms.add(defaultBedRoom);
 
 		Room defaultKitchenRoom = new Room();
 		defaultKitchenRoom.setName(context.getString(R.string.KitchenRoom));
-		defaultKitchenRoom.setPicPath(j.b(context) + "/defaultScene"
+		defaultKitchenRoom.setPicPath(FileUtils.getFilesDirPath(context) + "/defaultScene"
 				+ defaultKitchenRoom.getName());
 		defaultRooms.add(defaultKitchenRoom);
 
 		Room defaultWashingRoom = new Room();
 		defaultWashingRoom.setName(context.getString(R.string.WashingRoom));
-		defaultWashingRoom.setPicPath(j.b(context) + "/defaultScene"
+		defaultWashingRoom.setPicPath(FileUtils.getFilesDirPath(context) + "/defaultScene"
 				+ defaultWashingRoom.getName());
 		defaultRooms.add(defaultWashingRoom);
 
@@ -416,8 +416,8 @@ public class LampManager {
 				scene.setRoomId(rooms.get(i).getId());
 				scene.setMyOrder(k);
 				scene.setName(defaultSceneNames[k]);
-				scene.setStringPath(j.b(context) + "/defaultScene" + defaultSceneNames[k]);
-				scene.setStringBitPicPath(j.b(context) + "/defaultScene" + defaultSceneNames[k]
+				scene.setStringPath(FileUtils.getFilesDirPath(context) + "/defaultScene" + defaultSceneNames[k]);
+				scene.setStringBitPicPath(FileUtils.getFilesDirPath(context) + "/defaultScene" + defaultSceneNames[k]
 						+ "Big");
 				ArrayList<DefaultSceneColor> defaultSceneColorsTmp = new ArrayList<DefaultSceneColor>();
 				for (int m = 0; m < defaultSceneColors[0].length; m++) {

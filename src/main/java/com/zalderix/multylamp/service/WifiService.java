@@ -16,7 +16,6 @@ import com.zalderix.multylamp.config.AppConfig;
 import com.c.a.util.BluetoothUtils;
 import com.c.a.util.PreferenceUtils;
 import com.c.a.util.RingBuffer;
-import com.storage.db.DbManager;
 import com.zalderix.multylamp.core.ConfigEntity;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.LampManager;
@@ -62,7 +61,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
 
     ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private DbManager dbManager;
+    private com.d.a.c dbManager;
 
     private String intToIp(int i) {
         return (i & 0xFF) + "." +

@@ -32,7 +32,7 @@ import com.MyApplication;
 import com.zalderix.multylamp.config.AppConfig;
 import com.c.a.util.PreferenceUtils;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
-import com.zalderix.multylamp.core.ConfigEntity$Product_Entity;
+import com.zalderix.multylamp.core.ConfigEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +236,7 @@ public class BLEDeviceListActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 0, 0, "").setIcon(R.drawable.ic_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // The connect-all entry appears only for the Multi product.
-        if (AppConfig.productEntity == ConfigEntity$Product_Entity.Multi) {
+        if (AppConfig.productEntity == ConfigEntity.Product_Entity.Multi) {
             menu.add(0, 1, 1, "").setTitle(getString(R.string.ConnectAll)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.dialog.listener.DismissCallback;
-import com.base.dialog.widget.LoadingDialog;
 import com.c.a.dialog.InputDialog;
 import com.c.a.util.BluetoothUtils;
 import com.c.a.util.PreferenceUtils;
@@ -120,12 +118,12 @@ public class ConfigWifiActivity extends BaseActivity{
     }
 
     final void showNoNeedDialog(){
-        LoadingDialog dialog = new LoadingDialog(this);
-        dialog.setTitle(getString(R.string.NoNeedToSet));
-        dialog.setMessage(getString(R.string.NoNeedToSet_content));
+        com.b.b.d.d dialog = new com.b.b.d.d(this);
+        dialog.b(getString(R.string.NoNeedToSet));
+        dialog.a(getString(R.string.NoNeedToSet_content));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButtons(new String[]{getString(R.string.OK)});
-        dialog.setButtonCallbacks(new DismissCallback[]{
+        dialog.a(new String[]{getString(R.string.OK)});
+        dialog.a(new com.b.b.b.a_2[]{
                 new DialogDismissListener2(this,dialog)
         });
         dialog.show();
@@ -200,7 +198,7 @@ public class ConfigWifiActivity extends BaseActivity{
         // protocol:
         // FE + EF + length + F1 + 01 + len(w) + w + len(p) + p + chk
         if (password.length() != 0 && (password.toString().length() < 8 || password.toString().length() > 30)) {
-            Toast.makeText(BluetoothUtils.context, "password shouldn't be less than 8 or more than 30", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BluetoothUtils.appContext, "password shouldn't be less than 8 or more than 30", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only the low 8 bits of each char are kept, for the SSID here and for the password below.

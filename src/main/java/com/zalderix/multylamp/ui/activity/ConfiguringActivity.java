@@ -58,7 +58,7 @@ public class ConfiguringActivity extends AppCompatActivity{
         // protocol:
         // FE + EF + length + F1 + 01 + len(w) + w + len(p) + p + chk
         if (password.length() != 0 && (password.toString().length() < 8 || password.toString().length() > 30)) {
-            Toast.makeText(BluetoothUtils.context, "password shouldn't be less than 8 or more than 30", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BluetoothUtils.appContext, "password shouldn't be less than 8 or more than 30", Toast.LENGTH_SHORT).show();
             return null;
         }
         byte[] ssid = new byte[selectedSsid.length()];

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.zalderix.multylamp.config.AppConfig;
-import com.zalderix.multylamp.core.ConfigEntity$Product_Entity;
+import com.zalderix.multylamp.core.ConfigEntity;
 
 /**
  * On broadcast, waits, then collects connected lamps and opens the next screen.
@@ -24,7 +24,7 @@ class DelayedStartReceiver extends BroadcastReceiver {
         // Delay in milliseconds: 100 by default, 2000 for the Multi product.
         int delay = 100;
 
-        if (ConfigEntity$Product_Entity.Multi == AppConfig.productEntity) {
+        if (ConfigEntity.Product_Entity.Multi == AppConfig.productEntity) {
             delay = 2000;
         }
         Log.i("", "delayTime:" + delay);

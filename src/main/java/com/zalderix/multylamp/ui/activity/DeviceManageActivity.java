@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.shared.lib.ui.adapter.LampIconHelper;
 import com.c.a.dialog.AlertDialog2;
 import com.c.a.util.PermissionHelper;
 import com.c.a.util.WifiHelper;
@@ -134,7 +133,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
             ImageView ivError = (ImageView)convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView3);
             ImageView ivDelete = (ImageView)convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView4);
             Lamp lamp = lamps.get(position);
-            LampIconHelper.setLampIcon(ivTypeIcon, lamp);
+            com.zalderix.multylamp.ui.adapter.LampListAdapter.setLampIcon(ivTypeIcon, lamp);
             updateConnectionIcon(ivError, lamp);
             // The delete listener keeps the position it was bound with. Rows are rebuilt on each
             // getView, so the position matches the list as of the last refresh.

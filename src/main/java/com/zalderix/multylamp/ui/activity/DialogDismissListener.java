@@ -1,23 +1,21 @@
 package com.zalderix.multylamp.ui.activity;
 
-import com.base.dialog.listener.DismissCallback;
-import com.base.dialog.widget.LoadingDialog;
 
 /**
- * Button callback for a LoadingDialog shown by SplashActivity2. It closes the dialog, then
+ * Button callback for a com.b.b.d.d shown by SplashActivity2. It closes the dialog, then
  * finishes the activity.
  */
-class DialogDismissListener implements DismissCallback{
+class DialogDismissListener implements com.b.b.b.a_2{
     final SplashActivity2 splashActivity;
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    DialogDismissListener(SplashActivity2 splashActivity, LoadingDialog dialog) {
+    DialogDismissListener(SplashActivity2 splashActivity, com.b.b.d.d dialog) {
         this.splashActivity = splashActivity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onDismiss() {
+    public void a() {
         dialog.dismiss();
         splashActivity.finish();
     }

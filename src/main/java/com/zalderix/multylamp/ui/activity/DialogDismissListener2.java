@@ -1,22 +1,20 @@
 package com.zalderix.multylamp.ui.activity;
 
-import com.popup.kit.callback.DismissCallback;
-import com.popup.kit.dialog.LoadingDialog;
 
 /**
  * Closes the loading dialog it was built with whenever the dismiss callback fires.
  */
-class DialogDismissListener2 implements DismissCallback {
+class DialogDismissListener2 implements com.b.b.b.a_2 {
     final ConfigWifiActivity activity;
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    DialogDismissListener2(ConfigWifiActivity activity, LoadingDialog dialog){
+    DialogDismissListener2(ConfigWifiActivity activity, com.b.b.d.d dialog){
         this.activity =activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onDismiss() {
+    public void a() {
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.common.base.util.PhotoUtils;
+import com.common.lib.util.ImageUtils;
 
 class ImagePickItemClickListener implements com.b.b.b.b {
     final SceneEditActivity activity;
@@ -29,7 +29,7 @@ class ImagePickItemClickListener implements com.b.b.b.b {
                 activity.startActivityForResult(FromCameraIntent, 2);
                 break;
             case 1:
-                PhotoUtils.takePhoto(activity, 3);
+                ImageUtils.takePhoto(activity, 3);
                 break;
         }
         dialog.dismiss();

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InputWifi2Activity extends BaseActivity implements View.OnClickListener {
-    com.db.access.DbManager dbManager;
+    com.d.a.c dbManager;
     private Button seePswButton;
     TextView nameView;
     EditText pswEdit;

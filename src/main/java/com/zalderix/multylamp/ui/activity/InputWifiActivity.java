@@ -40,7 +40,6 @@ import com.c.a.util.PermissionHelper;
 import com.c.a.util.PreferenceUtils;
 import com.c.a.util.ViewFinder;
 import com.c.a.util.WifiHelper;
-import com.data.db.DbManager;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.ConfigEntity;
 import com.zalderix.multylamp.core.DatabaseManager;
@@ -72,7 +71,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
     EditText passwordInput;
     UserWifi userWifi;
 
-    DbManager dbManager;
+    com.d.a.c dbManager;
     ProgressDialog progressDialog;
 
     private CheckBox showPasswordCheck;

@@ -9,8 +9,7 @@ import android.util.Log;
 
 import com.c.a.util.BitmapUtils;
 import com.c.a.util.FileUtils;
-import com.common.base.util.PhotoUtils;
-import com.common.base.util.UriUtils;
+import com.common.lib.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +64,7 @@ class ProcessPickedImageRunnable implements Runnable {
 
             File file = new File(FileUtils.getCacheDirPath(activity)+"/temp.jpg");
             // The crop result comes back with request code 6.
-            PhotoUtils.cropPhoto(activity, UriUtils.getUriForFile(activity, file), 6);
+            ImageUtils.cropImage(activity, ImageUtils.getUri(activity, file), 6);
         } catch (FileNotFoundException e) {
             Log.e("Exception", e.getMessage(),e);
         }

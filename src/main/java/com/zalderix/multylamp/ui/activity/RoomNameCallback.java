@@ -2,7 +2,6 @@ package com.zalderix.multylamp.ui.activity;
 
 import com.c.a.dialog.InputDialog;
 import com.c.a.util.FileUtils;
-import com.data.orm.DbManager;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.entity.Room;
@@ -26,7 +25,7 @@ class RoomNameCallback implements InputDialog.InputCallback {
         // The default picture path ends with the localized SittingRoom string, so it differs by
         // device language.
         room.setPicPath(FileUtils.getFilesDirPath(parent.activity) + "/defaultScene" + parent.activity.getString(R.string.SittingRoom));
-        DbManager db = DatabaseManager.getInstance().getDatabase(parent.activity);
+        com.d.a.c db = DatabaseManager.getInstance().getDatabase(parent.activity);
         try {
             db.save(room);
         } catch (DbException e) {

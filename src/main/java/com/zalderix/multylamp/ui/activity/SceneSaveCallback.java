@@ -2,7 +2,6 @@ package com.zalderix.multylamp.ui.activity;
 
 import com.c.a.dialog.InputCallback;
 import com.c.a.util.FileUtils;
-import com.data.db.DbManager;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.entity.Scene;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -11,9 +10,9 @@ import com.lidroid.xutils.exception.DbException;
 class SceneSaveCallback implements InputCallback {
 
     final SceneEditActivity activity;
-    final DbManager dbManager;
+    final com.d.a.c dbManager;
 
-    SceneSaveCallback(SceneEditActivity act,DbManager db){
+    SceneSaveCallback(SceneEditActivity act,com.d.a.c db){
         activity=act;
         dbManager=db;
     }
@@ -61,9 +60,9 @@ class SceneSaveCallback implements InputCallback {
                 Scene lastone = dbManager.findFirst(Selector.from(Scene.class).orderBy("myOrder", true));
                 SceneEditActivity.currentScene.setMyOrder(lastone.getMyOrder() + 1);
             }
-            DbManager db = dbManager;
+            com.d.a.c db = dbManager;
             db.save(SceneEditActivity.currentScene);
-            db.saveItems(SceneEditActivity.currentScene.items);
+            db.saveOrUpdateAll(SceneEditActivity.currentScene.items);
         } catch (DbException e) {
             e.printStackTrace();
         }

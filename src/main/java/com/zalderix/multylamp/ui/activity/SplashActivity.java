@@ -159,9 +159,9 @@ public class SplashActivity extends Activity {
         }
         handler.sendEmptyMessage(26);
         try {
-            ImageCacheHolder.getCache(this.getApplicationContext()).initialize();
-            ImageCacheHolder.getCache(this.getApplicationContext()).load();
-            ImageCacheHolder.getCache(this.getApplicationContext()).save();
+            ImageCacheHolder.getCache(this.getApplicationContext()).b();
+            ImageCacheHolder.getCache(this.getApplicationContext()).a();
+            ImageCacheHolder.getCache(this.getApplicationContext()).c();
 
         } catch (Exception e) {
             e.printStackTrace();

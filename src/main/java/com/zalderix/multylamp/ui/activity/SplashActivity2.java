@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.Window;
 
 import com.MyApplication;
-import com.b.a.b_2;
+import com.ui.animation.BaseAnimator;
 import com.zalderix.multylamp.config.AppConfig;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.ConfigEntity;
@@ -89,7 +89,7 @@ public class SplashActivity2 extends Activity {
                     "Try closeing and re-open the APP.");
             ((com.b.b.d.b.d) dialog).a("", "OK");
             ((com.b.b.d.a.e) dialog).b(callback);
-            ((com.b.b.d.a.e) dialog).a((b_2) null);
+            ((com.b.b.d.a.e) dialog).a((BaseAnimator) null);
             dialog.show();
         } catch (Exception e) {
 

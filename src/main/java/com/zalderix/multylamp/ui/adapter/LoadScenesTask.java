@@ -1,6 +1,5 @@
 package com.zalderix.multylamp.ui.adapter;
 
-import com.datakit.core.DbManager;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.entity.Scene;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -24,9 +23,9 @@ class LoadScenesTask implements Runnable {
     @Override
     public void run() {
         adapter.scenes.clear();
-        DbManager db= DatabaseManager.getInstance().getDatabase(adapter.context);
+        com.d.a.c db= DatabaseManager.getInstance().getDatabase(adapter.context);
         try {
-            List<Scene> allScenes=db.query(Selector.from(Scene.class).where("roomId","=",roomId).orderBy("myOrder",true));
+            List<Scene> allScenes=db.findAll(Selector.from(Scene.class).where("roomId","=",roomId).orderBy("myOrder",true));
             if (allScenes!=null)adapter.scenes.addAll(allScenes);
         } catch (DbException e) {
             e.printStackTrace();

@@ -13,13 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.MyApplication;
-import com.datakit.core.DbManager;
-import com.datakit.core.ImageLoader;
-import com.dialogkit.effect.animation.DialogAnimation;
-import com.dialogkit.effect.style.DialogStyle;
-import com.dialogkit.widget.dialog.LoadingDialog;
-import com.dialogkit.widget.dialog.OptionDialog;
-import com.dialogkit.widget.item.DialogItem;
+import com.d.a.a_2;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.ImageCacheHolder;
@@ -47,7 +41,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     List<Integer> icons=new ArrayList<>();
     private List<String> names=new ArrayList<>();
     private List<String> descriptions=new ArrayList<>();
-    public ImageLoader imageLoader;
+    public a_2 imageLoader;
     List<Lamp> lamps;
     List<ImageSelfDefine007> selfDefineModes;
 
@@ -67,12 +61,12 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         // RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha, which halves bitmap
         // memory for the thumbnails.
         imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
-        DbManager db= DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.c db= DatabaseManager.getInstance().getDatabase(context);
 
         try {
             // Sorted ascending by modeId, so the last entry holds the highest id. addSelfDefine
             // relies on this order to pick the next id.
-            selfDefineModes=db.query(Selector.from(ImageSelfDefine007.class).where("lampType", "=", lamps.get(0).getType()).orderBy("modeId",false));
+            selfDefineModes=db.findAll(Selector.from(ImageSelfDefine007.class).where("lampType", "=", lamps.get(0).getType()).orderBy("modeId",false));
 
         } catch (DbException e) {
             e.printStackTrace();
@@ -143,24 +137,13 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      */
     private void showLightnessAlert(final int position) {
 
-        final LoadingDialog alert=new LoadingDialog(context);
-        alert.setTitleVisible(false);
-        alert.setContent(context.getString(R.string.ToMuchLightnessAlert));
+        final com.b.b.d.d alert=new com.b.b.d.d(context);
+        alert.a(false);
+        alert.a(context.getString(R.string.ToMuchLightnessAlert));
         alert.setCanceledOnTouchOutside(false);
-        alert.setButtonCount(2);
-        alert.setButtonTexts(context.getString(R.string.Cancel), context.getString(R.string.OK));
-        alert.setButtonClickListeners(new LoadingDialog.DismissCallback() {
-            @Override
-            public void onDismiss() {
-                alert.dismiss();
-            }
-        }, new LoadingDialog.ApplyCallback() {
-            @Override
-            public void onApply() {
-               alert.dismiss();
-                selectMode(position);
-            }
-        });
+        alert.a(2);
+        alert.a(context.getString(R.string.Cancel), context.getString(R.string.OK));
+        alert.a(new DismissCallback(this, alert), new ApplyCallback(this, position, alert));
 
         alert.show();
     }
@@ -171,23 +154,23 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      */
     private void showItemMenu(final ImageSelfDefine007 image7) {
 
-        ArrayList<DialogItem> mHintItems = new ArrayList<DialogItem>();
+        ArrayList<com.b.b.a.a_2> mHintItems = new ArrayList<com.b.b.a.a_2>();
 
-        mHintItems.add(new DialogItem("Delete this item",0));
+        mHintItems.add(new com.b.b.a.a_2("Delete this item",0));
 
-        final OptionDialog dialog = new OptionDialog(context, mHintItems);
+        final com.b.b.d.f dialog = new com.b.b.d.f(context, mHintItems);
 
-        DialogStyle mDialogStyle = new DialogStyle();
-        DialogAnimation mDialogAnim = new DialogAnimation();
+        com.b.a.a.a_2 mDialogStyle = new com.b.a.a.a_2();
+        com.b.a.b.a_2 mDialogAnim = new com.b.a.b.a_2();
 
         // change the dialog style
-        dialog.setHeaderTitle("Please Choose");
-        dialog.setDialogStyle(mDialogStyle);
+        dialog.a("Please Choose");
+        dialog.b(mDialogStyle);
         // change the dialog animation
-        dialog.setDialogAnimation(mDialogAnim);
+        dialog.a(mDialogAnim);
         dialog.show();
 
-        dialog.setOnItemClickListener(new DeleteImageListener(this,image7,dialog));
+        dialog.a(new DeleteImageListener(this,image7,dialog));
     }
 
     @Override

@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.datakit.core.DbManager;
-import com.datakit.core.ImageLoader;
+import com.d.a.a_2;
 import com.datakit.core.bitmap.size.ImageSize;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
@@ -41,7 +40,7 @@ public class RoomAdapter extends BaseAdapter {
     private int selectedIndex;
     private Context context;
 
-    private ImageLoader imageLoader;
+    private a_2 imageLoader;
     private int screenWidth,screenHeight;
     private int selectedWidth,unselectedWidth;
     private int selectedHeight,unselectedHeight;
@@ -97,7 +96,7 @@ public class RoomAdapter extends BaseAdapter {
     public void loadRooms(Context context){
         rooms.clear();
         Log.i("","Cache.allLamps.size:"+ LampManager.lamps.size());
-        DbManager db= DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.c db= DatabaseManager.getInstance().getDatabase(context);
         try {
             List<Room> allRooms=db.findAll(Room.class);
             if (allRooms!=null)rooms.addAll(allRooms);

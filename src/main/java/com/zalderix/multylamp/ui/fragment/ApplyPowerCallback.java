@@ -1,24 +1,22 @@
 package com.zalderix.multylamp.ui.fragment;
 
-import com.dialog.lib.listener.DismissCallback;
-import com.dialog.lib.widget.LoadingDialog;
 
 /**
  * Confirms a power change made during music playback.
  */
-class ApplyPowerCallback implements DismissCallback {
+class ApplyPowerCallback implements com.b.b.b.a_2 {
     final DoubleColorFragment fragment;
     final boolean enable;
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    ApplyPowerCallback(DoubleColorFragment fragment, boolean enable, LoadingDialog dialog) {
+    ApplyPowerCallback(DoubleColorFragment fragment, boolean enable, com.b.b.d.d dialog) {
         this.fragment = fragment;
         this.enable = enable;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick() {
+    public void a() {
         //强制关闭音乐
         fragment.musicService.stop();
         //更改电源

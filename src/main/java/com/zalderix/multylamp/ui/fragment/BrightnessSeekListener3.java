@@ -7,7 +7,7 @@ import com.zalderix.multylamp.entity.Lamp;
 import com.zalderix.multylamp.service.DataService;
 import com.zalderix.multylamp.ui.widget.CircularSeekBar;
 
-class BrightnessSeekListener3 implements CircularSeekBar.OnSeekChangeListener {
+class BrightnessSeekListener3 implements CircularSeekBar.OnSeekBarChangeListener {
     final SingleColorFragment fragment;
     final TextView valueText;
 

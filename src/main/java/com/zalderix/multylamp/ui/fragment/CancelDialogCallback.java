@@ -1,22 +1,20 @@
 package com.zalderix.multylamp.ui.fragment;
 
-import com.dialog.lib.listener.DismissCallback;
-import com.dialog.lib.widget.LoadingDialog;
 
 /**
  * Only closes the dialog; nothing is sent or restored.
  */
-class CancelDialogCallback implements DismissCallback {
+class CancelDialogCallback implements com.b.b.b.a_2 {
     final DoubleColorFragment fragment;
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    CancelDialogCallback(DoubleColorFragment fragment, LoadingDialog dialog) {
+    CancelDialogCallback(DoubleColorFragment fragment, com.b.b.d.d dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick() {
+    public void a() {
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import com.zalderix.multylamp.ui.widget.CircularSeekBar;
 /**
  * Brightness is applied only when the drag ends, not on every progress change.
  */
-class ColorBarListener implements CircularSeekBar.OnCircularSeekBarChangeListener {
+class ColorBarListener implements CircularSeekBar.OnSeekBarChangeListener {
     final DoubleColorFragment fragment;
 
     ColorBarListener(DoubleColorFragment fragment) {

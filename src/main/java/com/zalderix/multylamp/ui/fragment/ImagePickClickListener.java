@@ -5,27 +5,25 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.common.lib.util.PhotoUtils;
-import com.dialog.lib.listener.OnDialogItemClickListener;
-import com.dialog.lib.widget.SheetDialog;
+import com.common.lib.util.ImageUtils;
 
 /**
  * 房间图片来源菜单响应
  */
-class ImagePickClickListener implements OnDialogItemClickListener {
+class ImagePickClickListener implements com.b.b.b.b {
     /**
      * Index 0 picks from the gallery, index 1 takes a photo.
      */
     final RoomFragment fragment;
-    final SheetDialog dialog;
+    final com.b.b.d.f dialog;
 
-    ImagePickClickListener(RoomFragment fragment, SheetDialog dialog) {
+    ImagePickClickListener(RoomFragment fragment, com.b.b.d.f dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void a(AdapterView<?> adapterView, View view, int i, long l) {
         //在这里注意一下，收到消息则返回到onActivityResult
         //1. from gallery
         //2. from camera
@@ -37,7 +35,7 @@ class ImagePickClickListener implements OnDialogItemClickListener {
             fragment.startActivityForResult(intent, 102);
         } else if (i == 1) {
             //用系统相机拍照
-            PhotoUtils.openCamera(fragment.getActivity(), 103);
+            ImageUtils.takePhoto(fragment.getActivity(), 103);
         }
         //收起
         dialog.dismiss();

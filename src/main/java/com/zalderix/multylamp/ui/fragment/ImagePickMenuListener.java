@@ -6,27 +6,25 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.common.lib.util.ImageUtils;
-import com.dialogs.base.listener.ItemClickCallback;
-import com.dialogs.base.widget.ListDialog;
 
 /**
  * Picture source menu. 0 opens the gallery picker with request code 2, and 1 takes a photo with
  * request code 3.
  */
-class ImagePickMenuListener implements ItemClickCallback
+class ImagePickMenuListener implements com.b.b.b.b
 {
     final SceneFragment fragment;
 
-    final ListDialog dialog;
+    final com.b.b.d.f dialog;
 
-    ImagePickMenuListener(SceneFragment fragment, ListDialog dialog)
+    ImagePickMenuListener(SceneFragment fragment, com.b.b.d.f dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    public void a(AdapterView<?> parent, View view, int position, long id)
     {
         if (position == 0)
         {

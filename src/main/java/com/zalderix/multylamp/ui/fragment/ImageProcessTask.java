@@ -9,8 +9,7 @@ import android.util.Log;
 
 import com.c.a.util.BitmapUtils;
 import com.c.a.util.FileUtils;
-import com.common.lib.util.PhotoUtils;
-import com.common.lib.util.UriUtils;
+import com.common.lib.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +64,7 @@ class ImageProcessTask implements Runnable {
             // failed.
             fragment.handler.sendEmptyMessage(1);
             File file = new File(FileUtils.getCacheDirPath(fragment.getActivity()) + "/temp.jpg");
-            PhotoUtils.cropPicture(fragment.getActivity(), UriUtils.fromFile(fragment.getActivity(), file), 106);
+            ImageUtils.cropImage(fragment.getActivity(), ImageUtils.getUri(fragment.getActivity(), file), 106);
         } catch (FileNotFoundException e) {
             Log.e("Exception", e.getMessage(), e);
         }

@@ -20,9 +20,8 @@ import android.view.ViewGroup;
 import com.MyApplication;
 import com.zalderix.multylamp.ui.adapter.ModeAdapter;
 import com.c.a.util.FileUtils;
-import com.common.base.util.ImageUtils;
+import com.common.lib.util.ImageUtils;
 import com.c.a.util.PermissionHelper;
-import com.common.base.util.UriUtils;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.LampManager;
 import com.zalderix.multylamp.entity.ImageSelfDefine007;
@@ -124,7 +123,7 @@ public class ItemPicFragment extends Fragment {
 					// below.
 					recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 					File file = new File(FileUtils.getCacheDirPath(getActivity())+ "/temp.jpg");
-					ImageUtils.cropImage(getActivity(), UriUtils.getUri(getActivity(),file), 6);
+					ImageUtils.cropImage(getActivity(), ImageUtils.getUri(getActivity(),file), 6);
 				}
 				break;
             case 6:

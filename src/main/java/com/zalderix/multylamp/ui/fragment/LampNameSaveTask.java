@@ -15,7 +15,7 @@ class LampNameSaveTask implements Runnable {
         // Runs on the thread started by LampRenameListener. A DbException is only logged, leaving
         // the new name in memory but unsaved.
         try {
-            DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity()).saveLamp(listener.lamp);
+            DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity()).saveOrUpdate(listener.lamp);
         } catch (DbException e) {
             e.printStackTrace();
         }

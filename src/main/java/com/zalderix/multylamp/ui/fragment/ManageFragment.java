@@ -10,8 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.android.ui.adapter.TabFragmentPagerAdapter;
-import com.data.db.DbManager;
+import com.common.lib.ui.adapter.FragmentTabAdapter;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.entity.Room;
@@ -50,7 +49,7 @@ public class ManageFragment extends Fragment {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-        TabFragmentPagerAdapter mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
+        FragmentTabAdapter mAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(mAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(mAdapter);
@@ -64,7 +63,7 @@ public class ManageFragment extends Fragment {
         // Cleared first so a repeated call does not duplicate rooms. On a DbException or a null
         // result, the list stays empty and no tabs are built.
         rooms.clear();
-        DbManager db = DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
         try {
             //加载所有的房间信息
             List<Room> roomList = db.findAll(Room.class);

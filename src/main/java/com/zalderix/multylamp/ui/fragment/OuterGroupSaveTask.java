@@ -18,7 +18,7 @@ class OuterGroupSaveTask implements Runnable {
     public void run() {
         // All lamps are written in one call on a background thread. A DbException is only logged.
         try {
-            DatabaseManager.getInstance().getDatabase(owner.fragment.getActivity()).saveLamps(lamps);
+            DatabaseManager.getInstance().getDatabase(owner.fragment.getActivity()).saveOrUpdateAll(lamps);
         } catch (DbException e) {
             e.printStackTrace();
         }

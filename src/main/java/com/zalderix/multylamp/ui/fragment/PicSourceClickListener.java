@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.common.base.util.ImageUtils;
+import com.common.lib.util.ImageUtils;
 
 class PicSourceClickListener implements com.b.b.b.b {
 

@@ -8,9 +8,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.c.a.util.BitmapUtils;
-import com.common.android.util.CropUtils;
+import com.common.lib.util.ImageUtils;
 import com.c.a.util.FileUtils;
-import com.common.android.util.UriUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,10 +65,10 @@ class PickedImageLoader implements Runnable{
             // This path must be built the same way as the write above, or the crop screen opens a
             // different file.
             File file = new File(FileUtils.getCacheDirPath(fragment.getActivity()) + "/temp.jpg");
-            uri = UriUtils.fromFile(fragment.getActivity(), file);
+            uri = ImageUtils.getUri(fragment.getActivity(), file);
 
             // The crop result comes back under request code 6.
-            CropUtils.startCrop(fragment.getActivity(), uri, 6);
+            ImageUtils.cropImage(fragment.getActivity(), uri, 6);
         } catch (FileNotFoundException e) {
             Log.e("Exception", e.getMessage(), e);
         }

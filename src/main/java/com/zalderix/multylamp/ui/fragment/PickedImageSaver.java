@@ -10,7 +10,6 @@ import android.util.Log;
 import com.c.a.util.BitmapUtils;
 import com.c.a.util.FileUtils;
 import com.common.lib.util.ImageUtils;
-import com.common.lib.util.UriUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,7 +69,7 @@ class PickedImageSaver implements Runnable
             fragment.handler.sendEmptyMessage(1);
             //剪切图片
             File f = new File(FileUtils.getCacheDirPath(fragment.getActivity()) + "/temp.jpg");
-            Uri uri = UriUtils.fileToUri(fragment.getActivity(), f);
+            Uri uri = ImageUtils.getUri(fragment.getActivity(), f);
             ImageUtils.cropImage(fragment.getActivity(), uri, 6);
         }
         catch (FileNotFoundException e)

@@ -1,25 +1,23 @@
 package com.zalderix.multylamp.ui.fragment;
 
-import com.dialogs.base.listener.DismissCallback;
-import com.dialogs.base.widget.LoadingDialog;
 
 /**
  * Cancel button of the regroup prompt. It closes the dialog and leaves the lamp in its group.
  */
-class RegroupCancelCallback implements DismissCallback
+class RegroupCancelCallback implements com.b.b.b.a_2
 {
     final RegroupLongClickListener owner;
 
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    RegroupCancelCallback(RegroupLongClickListener owner, LoadingDialog dialog)
+    RegroupCancelCallback(RegroupLongClickListener owner, com.b.b.d.d dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
-    public void onDismiss()
+    public void a()
     {
         dialog.dismiss();
     }

@@ -1,18 +1,16 @@
 package com.zalderix.multylamp.ui.fragment;
 
-import com.dialogs.base.listener.DismissCallback;
-import com.dialogs.base.widget.LoadingDialog;
 import com.zalderix.multylamp.service.DataService;
 
-class RegroupConfirmCallback implements DismissCallback
+class RegroupConfirmCallback implements com.b.b.b.a_2
 {
     final RegroupLongClickListener owner;
 
     final int position;
 
-    final LoadingDialog dialog;
+    final com.b.b.d.d dialog;
 
-    RegroupConfirmCallback(RegroupLongClickListener owner, int position, LoadingDialog dialog)
+    RegroupConfirmCallback(RegroupLongClickListener owner, int position, com.b.b.d.d dialog)
     {
         this.owner = owner;
         this.position = position;
@@ -20,7 +18,7 @@ class RegroupConfirmCallback implements DismissCallback
     }
 
     @Override
-    public void onDismiss()
+    public void a()
     {
         // Confirming moves the pressed lamp to group 0 under the name groupNames[0], then redraws
         // the groups. position indexes the same list the long press came from.

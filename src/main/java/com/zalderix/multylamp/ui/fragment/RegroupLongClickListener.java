@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 
-import com.dialogs.base.widget.LoadingDialog;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.entity.Lamp;
 
@@ -29,13 +28,13 @@ class RegroupLongClickListener implements OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final LoadingDialog dialog = new LoadingDialog(holder.fragment.getActivity());
+        final com.b.b.d.d dialog = new com.b.b.d.d(holder.fragment.getActivity());
         dialog.setCancelable(false);
 
-        dialog.setMessage(holder.fragment.getString(R.string.RegroupAlert));
-        dialog.setButtons(holder.fragment.getString(R.string.Cancel), holder.fragment.getString(R.string.OK));
+        dialog.a(holder.fragment.getString(R.string.RegroupAlert));
+        dialog.a(holder.fragment.getString(R.string.Cancel), holder.fragment.getString(R.string.OK));
         // The callbacks are in the same order as the button labels above: Cancel first, then OK.
-        dialog.setCallbacks(new RegroupCancelCallback(this, dialog), new RegroupConfirmCallback(this, position, dialog));
+        dialog.a(new RegroupCancelCallback(this, dialog), new RegroupConfirmCallback(this, position, dialog));
         dialog.show();
         // True consumes the long press.
         return true;

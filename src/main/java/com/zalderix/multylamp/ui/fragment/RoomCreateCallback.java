@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.c.a.dialog.InputDialog;
 import com.c.a.util.FileUtils;
-import com.db.lib.DbManager;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.LampManager;
@@ -28,7 +27,7 @@ class RoomCreateCallback implements InputDialog.InputCallback {
         // The default picture path ends in the localized SittingRoom string, so it depends on the
         // device language.
         room.setPicPath(FileUtils.getFilesDirPath(listener.fragment.getActivity()) + "/defaultScene" + listener.fragment.getString(R.string.SittingRoom));
-        DbManager dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
+        com.d.a.c dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
         try {
             dbManager.save(room);
         } catch (DbException e) {

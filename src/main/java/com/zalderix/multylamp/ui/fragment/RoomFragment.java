@@ -20,15 +20,8 @@ import android.widget.Toast;
 
 import com.zalderix.multylamp.ui.adapter.RoomAdapter;
 import com.c.a.util.FileUtils;
-import com.appkit.common.util.ImageCropHelper;
+import com.common.lib.util.ImageUtils;
 import com.c.a.util.PermissionHelper;
-import com.appkit.common.util.UriUtils;
-import com.dbkit.core.DbManager;
-import com.dialogkit.anim.enter.EnterAnimation;
-import com.dialogkit.anim.exit.ExitAnimation;
-import com.dialogkit.view.dialog.ListSheetDialog;
-import com.dialogkit.view.dialog.OptionSheetDialog;
-import com.dialogkit.view.model.MenuOption;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.ImageCacheHolder;
@@ -96,19 +89,19 @@ public class RoomFragment extends Fragment {
      * @param activity
      */
     private void showPicturePicker(Context activity) {
-        ArrayList<MenuOption> options = new ArrayList<MenuOption>();
-        options.add(new MenuOption(getString(R.string.Local), 0));
-        options.add(new MenuOption(getString(R.string.Photo), 0));
+        ArrayList<com.b.b.a.a_2> options = new ArrayList<com.b.b.a.a_2>();
+        options.add(new com.b.b.a.a_2(getString(R.string.Local), 0));
+        options.add(new com.b.b.a.a_2(getString(R.string.Photo), 0));
 
-        final ListSheetDialog dialog = new ListSheetDialog(activity, options);
-        EnterAnimation showAnimation = new EnterAnimation();
-        ExitAnimation dismissAnimation = new ExitAnimation();
-        dialog.setSheetTitle(getString(R.string.ChoosePicture));
-        dialog.setShowAnimation(showAnimation);
-        dialog.setDismissAnimation(dismissAnimation);
+        final com.b.b.d.f dialog = new com.b.b.d.f(activity, options);
+        com.b.a.a.a_2 showAnimation = new com.b.a.a.a_2();
+        com.b.a.b.a_2 dismissAnimation = new com.b.a.b.a_2();
+        dialog.a(getString(R.string.ChoosePicture));
+        dialog.b(showAnimation);
+        dialog.a(dismissAnimation);
         dialog.show();
 
-        dialog.setOnItemClickListener(new ImagePickClickListener(this, dialog));
+        dialog.a(new ImagePickClickListener(this, dialog));
 
         PermissionHelper.requestStoragePermissions(getActivity());
     }
@@ -119,14 +112,14 @@ public class RoomFragment extends Fragment {
                 getString(R.string.ReplacePicture),
                 getString(R.string.Delete)
         };
-        OptionSheetDialog dialog = new OptionSheetDialog(context, actions, null);
-        dialog.setTitleText(getString(R.string.PleaseChoose));
-        dialog.setTitleVisible(false);
-        dialog.setCancelText(getString(R.string.Cancel));
+        com.b.b.d.c dialog = new com.b.b.d.c(context, actions, null);
+        dialog.b(getString(R.string.PleaseChoose));
+        dialog.a(false);
+        dialog.a(getString(R.string.Cancel));
         // Only the cancel button closes this sheet.
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.setOnItemClickListener(new RoomOptionsClickListener(this, dialog, room, context));
+        dialog.a(new RoomOptionsClickListener(this, dialog, room, context));
         dialog.show();
     }
 
@@ -152,7 +145,7 @@ public class RoomFragment extends Fragment {
             fileOriginal.delete();
 
         // 删除数据库中的记录
-        DbManager manager = DatabaseManager.getInstance().getDatabase(getActivity());
+        com.d.a.c manager = DatabaseManager.getInstance().getDatabase(getActivity());
         try {
             // Removes the room, then the items of each of its scenes, then the scenes. On a
             // DbException the remaining deletes are skipped, but the gallery and cache are still
@@ -173,9 +166,9 @@ public class RoomFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         // Clear, reset and reload, so the deleted room's picture is no longer served from cache.
-        ImageCacheHolder.getCache(getActivity().getApplicationContext()).clear();
-        ImageCacheHolder.getCache(getActivity().getApplicationContext()).reset();
-        ImageCacheHolder.getCache(getActivity().getApplicationContext()).reload();
+        ImageCacheHolder.getCache(getActivity().getApplicationContext()).b();
+        ImageCacheHolder.getCache(getActivity().getApplicationContext()).a();
+        ImageCacheHolder.getCache(getActivity().getApplicationContext()).c();
     }
 
     /**
@@ -192,7 +185,7 @@ public class RoomFragment extends Fragment {
 
         Log.i("", "changePic:" + currentRoom.getPicPath());
 
-        DbManager manager = DatabaseManager.getInstance().getDatabase(getActivity());
+        com.d.a.c manager = DatabaseManager.getInstance().getDatabase(getActivity());
         try {
             manager.update(room);
         } catch (DbException e) {
@@ -252,8 +245,8 @@ public class RoomFragment extends Fragment {
             case REQUEST_CROP_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     File file = new File(FileUtils.getCacheDirPath(getActivity()) + "/temp.jpg");
-                    Uri imageContentUri = UriUtils.getUri(getActivity(), file);
-                    ImageCropHelper.startCrop(getActivity(), imageContentUri, 106);
+                    Uri imageContentUri = ImageUtils.getUri(getActivity(), file);
+                    ImageUtils.cropImage(getActivity(), imageContentUri, 106);
                 }
                 break;
 

@@ -5,23 +5,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.c.a.dialog.InputDialog;
-import com.dialog.lib.listener.OnDialogItemClickListener;
-import com.dialog.lib.widget.ListDialog;
 import com.zalderix.multylamp.entity.Room;
 
 /**
  * 长按房间列表弹出菜单响应
  */
-class RoomOptionsClickListener implements OnDialogItemClickListener {
+class RoomOptionsClickListener implements com.b.b.b.b {
     /**
      * Item indices follow the menu order: 0 rename, 1 change picture, 2 delete.
      */
     final RoomFragment fragment;
-    final ListDialog dialog;
+    final com.b.b.d.c dialog;
     final Room room;
     final Context context;
 
-    RoomOptionsClickListener(RoomFragment fragment, ListDialog dialog, Room room, Context context) {
+    RoomOptionsClickListener(RoomFragment fragment, com.b.b.d.c dialog, Room room, Context context) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.room = room;
@@ -29,7 +27,7 @@ class RoomOptionsClickListener implements OnDialogItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void a(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == 0) {
             // The menu dialog is dismissed before the local dialog below shadows the field name.
             dialog.dismiss();

@@ -1,7 +1,6 @@
 package com.zalderix.multylamp.ui.fragment;
 
 import com.c.a.dialog.InputDialog;
-import com.db.lib.DbManager;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.lidroid.xutils.exception.DbException;
 
@@ -19,7 +18,7 @@ class RoomRenameCallback implements InputDialog.InputCallback {
         // throws, only the stack trace is printed and the new name stays shown.
         listener.room.setName(input);
         listener.fragment.adapter.notifyDataSetChanged();
-        DbManager dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
+        com.d.a.c dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
         try {
             dbManager.update(listener.room);
         } catch (DbException e) {

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.c.a.dialog.InputDialog.InputCallback;
 import com.c.a.util.FileUtils;
-import com.data.access.DbManager;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.LampManager;
 import com.zalderix.multylamp.entity.Lamp;
@@ -32,7 +31,7 @@ class SceneCreateCallback implements InputCallback
     @Override
     public void onInput(String text)
     {
-        DbManager db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
+        com.d.a.c db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
         int maxSceneId = 0;
         try
         {

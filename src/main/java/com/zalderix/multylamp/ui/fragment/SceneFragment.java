@@ -21,11 +21,10 @@ import android.widget.Toast;
 
 import com.zalderix.multylamp.ui.adapter.SceneAdapter;
 import com.c.a.dialog.InputDialog;
-import com.common.lib.util.CropUtils;
+import com.common.lib.util.ImageUtils;
 import com.c.a.util.FileUtils;
 import com.c.a.util.PermissionHelper;
 import com.c.a.util.PreferenceUtils;
-import com.common.lib.util.UriUtils;
 import com.c.a.util.VersionUtils;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
@@ -53,7 +52,7 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
     private final int editRequestCode = 100;
     /**
      * Request codes must stay distinct from editRequestCode (100) and from the literal 6, which
-     * the crop step passes to CropUtils and handles in onActivityResult.
+     * the crop step passes to ImageUtils and handles in onActivityResult.
      */
     final int pickImageRequestCode = 2, cropRequestCode = 3, cameraRequestCode = 4;
     Handler handler = new ProgressHandler2(this);
@@ -104,11 +103,11 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
                 break;
             case cropRequestCode:
                 if (resultCode == Activity.RESULT_OK) {
-                    // The image is taken from cache/temp.jpg and handed to CropUtils with request
+                    // The image is taken from cache/temp.jpg and handed to ImageUtils with request
                     // code 6, whose result is handled in case 6 below.
                     final File file = new File(FileUtils.getCacheDirPath(getActivity())
                             + "/temp.jpg");
-                    CropUtils.startCrop(getActivity(), UriUtils.getUri(getActivity(), file), 6);
+                    ImageUtils.cropImage(getActivity(), ImageUtils.getUri(getActivity(), file), 6);
                 }
                 break;
             case cameraRequestCode:

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.dialogs.base.listener.ItemClickCallback;
-import com.dialogs.base.widget.ActionDialog;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.LampManager;
@@ -17,15 +15,15 @@ import com.zalderix.multylamp.ui.activity.SceneEditActivity;
  * Scene action menu: 0 renames, 1 edits, 2 deletes and 3 reloads the list. Every branch closes the
  * menu first.
  */
-class SceneMenuListener implements ItemClickCallback
+class SceneMenuListener implements com.b.b.b.b
 {
     final SceneFragment fragment;
 
-    final ActionDialog dialog;
+    final com.b.b.d.c dialog;
 
     final Scene scene;
 
-    SceneMenuListener(SceneFragment fragment, ActionDialog dialog, Scene scene)
+    SceneMenuListener(SceneFragment fragment, com.b.b.d.c dialog, Scene scene)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -33,7 +31,7 @@ class SceneMenuListener implements ItemClickCallback
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    public void a(AdapterView<?> parent, View view, int position, long id)
     {
         if (position == 0)//重新命名
         {

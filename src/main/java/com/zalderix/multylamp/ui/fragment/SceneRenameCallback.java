@@ -1,7 +1,6 @@
 package com.zalderix.multylamp.ui.fragment;
 
 import com.c.a.dialog.InputDialog.InputCallback;
-import com.data.access.DbManager;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.entity.Scene;
 import com.lidroid.xutils.exception.DbException;
@@ -25,7 +24,7 @@ class SceneRenameCallback implements InputCallback
     public void onInput(String text)
     {
         scene.setName(text);
-        DbManager db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
+        com.d.a.c db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
         try
         {
             db.saveOrUpdate(scene);

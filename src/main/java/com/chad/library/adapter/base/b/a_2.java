@@ -3,7 +3,7 @@ package com.chad.library.adapter.base.b;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 
-import com.chad.library.adapter.base.f;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Holds the load-more footer state and shows exactly one of its views per state.
@@ -34,9 +34,9 @@ public abstract class a_2 {
     /**
      * 根据加载状态设置各视图的显隐
      *
-     * @param holder {@link f}
+     * @param holder {@link BaseViewHolder}
      */
-    public void a(f holder) {
+    public void a(BaseViewHolder holder) {
         // States: 1 hides all, 2 loading, 3 failed, 4 ended. Any other value leaves visibility as
         // it was.
         switch (a) {
@@ -88,14 +88,14 @@ public abstract class a_2 {
         }
     }
 
-    private void c(f holder, boolean visible) {
+    private void c(BaseViewHolder holder, boolean visible) {
         holder.a(e(), visible);
     }
 
-    private void b(f holder, boolean visible) {
+    private void b(BaseViewHolder holder, boolean visible) {
         holder.a(c(), visible);
     }
-    private void a(f holder, boolean visible) {
+    private void a(BaseViewHolder holder, boolean visible) {
         final int id = b();
         // The end view is optional; id 0 skips the toggle.
         if(id!=0) {

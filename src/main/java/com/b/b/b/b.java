@@ -1,0 +1,11 @@
+package com.b.b.b;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Called when a row of a sheet or list dialog is chosen.
+ */
+public interface b {
+    void a(AdapterView<?> parent, View view, int position, long id);
+}

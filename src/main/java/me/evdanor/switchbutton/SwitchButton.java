@@ -1,0 +1,82 @@
+package me.evdanor.switchbutton;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.CompoundButton;
+
+/**
+ * A switch drawn at the right end of the row, its label (the button's text) at the left and a
+ * second text, set with setRightText, just before the switch. A tap toggles it. The drawables
+ * that the SwitchButton attributes may give replace the plain track and slider.
+ */
+public class SwitchButton extends CompoundButton {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF track = new RectF();
+    private final Drawable frameDrawable;
+    private final Drawable sliderDrawable;
+    private final int textInterval;
+    private String rightText;
+
+    public SwitchButton(Context context) {
+        this(context, null);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, SwitchButtonAttrs.SwitchButton);
+        frameDrawable = a.getDrawable(SwitchButtonAttrs.SwitchButton_frameDrawable);
+        sliderDrawable = a.getDrawable(SwitchButtonAttrs.SwitchButton_sliderDrawable);
+        rightText = a.getString(SwitchButtonAttrs.SwitchButton_rightText);
+        float density = context.getResources().getDisplayMetrics().density;
+        textInterval = a.getDimensionPixelSize(SwitchButtonAttrs.SwitchButton_withTextInterval, (int) (12 * density));
+        a.recycle();
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
+        setButtonDrawable(null);
+        paint.setTextSize(getTextSize());
+    }
+
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float density = getResources().getDisplayMetrics().density;
+        float height = 28 * density;
+        float width = 52 * density;
+        float right = getWidth() - getPaddingRight();
+        float top = (getHeight() - height) / 2;
+        track.set(right - width, top, right, top + height);
+        if (frameDrawable != null) {
+            frameDrawable.setBounds((int) track.left, (int) track.top, (int) track.right, (int) track.bottom);
+            frameDrawable.draw(canvas);
+        } else {
+            paint.setColor(isChecked() ? Color.rgb(67, 160, 71) : Color.rgb(176, 176, 176));
+            canvas.drawRoundRect(track, height / 2, height / 2, paint);
+        }
+        float cx = isChecked() ? track.right - height / 2 : track.left + height / 2;
+        if (sliderDrawable != null) {
+            int r = (int) (height / 2);
+            sliderDrawable.setBounds((int) cx - r, (int) track.top, (int) cx + r, (int) track.bottom);
+            sliderDrawable.draw(canvas);
+        } else {
+            paint.setColor(Color.WHITE);
+            canvas.drawCircle(cx, track.centerY(), height / 2 - 3 * density, paint);
+        }
+        if (rightText != null) {
+            paint.setColor(getCurrentTextColor());
+            float textWidth = paint.measureText(rightText);
+            canvas.drawText(rightText, track.left - textInterval - textWidth,
+                    track.centerY() - (paint.descent() + paint.ascent()) / 2, paint);
+        }
+    }
+}
