@@ -26,7 +26,7 @@ class AddToPlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
             // The dialog takes a list, so the single song is wrapped in one, together with the id
             // of the playlist it was opened from.
             case R.id.popup_song_addto_playlist: {
-                Log.i("", "mp3.sqlId:" + this.item.song.getSqlId());
+                Log.i("", "mp3.sqlId:" + this.item.song.getId());
                 List<Song> mp3List = new ArrayList<Song>();
                 mp3List.add(this.item.song);
                 AddToPlaylistDialog dialog = new AddToPlaylistDialog(this.item.adapter.context, mp3List, this.item.groupId);

@@ -207,7 +207,7 @@ public class BluetoothLEService extends Service
 	}
 
 	//底层真正的写操作，分批写入的任务最终也会调用这个方法来向底层发送数据
-	private void writeToDevice(byte[] data,String address){
+	void writeToDevice(byte[] data,String address){
 		RingBuffer writeBuffer = writeBuffers.get(address);
 
 		if(writeBuffer== null){
@@ -217,7 +217,7 @@ public class BluetoothLEService extends Service
 		if(!writable){
 			Log.i("","处于不可发送状态，写入数据被存到缓存buffer："+BluetoothUtils.bytesToHex(data));
 			for(int i=0;i<data.length;i++){
-				writeExecutor.execute(new DelayedByteWriteTask(this,writeBuffer,data,i));
+				writeExecutor.execute(new DelayedByteWriter(this,writeBuffer,data,i));
 			}
 			return;
 		}
@@ -388,10 +388,10 @@ public class BluetoothLEService extends Service
 						intent.setAction(BluetoothLEService.ACTION_GET_MODE_SPEED);
 						break;
 					// The type from the first payload byte is applied to every lamp in
-					// defaultLamps, whatever the address.
+					// LampManager.lamps, whatever the address.
 					case 0x90: //type1
 						intent.setAction(BluetoothLEService.ACTION_LAMP_TYPE);
-						List<Lamp> lampList = LampManager.defaultLamps;
+						List<Lamp> lampList = LampManager.lamps;
 						if(buf.length > 0){
 							for(int i=0;i<lampList.size();i++){
 								lampList.get(i).setType(buf[0]&0xFF);
@@ -411,7 +411,7 @@ public class BluetoothLEService extends Service
 						break;
 					case 0xC7:
 						intent.setAction(BluetoothLEService.ACTION_GET_LIGHTNESS);
-						LampManager.handleLightnessReply(address, type2, buf);
+						LampManager.setDualColorLightness(address, type2, buf);
 						break;
 					case 0xE4:
 					{
@@ -475,6 +475,7 @@ public class BluetoothLEService extends Service
 
 	class GattCallback extends BluetoothGattCallback
 	{
+		final BluetoothLEService service = BluetoothLEService.this;
 		String address = "";
 		public GattCallback(String address)
 		{

@@ -41,7 +41,7 @@ public class DataService implements Serializable
 		if(AppConfig.protocol== ConfigEntity.Protocol.Bluetooth&&MyApplication.getInstance().getBluetoothService()!=null) {
 			MyApplication.getInstance().getBluetoothService().writeData(datas,address);
 		}else if(AppConfig.protocol== ConfigEntity.Protocol.WIFI&&MyApplication.getInstance().getWifiService()!=null){
-			MyApplication.getInstance().getWifiService().writeData(datas,address);
+			MyApplication.getInstance().getWifiService().sendBytes(datas,address);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class DataService implements Serializable
 		if(AppConfig.protocol== ConfigEntity.Protocol.Bluetooth) {
 			MyApplication.getInstance().getBluetoothService().writeData(datas,address);
 		}else if(AppConfig.protocol== ConfigEntity.Protocol.WIFI){
-			MyApplication.getInstance().getWifiService().writeData(datas,address);
+			MyApplication.getInstance().getWifiService().sendBytes(datas,address);
 		}
 	}
 

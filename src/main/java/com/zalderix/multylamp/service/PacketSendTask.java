@@ -15,7 +15,7 @@ class PacketSendTask implements Runnable {
      * Writes the packet to address, then sleeps 1 ms before the thread takes its next task.
      */
     public void run() {
-        service.writeData(this.bytes, this.address);
+        service.writeToDevice(this.bytes, this.address);
         try {
             Thread.sleep(1);
         } catch (InterruptedException e) {

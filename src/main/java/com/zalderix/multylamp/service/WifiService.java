@@ -178,11 +178,11 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
                         case 0xc7:
                             intent.setAction("com.zalderix.multylamp.service.ACTION_GET_LIGHTNESS");
                             // 0xc7 and 0xc1 broadcast the same lightness action.
-                            LampManager.setDualColorLightness(ip,lampId,data);
+                            LampManager.setDualColorLightness(macByIp.get(ip),lampId,data);
                             break;
                         case 0xc1://获取亮度
                             intent.setAction("com.zalderix.multylamp.service.ACTION_GET_LIGHTNESS");
-                            LampManager.updateLightness(ip, lampId, data);
+                            LampManager.updateLightness(macByIp.get(ip), lampId, data);
                             break;
                         case 0xc2://获取色温
                             intent.setAction("com.zalderix.multylamp.service.ACTION_GET_COLOR_TEM");
@@ -204,7 +204,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
                         case 0x90:
                             intent.setAction("com.zalderix.multylamp.service.ACTION_LAMP_TYPE");
                             Lamp lam = LampManager.findLamp(lampId, macByIp.get(ip));
-                            if (data.length > 0) {
+                            if (lam != null && data.length > 0) {
                                 lam.setType(data[0] & 0xFF);
                             }
 
@@ -270,10 +270,10 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
         // Multi opens one persistent socket per IP and records its mac. SingleLamp and Test only
         // forward ip and mac by broadcast.
         if(AppConfig.productEntity == ConfigEntity.Product_Entity.Multi) {
+            macByIp.put(ip, mac);
             if (sockets.get(ip) == null) {
                 addSocket(ip);
             }
-            macByIp.put(ip, mac);
         }else if (AppConfig.productEntity == ConfigEntity.Product_Entity.SingleLamp
                 || AppConfig.productEntity == ConfigEntity.Product_Entity.Test) {
             Intent intent = new Intent("wifiServiceGetLampUDPInfo");
@@ -286,6 +286,16 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
     public void sendBytes(byte[] bytes, String ip) {
         // A single-thread executor runs sends one at a time in submission order.
         executor.execute(new ByteDispatchTask(this,ip,bytes));
+    }
+
+    /**
+     * Asks every lamp socket for its status (E4) and its timers (E6).
+     */
+    void queryAll(Context context) {
+        for (String ip : new java.util.ArrayList<String>(sockets.keySet())) {
+            DataService.getInstance().send(context, ip, 0xE4, 0x00);
+            DataService.getInstance().send(context, ip, 0xE6, 0x00);
+        }
     }
 
     public void scheduleWakeup(Context context) {

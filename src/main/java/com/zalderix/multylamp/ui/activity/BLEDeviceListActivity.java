@@ -82,7 +82,7 @@ public class BLEDeviceListActivity extends BaseActivity {
      * A scan starts only while the adapter is enabled. Each start posts its own stop after 10 s
      * (10 * 1000 ms), so several stop tasks can be pending at once.
      */
-    private void setScanning(final boolean enable) {
+    void setScanning(final boolean enable) {
         if (enable && bluetoothAdapter.isEnabled()) {
             // Stops scanning after a pre-defined scan period.
             mHandler.postDelayed(new BLEStopScanTask(this), 10 * 1000);

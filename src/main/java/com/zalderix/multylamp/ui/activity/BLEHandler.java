@@ -18,7 +18,7 @@ class BLEHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        activity.setLESearching(false);
+        activity.setScanning(false);
 
         try {
             activity.showNotFoundDialog();

@@ -15,7 +15,7 @@ class BLEItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Searching stops before the next screen opens.
-        activity.setLESearching(false);
+        activity.setScanning(false);
         BluetoothDevice device = activity.deviceAdapter.getItem(position);
         // The device is handed on through a static field. The address extra is passed as a
         // one-element array.

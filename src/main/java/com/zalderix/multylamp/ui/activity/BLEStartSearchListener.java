@@ -14,7 +14,7 @@ class BLEStartSearchListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.setLESearching(true);
+        activity.setScanning(true);
         new Thread(activity.connectTask).start();
     }
 }

@@ -76,7 +76,7 @@ public class BackToDeviceListActivity extends BaseActivity {
      * A scan starts only while the adapter is enabled. Each start posts its own stop after 10 s,
      * so several stop tasks can be pending at once.
      */
-    private void setScanning(final boolean enable) {
+    void setScanning(final boolean enable) {
         if (enable && bluetoothAdapter.isEnabled()) {
             // Stops scanning after a pre-defined scan period.
             mHandler.postDelayed(new StopScanRunnable(this), 10 * 1000);

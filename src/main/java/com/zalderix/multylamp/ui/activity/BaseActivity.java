@@ -28,6 +28,7 @@ import java.util.List;
 public class BaseActivity extends AppCompatActivity {
 	protected boolean ready;
 	boolean connectionFailed = false;
+	boolean disconnected;
 	ProgressDialog connectingDialog;
 	private AlertDialog failureDialog;
 

@@ -41,7 +41,7 @@ class BaseActivityReceiver extends BroadcastReceiver {
                     activity.disconnected = false;
                 }
 
-                activity.onGattConnected(context);
+                activity.dismissDialogs(context);
             } else if ("com.zalderix.multylamp.service.ACTION_GATT_DISCONNECTED".equals(action)) {
                 if (!activity.disconnected) {
 
@@ -56,9 +56,9 @@ class BaseActivityReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                activity.onGattDisconnected(context);
+                activity.showFailureDialog(context);
             } else if ("com.zalderix.multylamp.service.ACTION_GATT_CONNECT_TIME_OUT".equals(action)) {
-                activity.onConnectTimeout(context);
+                activity.showFailureDialog(context);
             } else if ("com.zalderix.multylamp.service.ACTION_GET_SWITCH_STATE".equals(action)) {
 
                 byte[] byteArray = i.getByteArrayExtra("data");
@@ -66,11 +66,11 @@ class BaseActivityReceiver extends BroadcastReceiver {
                 // change nothing.
                 if(byteArray.length>0 && (209 == (byteArray[0] & 0xff)))
                 {
-                    activity.onSwitchState(true);
+                    activity.onConnectionChanged(true);
                 }
                 else if(byteArray.length>0 && (210 == (byteArray[0] & 0xff)))
                 {
-                    activity.onSwitchState(false);
+                    activity.onConnectionChanged(false);
                 }
             } else if ("com.zalderix.multylamp.service.ACTION_GET_LIGHTNESS".equals(action)) {
                 byte[] byteArray = i.getByteArrayExtra("data");
@@ -78,7 +78,7 @@ class BaseActivityReceiver extends BroadcastReceiver {
                 // example, 200 gives 100.
                 int lightness = (byteArray[0] & 0xff)/2;
 
-                activity.onLightness(lightness);
+                activity.onStatusCode(lightness);
             }
             else if ("com.zalderix.multylamp.service.ACTION_GET_COLOR_TEM".equals(action)) {
                 byte[] byteArray = i.getByteArrayExtra("data");
@@ -86,7 +86,7 @@ class BaseActivityReceiver extends BroadcastReceiver {
                 Log.i("","data1:"+(byteArray[1]&0xff));
                 Log.i("","data2:"+(byteArray[2]&0xff));
                 // Needs at least three bytes, each passed on unsigned in the range 0 to 255.
-                activity.onColorTemp((byteArray[0]&0xff),(byteArray[1]&0xff),(byteArray[2]&0xff));
+                activity.onColorChanged((byteArray[0]&0xff),(byteArray[1]&0xff),(byteArray[2]&0xff));
             }
             else if ("com.zalderix.multylamp.service.ACTION_GET_MODE".equals(action)
                     ||"com.zalderix.multylamp.service.ACTION_GET_MODE_SPEED".equals(action)) {

@@ -13,6 +13,6 @@ class BaseCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog, for example with the back key, marks the activity as cancelled.
-        activity.cancelled = true;
+        activity.connectionFailed = true;
     }
 }

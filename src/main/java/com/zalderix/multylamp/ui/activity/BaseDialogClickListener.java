@@ -12,6 +12,6 @@ class BaseDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any dialog button counts as cancel, because which is ignored.
-        activity.cancelled = true;
+        activity.connectionFailed = true;
     }
 }

@@ -14,8 +14,8 @@ class BaseShowDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The guard skips show when the dialog is already up, so repeated clicks leave a single
         // dialog.
-        if (!activity.waitDialog.isShowing()) {
-            activity.waitDialog.show();
+        if (!activity.connectingDialog.isShowing()) {
+            activity.connectingDialog.show();
         }
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.MyApplication;
 import com.zalderix.multylamp.config.AppConfig;
+import com.c.a.dialog.AlertDialog2;
 import com.c.a.util.PermissionHelper;
 import com.c.a.util.PreferenceUtils;
 import com.c.a.util.ViewFinder;
@@ -59,7 +60,7 @@ public class ChooseWifiActivity extends BaseActivity {
      * Stores the SSID under the "wifiName" preference. SingleLamp goes to the device list. Other
      * products bind the Wi-Fi service first and open the splash screen.
      */
-    private void saveWifiAndProceed(String ssid) {
+    void saveWifiAndProceed(String ssid) {
         PreferenceUtils.putStringPref(this, "wifiName", ssid);
         LampManager.loadLampsFromDb(this);
         Intent intent;
@@ -253,6 +254,17 @@ public class ChooseWifiActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Tells that the phone is already on this network.
+     */
+    static void showConnectedDialog(ChooseWifiActivity activity, String ssid) {
+        AlertDialog2 dialog = new AlertDialog2(activity);
+        dialog.setTitle(activity.getString(R.string.ConfigWifi));
+        dialog.setMessage(activity.getString(R.string.AlreadyConnected, ssid));
+        dialog.showOkOnly(1);
+        dialog.show();
     }
 
     class WifiListAdapter extends BaseAdapter {

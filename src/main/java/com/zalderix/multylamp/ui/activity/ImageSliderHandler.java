@@ -13,6 +13,6 @@ class ImageSliderHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message starts the slide panel, whatever its what value.
-        activity.slidePanel.start();
+        activity.slidePanel.startCycle();
     }
 }

@@ -10,6 +10,6 @@ class ImageSliderRunnable implements Runnable {
     @Override
     public void run() {
         // Posts the start to the handler's thread. The value 1 is not read by ImageSliderHandler.
-        activity.sliderHandler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
     }
 }

@@ -102,17 +102,7 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
             positionDialog.setMessage(getString(R.string.PositionAlertContent));
             positionDialog.showOkOnly(1);
             positionDialog.show();
-            positionDialog.setConfirmCallback(new com.c.a.dialog.AlertDialog2.ConfirmDialogCallback() {
-                @Override
-                public void setConfirmCallback() {
-                    openLocationSettings();//位置服务设置界面
-                }
-
-                @Override
-                public void setCancelCallback() {
-
-                }
-            });
+            positionDialog.setConfirmCallback(new InputWifi2CallbackListener(this));
         }
     }
 

@@ -25,7 +25,7 @@ class InputWifi2ItemClickListener implements AdapterView.OnItemClickListener {
         if (position == activity.wifiListAdapter.getCount() - 1) {
             activity. scanWifi();
             activity.collectScanResults();
-            activity.wifiListAdapter.clear();
+            activity.wifiListAdapter.refresh();
             activity.wifiListAdapter.notifyDataSetChanged();
             return;
         }

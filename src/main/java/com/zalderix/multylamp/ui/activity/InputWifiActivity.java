@@ -93,7 +93,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
      * SingleLamp products go to WifiDeviceListActivity; other products first bind the Wi-Fi
      * service and load lamps from the database.
      */
-    private void connectToWifi(String currentWifi) {
+    void connectToWifi(String currentWifi) {
         // Closed first so the progress dialog does not outlive the finishing activity.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -377,7 +377,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
                 if (!containsLampWsl&&!getIntent().getBooleanExtra("needConfigLamp",false)) {
                     // A missing needConfigLamp extra counts as false here. If the phone is already
                     // on the chosen network the screen moves on at once. Otherwise WifiHelper is
-                    // asked to join it with an empty password, and connectPending records the
+                    // asked to join it with the entered password, and connectPending records the
                     // request.
                     saveWifiInput();
                     connectPending = true;
@@ -387,7 +387,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
                         return;
                     } else {
                         progressDialog.show();
-                        wifiHelper.connectWifi(wifi,"");
+                        wifiHelper.connectWifi(wifi, passwordInput.getText().toString());
                     }
                 } else {
                     // 首次配置 连接灯的wifi

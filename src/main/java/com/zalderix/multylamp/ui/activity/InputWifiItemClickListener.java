@@ -25,7 +25,7 @@ class InputWifiItemClickListener implements AdapterView.OnItemClickListener {
         if (position == activity.wifiAdapter.getCount() - 1) {
             activity.startWifiScan();
             activity.updateWifiList();
-            activity.wifiAdapter.clear();
+            activity.wifiAdapter.refreshItems();
             activity.wifiAdapter.notifyDataSetChanged();
             return;
         }

@@ -1,6 +1,6 @@
 package com.zalderix.multylamp.ui.activity;
 
-import com.c.a.dialog.InputCallback;
+import com.c.a.dialog.InputDialog.InputCallback;
 import com.c.a.util.FileUtils;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.entity.Scene;
@@ -61,7 +61,10 @@ class SceneSaveCallback implements InputCallback {
                 SceneEditActivity.currentScene.setMyOrder(lastone.getMyOrder() + 1);
             }
             com.d.a.c db = dbManager;
-            db.save(SceneEditActivity.currentScene);
+            db.saveOrUpdate(SceneEditActivity.currentScene);
+            for (int i = 0; i < SceneEditActivity.currentScene.items.size(); i++) {
+                SceneEditActivity.currentScene.items.get(i).setSceneId(SceneEditActivity.currentScene.getSceneId());
+            }
             db.saveOrUpdateAll(SceneEditActivity.currentScene.items);
         } catch (DbException e) {
             e.printStackTrace();

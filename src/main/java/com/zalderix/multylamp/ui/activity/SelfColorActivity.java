@@ -94,7 +94,7 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
         bar.setMax(200);
         int lightness = lamps.get(0).getLightness();
         bar.setProgress(lightness);
-        bar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+        bar.setOnSeekBarChangeListener(new SelfColorSeekListener(this));
 
 
         // A result returned before any pick still carries red 255.

@@ -66,6 +66,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
     }
 
     class WifiDeviceAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+        final WifiDeviceList2Activity activity = WifiDeviceList2Activity.this;
 
         public WifiDeviceAdapter(int layoutResId) {
             super(layoutResId);
@@ -75,7 +76,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
         protected void convert(BaseViewHolder helper, String item) {
             TextView textView = (TextView) helper.a(R.id.name);
             textView.setText(item);
-            helper.a(R.id.connect).setOnClickListener(new ConnectClickListener(this, item));
+            helper.a(R.id.connect).setOnClickListener(new WifiDeviceClickListener(this, item));
         }
     }
 
@@ -224,7 +225,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
         }
 
         timer = new Timer();
-        timerTask = new ScanTimerTask(this);
+        timerTask = new HandlerTimerTask(this);
 
         timer.schedule(timerTask, 1000, 1000);
     }

@@ -26,13 +26,13 @@ public class WifiDeviceListActivity extends BaseActivity {
 
     ProgressDialog progressDialog;
 
-    private BroadcastReceiver receiver = new WifiDeviceReceiver(this);
+    private BroadcastReceiver receiver = new LampInfoReceiver(this);
 
 
     private void initViews() {
         listView = (RecyclerView) findViewById(R.id.myList);
         searchButton = (Button) findViewById(R.id.btn_searchDev);
-        searchButton.setOnClickListener(new SearchClickListener(this));
+        searchButton.setOnClickListener(new RefreshIpClickListener(this));
     }
 
     private IntentFilter createIntentFilter() {
@@ -53,7 +53,7 @@ public class WifiDeviceListActivity extends BaseActivity {
             progressDialog = new ProgressDialog(this, R.style.dialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(getString(R.string.searchingDevice));
-            progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+            progressDialog.setOnCancelListener(new EmptyCancelListener(this));
         }
 
         if (progressDialog.isShowing()) {

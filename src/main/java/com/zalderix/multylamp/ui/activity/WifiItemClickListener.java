@@ -19,22 +19,22 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
         // reusing a saved configuration when getNetworkId finds one.
         final ScanResult wifi = activity.wifiAdapter.getItem(position);
         //如果点击的是已经连接的wifi
-        if (activity.connectedSsid.equals(wifi.SSID)) {
-            ChooseWifiActivity.showConnectedDialog(activity, activity.connectedSsid);
+        if (activity.currentSsid.equals(wifi.SSID)) {
+            ChooseWifiActivity.showConnectedDialog(activity, activity.currentSsid);
             //如果点击了其它wifi
         } else {
             //准备连接用户选择wifi
-            activity.selectedSsid = wifi.SSID;
-            activity.waitDialog.show();
+            activity.pendingSsid = wifi.SSID;
+            activity.connectingDialog.show();
 
-            int networkid = activity.getNetworkId(wifi.SSID);
+            int networkid = activity.findNetworkId(wifi.SSID);
             // -1 means there is no saved configuration, so a new one is added before connecting.
             if (networkid == -1) {
                 Log.i("","configuration==-1");
-                networkid = activity.addNetwork(activity.wifiList, wifi.SSID, "12345678");
+                networkid = activity.addNetworkConfig(activity.scanResults, wifi.SSID, "12345678");
             }
 
-            activity.connectToNetwork(networkid);
+            activity.selectNetwork(networkid);
         }
     }
 }

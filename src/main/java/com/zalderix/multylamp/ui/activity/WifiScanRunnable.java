@@ -14,13 +14,13 @@ class WifiScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.wifiList.clear();
-        List<ScanResult> wifis = activity.getScanResults();
+        activity.scanResults.clear();
+        List<ScanResult> wifis = activity.loadScanResults();
         for (ScanResult scanResult : wifis) {
             // Keeps only networks stronger than -85 dBm and skips repeated entries. The list is
             // rebuilt on every run.
-            if (!activity.wifiList.contains(scanResult) && scanResult.level > -85) {
-                activity.wifiList.add(scanResult);
+            if (!activity.scanResults.contains(scanResult) && scanResult.level > -85) {
+                activity.scanResults.add(scanResult);
 
             }
         }

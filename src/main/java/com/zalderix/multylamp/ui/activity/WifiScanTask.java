@@ -16,12 +16,12 @@ class WifiScanTask implements Runnable {
     @Override
     public void run() {
         receiver.activity.scanResults.clear();
-        for (ScanResult s : receiver.activity.getScanResults()) {
+        for (ScanResult s : receiver.activity.loadScanResults()) {
             if (receiver.activity.scanResults.contains(s)) continue;
             if (s.level > -85) {
                 receiver.activity.scanResults.add(s);
             }
         }
-        receiver.activity.adapter.notifyDataSetChanged();
+        receiver.activity.wifiAdapter.notifyDataSetChanged();
     }
 }

@@ -41,7 +41,7 @@ class WifiStateReceiver2 extends BroadcastReceiver {
                     // up.
                     if (activity.currentSsid.equals(activity.nameView.getText().toString())) {
                         activity.progressDialog.dismiss();
-                        activity.onConnectedShowAddLamp(activity.currentSsid);
+                        activity.connectToWifi(activity.currentSsid);
                     }
                 }
             }

@@ -34,11 +34,11 @@ class WifiStateReceiver3 extends BroadcastReceiver {
                 System.out.println("连接到网络 " + wifiInfo.getSSID());
                 // currentWifi must be refreshed before the comparison below, which ignores
                 // connections to any other network.
-                activity.updateCurrentWifi();
-                Log.i("", "连接到网络,currentWifi:" + activity.currentWifi + " userChooseSSID:" + activity.userChooseSSID);
-                if (activity.currentWifi.equals(activity.userChooseSSID)) {
+                activity.refreshCurrentSsid();
+                Log.i("", "连接到网络,currentWifi:" + activity.currentSsid + " userChooseSSID:" + activity.pendingSsid);
+                if (activity.currentSsid.equals(activity.pendingSsid)) {
                     activity.connectingDialog.dismiss();
-                    activity.onWifiConnected(activity.currentWifi);
+                    activity.saveWifiAndProceed(activity.currentSsid);
                 }
 
             }

@@ -63,7 +63,7 @@ class ImageClickListener implements View.OnClickListener
         {
             // Needs at least one lamp, since lamp 0's power state is read. While music runs with
             // lamps on, positions 2, 3, 4, 7 and 8 show the lightness alert instead of switching.
-            if (owner.musicService.isRunning() && owner.lamps.get(0).isOn()) {
+            if (owner.musicService.isPlaying() && owner.lamps.get(0).isOn()) {
                 if (this.position == 2 || this.position == 3 || this.position == 4 || this.position == 7 || this.position == 8) {
                     owner.showLightnessAlert(this.position);
                     return;

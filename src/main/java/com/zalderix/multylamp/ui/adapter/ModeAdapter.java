@@ -114,7 +114,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      * Applies the mode to every pending lamp, turns each one on and sends the command per lamp.
      * The shared current mode then follows the first lamp.
      */
-    private void selectMode(int position) {
+    void selectMode(int position) {
 
         for (int temp=0;temp<lamps.size();temp++){
             Lamp currentLamp=lamps.get(temp);
@@ -125,7 +125,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
             DataService.getInstance().send(context, currentLamp.getIp(), 165,currentLamp.getLampId(),currentLamp.getModeId());
         }
 
-        ItemPicFragment.currentModeId=lamps.get(0).getModeId();
+        ItemPicFragment.defaultModeId=lamps.get(0).getModeId();
         notifyDataSetChanged();
         
         ((Activity)context).invalidateOptionsMenu();
@@ -135,7 +135,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      * Asks for confirmation before switching. Only OK calls selectMode; Cancel just closes the
      * dialog. Touches outside do not dismiss it, so one of the two buttons must be chosen.
      */
-    private void showLightnessAlert(final int position) {
+    void showLightnessAlert(final int position) {
 
         final com.b.b.d.d alert=new com.b.b.d.d(context);
         alert.a(false);
@@ -152,7 +152,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      * Offers a single entry at index 0. DeleteImageListener receives the choice together with
      * image7 and the dialog.
      */
-    private void showItemMenu(final ImageSelfDefine007 image7) {
+    void showItemMenu(final ImageSelfDefine007 image7) {
 
         ArrayList<com.b.b.a.a_2> mHintItems = new ArrayList<com.b.b.a.a_2>();
 

@@ -18,9 +18,9 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.i("", "onProgressChanged");
         //控制发送速率
-        if (System.currentTimeMillis() - fragment.lastTickTime < 200)
+        if (System.currentTimeMillis() - fragment.lastSeekSendTime < 200)
             return;
-        fragment.lastTickTime = System.currentTimeMillis();
+        fragment.lastSeekSendTime = System.currentTimeMillis();
 
         for (int i = 0; i < fragment.lamps.size(); i++) {
             Lamp lamp = fragment.lamps.get(i);

@@ -22,6 +22,6 @@ class DeviceManageClickListener implements OnClickListener
         fragment.startActivity(intent);
         // Set right after startActivity. The new activity is created later on this thread, so it
         // sees this value.
-        DeviceManageActivity.activity = fragment.getActivity();
+        DeviceManageActivity.activeInstance = fragment.getActivity();
     }
 }

@@ -95,7 +95,7 @@ public class DoubleColorFragment extends Fragment {
         lightness = value;
     }
 
-    private void showLightnessWarning(final CircularSeekBar colorSeekBar) {
+    void showLightnessWarning(final CircularSeekBar colorSeekBar) {
         // The dialog cannot be dismissed by touching outside. Its callbacks receive the seek bar
         // so they can act on it.
         final com.b.b.d.d l = new com.b.b.d.d(getActivity());
@@ -109,7 +109,7 @@ public class DoubleColorFragment extends Fragment {
         l.show();
     }
 
-    private void applyPower(boolean isOn) {
+    void applyPower(boolean isOn) {
         for (int i = 0; i < lamps.size(); i++) {
             Lamp lamp = lamps.get(i);
             lamp.setLightness_d(lightness);

@@ -1,6 +1,6 @@
 package com.zalderix.multylamp.ui.fragment;
 
-import com.common.lib.ui.dialog.ConfirmDialog.ConfirmCallback;
+import com.c.a.dialog.AlertDialog2.ConfirmCallback;
 import com.c.a.dialog.ExitDialog;
 import com.c.a.util.PreferenceUtils;
 

@@ -75,7 +75,7 @@ class GroupDragListener implements OnDragListener
             // database.
             moveLamp.setOuterGroupId(toGroupId);
             moveLamp.setOuterGroupName(toGroup.getName());
-            fragment.refreshGroups();
+            fragment.setupAdapters();
             break;
         case DragEvent.ACTION_DRAG_ENDED:
             Log.d("", "Action is DragEvent.ACTION_DRAG_ENDED");

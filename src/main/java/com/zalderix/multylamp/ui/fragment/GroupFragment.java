@@ -99,6 +99,7 @@ public class GroupFragment extends Fragment {
      * child is selectable.
      */
     class GroupItemHolder extends BaseExpandableListAdapter {
+        final GroupFragment fragment = GroupFragment.this;
         GroupItemHolder() {
         }
 

@@ -25,6 +25,6 @@ class GroupLampClickListener implements OnItemClickListener
     {
         Lamp lamp = (Lamp) fragment.lampAdapter.getItem(position);
         Log.i("", "lamp mac:" + lamp.hashCode());
-        fragment.onLampClick(lamp);
+        fragment.openLampControl(lamp);
     }
 }

@@ -28,6 +28,6 @@ class GroupListClickListener implements OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Lamp lamp = list.get(position);
-        holder.fragment.onLampClick(lamp);
+        holder.fragment.openLampControl(lamp);
     }
 }

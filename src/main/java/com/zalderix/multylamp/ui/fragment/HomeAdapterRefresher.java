@@ -10,6 +10,6 @@ class HomeAdapterRefresher implements Runnable {
     @Override
     public void run() {
         // Reads adapter when run, not when built, so it must be set by then.
-        homeFragment.adapter.notifyDataSetChanged();
+        homeFragment.lampAdapter.notifyDataSetChanged();
     }
 }

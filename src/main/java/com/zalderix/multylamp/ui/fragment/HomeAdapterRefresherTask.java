@@ -10,6 +10,6 @@ class HomeAdapterRefresherTask implements Runnable {
     @Override
     public void run() {
         // Same refresh as HomeAdapterRefresher; adapter is read when run, not when built.
-        homeFragment.adapter.notifyDataSetChanged();
+        homeFragment.lampAdapter.notifyDataSetChanged();
     }
 }

@@ -23,7 +23,7 @@ class HomeChildClickListener implements OnChildClickListener
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long l)
     {
         Log.i("", "onChildClick");
-        Lamp lamp = fragment.expandableAdapter.getChild(groupPosition, childPosition);
+        Lamp lamp = fragment.lampAdapter.getChild(groupPosition, childPosition);
         Log.i("", "lamp mac:" + lamp.hashCode());
         // Only connected lamps open the control screen. Taps on the others are consumed and do
         // nothing.

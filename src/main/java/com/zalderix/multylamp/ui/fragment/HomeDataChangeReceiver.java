@@ -19,6 +19,6 @@ class HomeDataChangeReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        fragment.expandableAdapter.notifyDataSetChanged();
+        fragment.lampAdapter.notifyDataSetChanged();
     }
 }

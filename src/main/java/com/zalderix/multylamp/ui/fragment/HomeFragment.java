@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements RoomFragment.IndexListener
 		}
 	}
 
-	private void showRenameDialog(final Lamp lamp) {
+	void showRenameDialog(final Lamp lamp) {
 		InputDialog dialog = new InputDialog(getActivity());
 		dialog.show();
 		dialog.showTitle(getString(R.string.Rename));
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements RoomFragment.IndexListener
 		dialog.show();
 	}
 
-	private void showGroupRenameDialog(final OuterGroup group) {
+	void showGroupRenameDialog(final OuterGroup group) {
 		InputDialog dialog = new InputDialog(getActivity());
 
 		dialog.show();

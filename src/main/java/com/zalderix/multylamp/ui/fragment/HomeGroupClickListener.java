@@ -25,7 +25,7 @@ class HomeGroupClickListener implements OnGroupClickListener
     @Override
     public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long l)
     {
-        OuterGroup group = fragment.expandableAdapter.getGroup(groupPosition);
+        OuterGroup group = fragment.lampAdapter.getGroup(groupPosition);
         // dirty is true for a group and false for a single lamp. pendingLamps is refilled before
         // the control screen starts.
         LampManager.dirty = true;

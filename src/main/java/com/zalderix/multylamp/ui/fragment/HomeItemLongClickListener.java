@@ -26,15 +26,15 @@ class HomeItemLongClickListener implements OnItemLongClickListener
         int childPosition = (Integer) view.getTag(R.string.tag2);
         if (childPosition == -1)
         {
-            OuterGroup group = fragment.expandableAdapter.getGroup(groupPosition);
+            OuterGroup group = fragment.lampAdapter.getGroup(groupPosition);
             // showItemMenu always gets exactly one non-null argument: the group for a header row,
             // the lamp otherwise.
-            fragment.showItemMenu(null, group);
+            fragment.showLampOptions(null, group);
         }
         else
         {
-            Lamp lamp = fragment.expandableAdapter.getChild(groupPosition, childPosition);
-            fragment.showItemMenu(lamp, null);
+            Lamp lamp = fragment.lampAdapter.getChild(groupPosition, childPosition);
+            fragment.showLampOptions(lamp, null);
         }
 
         return true;

@@ -1,11 +1,11 @@
 package com.zalderix.multylamp.ui.fragment;
 
 class InvalidateMenuTask implements Runnable {
-    public InvalidateMenuTask(MenuRefreshTask owner) {
+    public InvalidateMenuTask(RefreshTimerTask owner) {
         this.owner = owner;
     }
 
-    final MenuRefreshTask owner;
+    final RefreshTimerTask owner;
 
     @Override
     public void run() {

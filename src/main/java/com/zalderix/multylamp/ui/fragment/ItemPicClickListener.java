@@ -14,6 +14,6 @@ class ItemPicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onPicClick();
+        fragment.showPicturePicker();
     }
 }

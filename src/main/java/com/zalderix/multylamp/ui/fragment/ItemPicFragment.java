@@ -55,7 +55,7 @@ public class ItemPicFragment extends Fragment {
 	private TimerTask refreshTask;
 
 	public ItemPicFragment() {
-		handler = new ItemPicHandler(this);
+		handler = new ProgressHandler(this);
 	}
 
 	/**

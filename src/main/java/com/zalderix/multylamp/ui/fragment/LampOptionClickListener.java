@@ -27,9 +27,9 @@ class LampOptionClickListener implements com.b.b.b.b {
         // case.
         if (i == 0) {
             if (lamp != null) {
-                homeFragment.deleteLamp(lamp);
+                homeFragment.showRenameDialog(lamp);
             } else if (group != null) {
-                homeFragment.deleteGroup(group);
+                homeFragment.showGroupRenameDialog(group);
             }
             dialog.dismiss();
         } else if (i == 1) {

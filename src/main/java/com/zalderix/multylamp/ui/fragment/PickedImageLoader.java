@@ -34,7 +34,7 @@ class PickedImageLoader implements Runnable{
     public void run() {
         // Message 0 shows the progress dialog. Message 1, sent after the cache write, dismisses
         // it.
-        fragment.progressHandler.sendEmptyMessage(0);
+        fragment.handler.sendEmptyMessage(0);
 
         Uri uri = intent.getData();
         Log.e("uri", uri.toString());
@@ -60,7 +60,7 @@ class PickedImageLoader implements Runnable{
             }
             // This is sent even when the cache write failed, so the dialog is dismissed whenever
             // decoding succeeded.
-            fragment.progressHandler.sendEmptyMessage(1);
+            fragment.handler.sendEmptyMessage(1);
 
             // This path must be built the same way as the write above, or the crop screen opens a
             // different file.

@@ -24,7 +24,7 @@ class RegroupConfirmCallback implements com.b.b.b.a_2
         // the groups. position indexes the same list the long press came from.
         owner.list.get(position).setOuterGroupId(0);
         owner.list.get(position).setOuterGroupName(DataService.groupNames[0]);
-        owner.holder.fragment.refreshGroups();
+        owner.holder.fragment.setupAdapters();
         dialog.dismiss();
     }
 }

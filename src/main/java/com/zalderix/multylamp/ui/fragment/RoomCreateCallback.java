@@ -36,7 +36,7 @@ class RoomCreateCallback implements InputDialog.InputCallback {
         //创建默认SCENES
         LampManager.createDefaultScenes(listener.fragment.getActivity(), room);
         // reload data to show the new room
-        listener.fragment.adapter.reload(listener.fragment.getActivity());
+        listener.fragment.adapter.loadRooms(listener.fragment.getActivity());
         listener.fragment.adapter.notifyDataSetChanged();
         //select the new room
         listener.fragment.roomId = listener.fragment.adapter.getItem(listener.fragment.adapter.getCount() - 2).getId();

@@ -88,7 +88,7 @@ public class RoomFragment extends Fragment {
      *
      * @param activity
      */
-    private void showPicturePicker(Context activity) {
+    void showPicturePicker(Context activity) {
         ArrayList<com.b.b.a.a_2> options = new ArrayList<com.b.b.a.a_2>();
         options.add(new com.b.b.a.a_2(getString(R.string.Local), 0));
         options.add(new com.b.b.a.a_2(getString(R.string.Photo), 0));
@@ -126,7 +126,7 @@ public class RoomFragment extends Fragment {
     /**
      * 删除指定房间
      */
-    private void deleteRoom(Room room) {
+    void deleteRoom(Room room) {
         // A room is deleted only when no lamp is assigned to it.
         final List<Lamp> arrayList = LampManager.getLampsByRoom(room.getId());
 

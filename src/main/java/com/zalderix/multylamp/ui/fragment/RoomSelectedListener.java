@@ -27,7 +27,7 @@ class RoomSelectedListener implements AdapterView.OnItemSelectedListener {
         LampManager.pendingLamps = LampManager.getLampsByRoom(fragment.roomId);
         Log.i("", "gallery onItemSelected");
         //刷新视觉效果
-        fragment.adapter.setSelectedPosition(i);
+        fragment.adapter.setSelectedItem(i);
         //刷新电源键状态
         fragment.refreshSwitchState();
         // 通知监听器房间已改变

@@ -79,7 +79,7 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
      * A DbException is only logged. The adapter is refreshed anyway, so the grid shows whatever
      * the database holds.
      */
-    private void saveScene(Scene scene) {
+    void deleteScene(Scene scene) {
         com.d.a.c db = DatabaseManager.getInstance().getDatabase(getActivity());
         try {
             db.a(scene);

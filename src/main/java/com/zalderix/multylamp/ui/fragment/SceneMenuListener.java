@@ -69,14 +69,14 @@ class SceneMenuListener implements com.b.b.b.b
         else if (position == 2)
         {
             dialog.dismiss();
-            SceneFragment.deleteScene(fragment, scene);
+            fragment.deleteScene(scene);
         }
         else if (position == 3)
         {
             dialog.dismiss();
             // The return value is not used here.
             DatabaseManager.getInstance().getDatabase(fragment.getActivity());
-            fragment.sceneAdapter.reloadScenes(fragment.roomId);
+            fragment.sceneAdapter.refresh(fragment.roomId);
         }
     }
 }

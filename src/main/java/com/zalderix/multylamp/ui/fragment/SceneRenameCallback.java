@@ -35,6 +35,6 @@ class SceneRenameCallback implements InputCallback
             // new name.
             e.printStackTrace();
         }
-        fragment.sceneAdapter.reloadScenes(fragment.roomId);
+        fragment.sceneAdapter.refresh(fragment.roomId);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.c.a.dialog.AlertDialog2;
-import com.common.lib.ui.manager.ConnectionManager;
+import com.app.lib.ui.update.LampUpdater;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.ui.widget.SettingItemView;
 
@@ -24,7 +24,7 @@ public class SettingFragment extends Fragment {
     private SettingItemView commonProblemsItem;
     private SettingItemView feedbackItem;
     private SettingItemView aboutItem;
-    ConnectionManager connectionManager;
+    LampUpdater connectionManager;
 
     final void showHardwareUpdateDialog() {
         AlertDialog2 dialog = new AlertDialog2(getActivity());
@@ -55,7 +55,7 @@ public class SettingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         // Registered here and unregistered in onDestroy. Keep the two calls paired or the
         // registration outlives the fragment.
-        connectionManager = new ConnectionManager(getActivity());
+        connectionManager = new LampUpdater(getActivity());
         connectionManager.register();
         initView(view);
         // Must follow initView: the item fields are null until it has run.

@@ -1,6 +1,6 @@
 package com.zalderix.multylamp.ui.fragment;
 
-class SettingFragmentCallback implements com.c.a.b.c.k.b {
+class SettingFragmentCallback implements com.c.a.dialog.AlertDialog2.ConfirmCallback {
     final SettingFragment settingFragment;
 
     SettingFragmentCallback(SettingFragment fragment) {
@@ -8,8 +8,8 @@ class SettingFragmentCallback implements com.c.a.b.c.k.b {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
         // Forwards the callback to the fragment's connectionManager, read at call time.
-        settingFragment.connectionManager.a();
+        settingFragment.connectionManager.queryUpdateInfo();
     }
 }

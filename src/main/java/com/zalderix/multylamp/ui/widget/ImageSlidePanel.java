@@ -88,7 +88,7 @@ public class ImageSlidePanel extends FrameLayout implements ColorsView.OnColorPi
         }
     }
 
-    private void animateIn(final int num){
+    void animateIn(final int num){
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.image_in);
         anim.setInterpolator(new OvershootInterpolator(0.8f));
 

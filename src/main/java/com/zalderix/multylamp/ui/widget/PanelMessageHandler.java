@@ -17,7 +17,7 @@ class PanelMessageHandler extends Handler {
         int cycleNum = message.getData().getInt("cycleNum");
         switch (message.what) {
             case 1:
-                panel.switchPlayMusic(cycleNum);
+                panel.animateIn(cycleNum);
                 break;
 
             case 2:

@@ -13,11 +13,11 @@ class RotateRunnable implements Runnable {
     public void run() {
             // Adds 10 degrees per run, so 36 runs make a full turn. A fresh matrix keeps the
             // rotation absolute instead of compounding.
-            owner.radarView.progress += 10;
-            owner.radarView.rotationMatrix = new Matrix();
+            owner.owner.progress += 10;
+            owner.owner.rotationMatrix = new Matrix();
             // Turns about the view centre; the sign of direction sets the spin.
-            owner.radarView.rotationMatrix.preRotate(owner.radarView.direction * owner.radarView.progress,
-                    owner.radarView.viewSize/2, owner.radarView.viewSize/2);
+            owner.owner.rotationMatrix.preRotate(owner.owner.direction * owner.owner.progress,
+                    owner.owner.viewSize/2, owner.owner.viewSize/2);
             owner.owner.invalidate();
     }
 }

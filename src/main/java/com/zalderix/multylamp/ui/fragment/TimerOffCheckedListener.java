@@ -8,7 +8,7 @@ import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.entity.Lamp;
 import com.zalderix.multylamp.service.DataService;
 
-class TimerOnSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class TimerOffCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -42,7 +42,7 @@ class TimerOnSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	}
     final TimerFragment fragment;
 
-    TimerOnSwitchListener(TimerFragment timerfragment) {
+    TimerOffCheckedListener(TimerFragment timerfragment) {
         fragment = timerfragment;
     }
 }
