@@ -136,15 +136,15 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                 switch (bondState) {
                     case BluetoothDevice.BOND_NONE:
                         Log.i("", "Device:" + device.getName() + " not bonded.");
-                        // A device reported as not bonded is handed back to connectDevice.
-                        activity.connectDevice(device);
+                        // A device reported as not bonded is handed back to pairDevice.
+                        activity.pairDevice(device);
                         break;
                     case BluetoothDevice.BOND_BONDED:
                         Log.i("", "Device:" + device.getName() + " bonded.");
                         // Discovery is heavy on the adapter, so it is stopped once the device is
                         // bonded and before the A2DP connect.
                         activity.bluetoothAdapter.cancelDiscovery();
-                        activity.connectA2dpDevice(device);
+                        activity.connect(device);
                         break;
                     case BluetoothDevice.BOND_BONDING:
                         msg = "Device:" + device.getName() + " bonding.";

@@ -53,7 +53,7 @@ public class ChooseSoundBoxActivity extends BaseActivity {
     private boolean destroyed;
 
     // Connects the device through the A2DP profile
-    private void connect(BluetoothDevice device) {
+    void connect(BluetoothDevice device) {
         Log.i("", "connect");
 
         // only if the A2DP proxy object is available
@@ -98,7 +98,7 @@ public class ChooseSoundBoxActivity extends BaseActivity {
     /**
      * 与设备配对
      */
-    private void pairDevice(BluetoothDevice device) {
+    void pairDevice(BluetoothDevice device) {
         Log.i("", "createBond");
         try {
             // Unbonded devices start pairing and bonded ones connect at once. A device that is

@@ -2,7 +2,7 @@ package com.music.activity;
 
 import android.content.DialogInterface;
 
-import com.media.utils.MusicQuery;
+import com.musicplayer.util.MusicQuery;
 
 class ClearListConfirmListener implements DialogInterface.OnClickListener {
     final ClearListClickListener owner;

@@ -27,9 +27,8 @@ class DeleteSongConfirmListener implements DialogInterface.OnClickListener {
         ContentResolver resolver = owner.owner.getContentResolver();
         // Removes the member row with the id of songs[position] from this playlist only. The song
         // file itself stays.
-        resolver.delete(ContentUris.withAppendedId(uri,
-                owner.owner.songs.get(position).getId()), null,
-                null);
+        resolver.delete(uri, MediaStore.Audio.Playlists.Members.AUDIO_ID + "=?",
+                new String[]{String.valueOf(owner.owner.songs.get(position).getId())});
         // Re-queries and rebinds the adapter so the deleted row disappears. The songs field is not
         // reassigned here.
         owner.owner.playlistSongs = owner.owner.queryPlaylistSongs();

@@ -18,7 +18,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes activity.devices, so the list view must be backed by that same list.
-        activity.connectDevice(activity.devices.get(position));
+        activity.pairDevice(activity.devices.get(position));
         // The receiver dismisses this dialog once the A2DP connection reports connected.
         activity.progressDialog.show();
     }

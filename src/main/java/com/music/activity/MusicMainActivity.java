@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.MyApplication;
 import com.media.model.AlbumInfo;
 import com.musicplayer.model.Song;
-import com.media.util.MusicQuery;
+import com.musicplayer.util.MusicQuery;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.music.service.MusicPlayService;
 

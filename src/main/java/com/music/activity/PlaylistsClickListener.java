@@ -3,7 +3,7 @@ package com.music.activity;
 import android.view.View;
 import android.widget.SimpleAdapter;
 
-import com.media.util.MusicQuery;
+import com.musicplayer.util.MusicQuery;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ class SongSelectListener implements AdapterView.OnItemClickListener {
             activity.selectedIds.add("" + activity.songs.get(position).getId());
         }
         // The adapter gets the new set and redraws so the toggled row shows its state.
-        activity.songAdapter.setSelectedIds(activity.selectedIds);
+        activity.songAdapter.setCheckedKeys(activity.selectedIds);
         activity.songAdapter.notifyDataSetChanged();
     }
 

@@ -1,0 +1,139 @@
+package com.zalderix.multylamp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.MyApplication;
+import com.c.a.util.PreferenceUtils;
+import com.c.a.util.VersionUtils;
+import com.zalderix.multylamp.config.AppConfig;
+import com.zalderix.multylamp.core.ConfigEntity;
+import com.zalderix.multylamp.core.DatabaseManager;
+import com.zalderix.multylamp.core.LampManager;
+import com.zalderix.multylamp.service.WifiService;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.LampStandIn;
+
+import static org.junit.Assert.fail;
+
+/** Shared steps of the app's tests: a clean start, waiting on the app, and reading screens. */
+public final class AppHarness {
+    public static final String MAC = "5C:CF:7F:0A:0B:0C";
+
+    private AppHarness() {
+    }
+
+    /** Forgets what an earlier test left in the app's static state, and aims discovery here. */
+    public static void reset() {
+        System.setProperty("lamp.discovery.host", "127.0.0.1");
+        AppConfig.protocol = ConfigEntity.Protocol.WIFI;
+        AppConfig.productEntity = ConfigEntity.Product_Entity.Multi;
+        LampManager.clearAll();
+        LampManager.initialized = false;
+        DatabaseManager.releaseDatabase();
+    }
+
+    /** Marks the app as started before, with its database set up by a first start. */
+    public static void markInstalled(Context context) {
+        PreferenceUtils.putStringPref(context, "versionName", VersionUtils.getVersionName(context));
+    }
+
+    /** Ends the Wi-Fi service the app bound, so its threads stop with the test. */
+    public static void stopServices() {
+        MyApplication app = MyApplication.getInstance();
+        WifiService service = app == null ? null : app.getWifiService();
+        if (service != null) {
+            service.onDestroy();
+        }
+    }
+
+    public static LampStandIn startStandIn(int... types) throws Exception {
+        LampStandIn standIn = new LampStandIn("127.0.0.1", MAC, types);
+        standIn.start();
+        return standIn;
+    }
+
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds (ten seconds at most). */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper, its clock keeping pace with real time, for a while. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the app started, by any context. */
+    public static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every text the view tree shows. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The visible view showing exactly this text. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String title(Activity activity) {
+        return String.valueOf(((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar().getTitle());
+    }
+}
