@@ -220,8 +220,9 @@ public class LampStandIn {
     }
 
     private synchronized void handle(int t1, int t2, byte[] p, OutputStream out) throws IOException {
-        received.add(String.format("%02X %02X%s", t1, t2, hex(p)));
-        System.out.println("frame " + String.format("%02X %02X%s", t1, t2, hex(p)));
+        String frame = String.format("%02X %02X%s", t1, t2, hex(p));
+        received.add(frame);
+        System.out.println("lamp stand-in got " + frame);
         List<Lamp> targets = new ArrayList<Lamp>();
         for (Lamp lamp : lamps) {
             if (t2 == 0 || lamp.id == t2) {
@@ -278,8 +279,10 @@ public class LampStandIn {
                     command(l, t1, p, now, out);
                 }
         }
-        for (Lamp lamp : lamps) {
-            System.out.println("  " + lamp);
+        if (t1 != 0xE4 && t1 != 0xE6) {
+            for (Lamp lamp : lamps) {
+                System.out.println("  " + lamp);
+            }
         }
     }
 

@@ -15,7 +15,6 @@ import com.zalderix.multylamp.config.AppConfig;
 import com.zalderix.multylamp.core.ConfigEntity;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.LampManager;
-import com.zalderix.multylamp.service.WifiService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -54,9 +53,9 @@ public final class AppHarness {
     /** Ends the Wi-Fi service the app bound, so its threads stop with the test. */
     public static void stopServices() {
         MyApplication app = MyApplication.getInstance();
-        WifiService service = app == null ? null : app.getWifiService();
-        if (service != null) {
-            service.onDestroy();
+        if (app != null) {
+            app.unbindWifiService();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
