@@ -50,6 +50,34 @@ public final class AppHarness {
         PreferenceUtils.putStringPref(context, "versionName", VersionUtils.getVersionName(context));
     }
 
+    /** Starts the app once as a user would, so its database is set up, and forgets what it opened. */
+    public static void install() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        markInstalled(context);
+        org.robolectric.Robolectric.buildActivity(com.zalderix.multylamp.ui.activity.SplashActivity.class).setup();
+        waitFor("the database set-up", () -> PreferenceUtils.getIntPref(context, "picVersion", 0) == 1);
+        while (nextStarted() != null) {
+            // forget the screens the set-up opened
+        }
+        LampManager.clearAll();
+    }
+
+    /** Starts the main screen, lets it find the stand-in's lamps, and shows the drawer item's page. */
+    public static com.zalderix.multylamp.ui.activity.MainActivity openMain(int lampCount, int drawerItem) throws Exception {
+        com.zalderix.multylamp.ui.activity.MainActivity main = org.robolectric.Robolectric
+                .buildActivity(com.zalderix.multylamp.ui.activity.MainActivity.class).setup().get();
+        waitFor("the lamps", () -> LampManager.lamps.size() == lampCount && MyApplication.getInstance().getWifiService() != null);
+        ((android.support.design.widget.NavigationView) main.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.navigation_view))
+                .getMenu().performIdentifierAction(drawerItem, 0);
+        settle(100);
+        return main;
+    }
+
+    /** The dialog shown last. */
+    public static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Ends the Wi-Fi service the app bound, so its threads stop with the test. */
     public static void stopServices() {
         MyApplication app = MyApplication.getInstance();
@@ -67,7 +95,11 @@ public final class AppHarness {
 
     /** Runs the main looper, its clock keeping pace with real time, until the condition holds (ten seconds at most). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(what, 10000, condition);
+    }
+
+    public static void waitFor(String what, long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {

@@ -1,0 +1,57 @@
+package com.zalderix.multylamp.service;
+
+import com.zalderix.multylamp.AppHarness;
+import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import standin.LampStandIn;
+
+import static org.junit.Assert.assertTrue;
+
+/** Settings, update hardware: an outdated lamp gets the bundled image on port 8082. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+    private LampStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.reset();
+        AppHarness.install();
+        standIn = AppHarness.startStandIn(148);
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.stopServices();
+        standIn.stop();
+    }
+
+    @Test
+    public void anOutdatedLampReceivesTheImageForItsSlot() throws Exception {
+        standIn.bootSlot = 1;
+        android.app.Activity main = AppHarness.openMain(1, R.id.menu_lamp);
+        main.findViewById(R.id.updateHardware).performClick();
+        AppHarness.withText(AppHarness.dialog(), "OK").performClick();
+        AppHarness.waitFor("the offer to update", () -> AppHarness.withText(AppHarness.dialog(),
+                "There are 1lamps can be updated , go on ?") != null);
+        AppHarness.withText(AppHarness.dialog(), "OK").performClick();
+        AppHarness.waitFor("the image", 20000, () -> AppHarness.withText(AppHarness.dialog(), "success 1    total1") != null);
+        InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("D02_RGBWW_user2.bin");
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = asset.read(buffer)) > 0; ) {
+            expected.write(buffer, 0, n);
+        }
+        assertTrue(Arrays.equals(expected.toByteArray(), standIn.firmwareImage));
+    }
+}
