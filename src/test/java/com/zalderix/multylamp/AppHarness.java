@@ -43,6 +43,25 @@ public final class AppHarness {
         LampManager.clearAll();
         LampManager.initialized = false;
         DatabaseManager.releaseDatabase();
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.zalderix.multylamp.ui.fragment.RoomFragment.class, "instance", null);
+    }
+
+    /** Stores a lamp of the stand-in as one the user put into a room and a group before. */
+    public static com.zalderix.multylamp.entity.Lamp knownLamp(int lampId, int type, String name, int roomId, int group)
+            throws Exception {
+        com.zalderix.multylamp.entity.Lamp lamp = new com.zalderix.multylamp.entity.Lamp();
+        lamp.setMac(MAC);
+        lamp.setLampId(lampId);
+        lamp.setIntName(lampId);
+        lamp.setType(type);
+        lamp.setName(name);
+        lamp.setRoomId(roomId);
+        lamp.setOuterGroupId(group);
+        lamp.setOuterGroupName(com.zalderix.multylamp.service.DataService.groupNames[group]);
+        lamp.setIp("127.0.0.1");
+        DatabaseManager.getInstance().getDatabase(RuntimeEnvironment.getApplication()).c(lamp);
+        return lamp;
     }
 
     /** Marks the app as started before, with its database set up by a first start. */
@@ -75,6 +94,7 @@ public final class AppHarness {
 
     /** The dialog shown last. */
     public static View dialog() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -143,6 +163,22 @@ public final class AppHarness {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Clicks the visible view (or list row) showing exactly this text; fails when there is none. */
+    public static View click(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            fail("no \"" + text + "\" among " + texts(root));
+        }
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        return view;
     }
 
     /** The visible view showing exactly this text. */

@@ -41,10 +41,10 @@ public class FirmwareUpdateTest {
         standIn.bootSlot = 1;
         android.app.Activity main = AppHarness.openMain(1, R.id.menu_lamp);
         main.findViewById(R.id.updateHardware).performClick();
-        AppHarness.withText(AppHarness.dialog(), "OK").performClick();
+        AppHarness.click(AppHarness.dialog(), "OK");
         AppHarness.waitFor("the offer to update", () -> AppHarness.withText(AppHarness.dialog(),
                 "There are 1lamps can be updated , go on ?") != null);
-        AppHarness.withText(AppHarness.dialog(), "OK").performClick();
+        AppHarness.click(AppHarness.dialog(), "OK");
         AppHarness.waitFor("the image", 20000, () -> AppHarness.withText(AppHarness.dialog(), "success 1    total1") != null);
         InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("D02_RGBWW_user2.bin");
         ByteArrayOutputStream expected = new ByteArrayOutputStream();

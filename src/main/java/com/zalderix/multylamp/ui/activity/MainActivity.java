@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
             AlertDialog2 dialog = new AlertDialog2(this);
             dialog.setTitle(getString(R.string.NetworkError));
             String ssid = wifiHelper.getCurrentSsid();
-            dialog.setMessage(getString(R.string.UseWifiNetwork1) + ssid + getString(R.string.UseWifiNetwork1) + ssid + getString(R.string.UseWifiNetwork1));
+            dialog.setMessage(getString(R.string.UseWifiNetwork1) + ssid + getString(R.string.UseWifiNetwork2) + ssid + getString(R.string.UseWifiNetwork3));
             dialog.showOkOnly(1);
             dialog.show();
         }

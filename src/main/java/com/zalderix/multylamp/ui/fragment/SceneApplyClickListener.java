@@ -138,10 +138,9 @@ class SceneApplyClickListener implements AdapterView.OnItemClickListener {
                                     break;
                             }
                         } else {
-                            //如果灯是关的，发送关灯命令，退出
+                            // An off lamp gets the off command; the scene goes on with its next item.
                             DataService.getInstance().send(sceneFragment.getActivity(),
                                     lamp.getIp(), 0xa3, lamp.getLampId(), lamp.isOn() ? 0x11 : 0x12);
-                            return;
                         }
                     }
                 }

@@ -19,7 +19,10 @@ class SceneLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         //长按弹出场景菜单
         Scene scene = fragment.sceneAdapter.getItem(i);
-        fragment.showSceneMenu(scene);
+        // The add tile (position 0) has no scene and no menu.
+        if (scene != null) {
+            fragment.showSceneMenu(scene);
+        }
         return true;
     }
 }
