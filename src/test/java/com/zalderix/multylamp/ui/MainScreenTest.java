@@ -195,6 +195,57 @@ public class MainScreenTest {
                 .where("roomId", "=", attic.getId()))).isEmpty());
     }
 
+    @Test
+    public void aRoomsPictureComesFromTheGalleryOrTheCameraThroughTheCrop() throws Exception {
+        Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
+        java.io.File picture = new java.io.File(main.getCacheDir(), "picked.png");
+        copy(main.getResources().openRawResource(R.drawable.scene_dinner), picture);
+        org.robolectric.shadows.ShadowActivity screen = Shadows.shadowOf(main);
+
+        gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 0, 0);
+        AppHarness.click(AppHarness.dialog(), "Replace picture");
+        AppHarness.click(AppHarness.dialog(), "Local pictures");
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        AppHarness.waitFor("the crop", () -> screen.peekNextStartedActivityForResult() != null);
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        screen.receiveResult(crop, Activity.RESULT_OK, null);
+        Room room = DatabaseManager.getInstance().getDatabase(main).findFirst(
+                com.lidroid.xutils.db.sqlite.Selector.from(Room.class).where("id", "=", 1));
+        java.io.File stored = new java.io.File(room.getPicPath());
+        assertEquals("pic_room_id_1", stored.getName());
+        assertEquals(com.common.lib.util.ImageUtils.tempFile(main).length(), stored.length());
+
+        stored.delete();
+        gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 0, 0);
+        AppHarness.click(AppHarness.dialog(), "Replace picture");
+        AppHarness.click(AppHarness.dialog(), "Take a photo");
+        Intent camera = screen.getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        copy(new java.io.FileInputStream(picture), main.getContentResolver().openOutputStream(output));
+        screen.receiveResult(camera, Activity.RESULT_OK, null);
+        crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals(output, crop.getData());
+        screen.receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(picture.length(), stored.length());
+    }
+
+    private static void copy(java.io.InputStream in, java.io.File to) throws Exception {
+        copy(in, new java.io.FileOutputStream(to));
+    }
+
+    private static void copy(java.io.InputStream in, java.io.OutputStream out) throws Exception {
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        out.close();
+    }
+
     /** Asks the lamps for their status now, as the service's loop does every ten seconds. */
     static class DataServiceQuery {
         static void status() {
