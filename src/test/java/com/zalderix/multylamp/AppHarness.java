@@ -92,6 +92,33 @@ public final class AppHarness {
         return main;
     }
 
+    /** Binds the Wi-Fi service and waits until it has found the stand-in's lamps. */
+    public static void connectLamps(int lampCount) throws Exception {
+        MyApplication.getInstance().bindWifiService();
+        waitFor("the lamps", () -> LampManager.lamps.size() == lampCount && MyApplication.getInstance().getWifiService() != null);
+    }
+
+    /** Opens the control screen for the lamps, as Home does when one is tapped. */
+    public static com.zalderix.multylamp.ui.activity.ControlActivity openControl(int... lampIds) {
+        LampManager.pendingLamps.clear();
+        for (int id : lampIds) {
+            LampManager.pendingLamps.add(LampManager.findLamp(id, MAC));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalderix.multylamp.ui.activity.ControlActivity.class)
+                .putExtra("lampName", "Desk");
+        com.zalderix.multylamp.ui.activity.ControlActivity control = org.robolectric.Robolectric
+                .buildActivity(com.zalderix.multylamp.ui.activity.ControlActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return control;
+    }
+
+    /** A tap at a point of the view. */
+    public static void touch(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The dialog shown last. */
     public static View dialog() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
