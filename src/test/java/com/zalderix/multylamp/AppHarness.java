@@ -31,6 +31,8 @@ import static org.junit.Assert.fail;
 /** Shared steps of the app's tests: a clean start, waiting on the app, and reading screens. */
 public final class AppHarness {
     public static final String MAC = "5C:CF:7F:0A:0B:0C";
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
+            new ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
 
     private AppHarness() {
     }
@@ -83,8 +85,7 @@ public final class AppHarness {
 
     /** Starts the main screen, lets it find the stand-in's lamps, and shows the drawer item's page. */
     public static com.zalderix.multylamp.ui.activity.MainActivity openMain(int lampCount, int drawerItem) throws Exception {
-        com.zalderix.multylamp.ui.activity.MainActivity main = org.robolectric.Robolectric
-                .buildActivity(com.zalderix.multylamp.ui.activity.MainActivity.class).setup().get();
+        com.zalderix.multylamp.ui.activity.MainActivity main = open(com.zalderix.multylamp.ui.activity.MainActivity.class, null);
         waitFor("the lamps", () -> LampManager.lamps.size() == lampCount && MyApplication.getInstance().getWifiService() != null);
         ((android.support.design.widget.NavigationView) main.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.navigation_view))
                 .getMenu().performIdentifierAction(drawerItem, 0);
@@ -106,8 +107,7 @@ public final class AppHarness {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zalderix.multylamp.ui.activity.ControlActivity.class)
                 .putExtra("lampName", "Desk");
-        com.zalderix.multylamp.ui.activity.ControlActivity control = org.robolectric.Robolectric
-                .buildActivity(com.zalderix.multylamp.ui.activity.ControlActivity.class, intent).setup().get();
+        com.zalderix.multylamp.ui.activity.ControlActivity control = open(com.zalderix.multylamp.ui.activity.ControlActivity.class, intent);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return control;
     }
@@ -125,8 +125,30 @@ public final class AppHarness {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Ends the Wi-Fi service the app bound, so its threads stop with the test. */
+    /** Starts a screen that stopServices closes again. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened (their pages hidden first, which stops their menu
+     * timers) and ends the Wi-Fi service the app bound, so nothing of the test runs on.
+     */
     public static void stopServices() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() instanceof android.support.v4.app.FragmentActivity) {
+                for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) controller.get())
+                        .getSupportFragmentManager().getFragments()) {
+                    fragment.setUserVisibleHint(false);
+                }
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         MyApplication app = MyApplication.getInstance();
         if (app != null) {
             app.unbindWifiService();
