@@ -13,8 +13,9 @@ import android.widget.CompoundButton;
 
 /**
  * A switch drawn at the right end of the row, its label (the button's text) at the left and a
- * second text, set with setRightText, just before the switch. A tap toggles it. The drawables
- * that the SwitchButton attributes may give replace the plain track and slider.
+ * second text, set with setRightText, just before the switch. A tap toggles it, unless the switch
+ * has a click listener, which then decides. The drawables that the SwitchButton attributes may
+ * give replace the plain track and slider.
  */
 public class SwitchButton extends CompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,6 +24,7 @@ public class SwitchButton extends CompoundButton {
     private final Drawable sliderDrawable;
     private final int textInterval;
     private String rightText;
+    private boolean clicking;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -40,6 +42,23 @@ public class SwitchButton extends CompoundButton {
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         setButtonDrawable(null);
         paint.setTextSize(getTextSize());
+    }
+
+    @Override
+    public boolean performClick() {
+        clicking = true;
+        try {
+            return super.performClick();
+        } finally {
+            clicking = false;
+        }
+    }
+
+    @Override
+    public void toggle() {
+        if (!clicking || !hasOnClickListeners()) {
+            super.toggle();
+        }
     }
 
     public void setRightText(String rightText) {
