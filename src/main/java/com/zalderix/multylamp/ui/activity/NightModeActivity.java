@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.CompoundButton;
 
 import com.c.a.util.PreferenceUtils;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.LampManager;
-
-import me.evdanor.switchbutton.SwitchButton;
 
 /**
  * Night mode settings: whether the app chooses night mode by the hour at start, and night mode
@@ -28,10 +27,10 @@ public class NightModeActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.NightMode));
 
-        SwitchButton autoSwitch = (SwitchButton) findViewById(R.id.autoSwitch);
+        CompoundButton autoSwitch = (CompoundButton) findViewById(R.id.autoSwitch);
         autoSwitch.setChecked(PreferenceUtils.getBooleanPref(this, "nightMode_AutoSet"));
         autoSwitch.setOnClickListener(new NightModeAutoClickListener(this));
-        SwitchButton nightSwitch = (SwitchButton) findViewById(R.id.nightSwitch);
+        CompoundButton nightSwitch = (CompoundButton) findViewById(R.id.nightSwitch);
         nightSwitch.setChecked(LampManager.initialized);
         nightSwitch.setOnClickListener(new NightModeToggleListener(this));
     }
