@@ -90,7 +90,7 @@ public class LampStandIn {
         for (int i = 1; i < args.length; i++) {
             types[i - 1] = Integer.parseInt(args[i]);
         }
-        final LampStandIn standIn = new LampStandIn(host, "5C:CF:7F:0A:0B:0C", types);
+        final LampStandIn standIn = new LampStandIn(host, "5CCF7F0A0B0C", types);
         standIn.start();
         System.out.println("lamp stand-in on " + host + " ports " + PORT + " (udp, tcp) and " + FIRMWARE_PORT);
         Thread.currentThread().join();

@@ -30,7 +30,7 @@ import static org.junit.Assert.fail;
 
 /** Shared steps of the app's tests: a clean start, waiting on the app, and reading screens. */
 public final class AppHarness {
-    public static final String MAC = "5C:CF:7F:0A:0B:0C";
+    public static final String MAC = "5CCF7F0A0B0C";
     private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
             new ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
 

@@ -1,0 +1,141 @@
+package com.zalderix.multylamp.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.zalderix.multylamp.AppHarness;
+import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
+import com.zalderix.multylamp.core.DatabaseManager;
+import com.zalderix.multylamp.entity.UserWifi;
+import com.zalderix.multylamp.ui.activity.ConfiguringActivity;
+import com.zalderix.multylamp.ui.activity.InputWifi2Activity;
+import com.zalderix.multylamp.ui.activity.WifiDeviceList2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+
+import standin.LampStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Adding a lamp to the home Wi-Fi: network and password, the lamp's own network, the set-up. */
+@RunWith(RobolectricTestRunner.class)
+public class AddLampTest {
+    static final String LAMP_AP = "ELK_BLE0A0B0C";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    private LampStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.reset();
+        AppHarness.install();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        joined("Home");
+        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
+                ShadowScanResult.newInstance(LAMP_AP, "5C:CF:7F:0A:0B:0C", "[WPA2-PSK]", -50, 2437)));
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.stopServices();
+        if (standIn != null) {
+            standIn.stop();
+        }
+    }
+
+    private void joined(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID("\"" + ssid + "\"");
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private String lastNetworkAdded() {
+        java.util.List<WifiConfiguration> networks = wifi.getConfiguredNetworks();
+        return networks.get(networks.size() - 1).SSID;
+    }
+
+    @Test
+    public void theHomeNetworkAndItsSavedPasswordAreOfferedAndPassedOn() throws Exception {
+        UserWifi saved = new UserWifi();
+        saved.setName("Office");
+        saved.setPassword("officepass");
+        DatabaseManager.getInstance().getDatabase(context).save(saved);
+        InputWifi2Activity input = AppHarness.open(InputWifi2Activity.class, null);
+        assertEquals("Home", ((TextView) input.findViewById(R.id.name)).getText().toString());
+        input.findViewById(R.id.name).performClick();
+        ListView networks = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        networks.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        networks.layout(0, 0, 480, 800);
+        AppHarness.click(networks, "Office");
+        assertEquals("officepass", ((TextView) input.findViewById(R.id.psw)).getText().toString());
+        ((TextView) input.findViewById(R.id.name)).setText("Home");
+        ((TextView) input.findViewById(R.id.psw)).setText("homepass1");
+        input.findViewById(R.id.nextStep).performClick();
+        Intent next = AppHarness.nextStarted();
+        assertEquals(WifiDeviceList2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home", next.getStringExtra("userWifiName"));
+        assertEquals("homepass1", next.getStringExtra("userWifiPassword"));
+        UserWifi home = DatabaseManager.getInstance().getDatabase(context).findFirst(Selector.from(UserWifi.class).where("name", "=", "Home"));
+        assertEquals("homepass1", home.getPassword());
+    }
+
+    @Test
+    public void theLampsOwnNetworkIsListedAndLeadsToTheSetUp() throws Exception {
+        WifiDeviceList2Activity list = AppHarness.open(WifiDeviceList2Activity.class,
+                new Intent(context, WifiDeviceList2Activity.class).putExtra("userWifiName", "Home").putExtra("userWifiPassword", "homepass1"));
+        RecyclerView lamps = (RecyclerView) list.findViewById(R.id.recycler_view);
+        AppHarness.waitFor("the lamp's network", () -> lamps.getAdapter().getItemCount() == 1);
+        lamps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lamps.layout(0, 0, 480, 800);
+        assertEquals(LAMP_AP, ((TextView) lamps.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        lamps.getChildAt(0).findViewById(R.id.connect).performClick();
+        Intent next = AppHarness.nextStarted();
+        assertEquals(ConfiguringActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LAMP_AP, next.getStringExtra("lampWifiName"));
+        assertEquals("homepass1", next.getStringExtra("userWifiPassword"));
+    }
+
+    @Test
+    public void theSetUpJoinsTheLampsNetworkSendsTheHomeNetworkAndRejoinsHome() throws Exception {
+        standIn = AppHarness.startStandIn(148);
+        AppHarness.connectLamps(1);
+        ConfiguringActivity setUp = AppHarness.open(ConfiguringActivity.class, new Intent(context, ConfiguringActivity.class)
+                .putExtra("userWifiName", "Home").putExtra("userWifiPassword", "homepass1").putExtra("lampWifiName", LAMP_AP));
+        assertEquals("\"" + LAMP_AP + "\"", lastNetworkAdded());
+        joined(LAMP_AP);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        AppHarness.waitFor("the home network at the lamp", () -> "Home".equals(standIn.joinedSsid));
+        assertEquals("homepass1", standIn.joinedPassword);
+        AppHarness.waitFor("the way back home", () -> setUp.findViewById(R.id.ok).getVisibility() == View.VISIBLE);
+        assertEquals("success", ((TextView) setUp.findViewById(R.id.info)).getText().toString());
+        assertEquals("\"Home\"", lastNetworkAdded());
+        assertTrue(Shadows.shadowOf(wifi).getLastEnabledNetwork().second);
+    }
+}
