@@ -68,7 +68,7 @@ public class AddLampTest {
 
     private void joined(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(info).setSSID("\"" + ssid + "\"");
+        Shadows.shadowOf(info).setSSID(ssid);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
     }
 
