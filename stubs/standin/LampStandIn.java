@@ -1,9 +1,10 @@
 /*
- * Stand-in for the Wi-Fi lamps (devices this project cannot have): plain Java, no dependency.
+ * Stand-in for the lamps (devices this project cannot have): plain Java, no dependency.
  * It holds the state of one or more lamps behind one address and answers the app as a lamp
  * would: the UDP discovery probe on port 8080 with its MAC address, the command frames
  * (FE EF LEN T1 T2 payload CHK) on TCP port 8080 from that state, which each command changes,
- * and the firmware image upload on TCP port 8082 with "Success".
+ * and the firmware image upload on TCP port 8082 with "Success". The same frame dialogue runs over
+ * any pair of streams (converse), which the Bluetooth LE tests put behind a simulated GATT link.
  *
  * Run it on this machine with: java -cp target/classes standin.LampStandIn [host] [type...]
  * (for example 127.0.0.1 148 145); it prints each frame it receives and each lamp's state after it.
@@ -189,33 +190,39 @@ public class LampStandIn {
 
     private void serve(Socket socket) {
         try {
-            InputStream in = socket.getInputStream();
-            OutputStream out = socket.getOutputStream();
-            while (running) {
-                int head = in.read();
-                if (head < 0) {
-                    return;
-                }
-                if (head != 0xFE || in.read() != 0xEF) {
-                    continue;
-                }
-                int length = in.read();
-                byte[] body = readFully(in, length);
-                int t1 = body[0] & 0xFF, t2 = body[1] & 0xFF;
-                byte[] payload = Arrays.copyOfRange(body, 2, body.length - 1);
-                int sum = t1 + t2;
-                for (byte b : payload) {
-                    sum += b & 0xFF;
-                }
-                if (((sum ^ 0xFF) & 0xFF) != (body[body.length - 1] & 0xFF)) {
-                    continue;
-                }
-                handle(t1, t2, payload, out);
-            }
+            converse(socket.getInputStream(), socket.getOutputStream());
         } catch (IOException e) {
             // the app or stop() closed the connection
         } finally {
             closeQuietly(socket);
+        }
+    }
+
+    /**
+     * Reads command frames from in and answers each on out until in ends, as the lamp does on its
+     * TCP connection; the Bluetooth tests run it behind a simulated GATT link.
+     */
+    public void converse(InputStream in, OutputStream out) throws IOException {
+        while (true) {
+            int head = in.read();
+            if (head < 0) {
+                return;
+            }
+            if (head != 0xFE || in.read() != 0xEF) {
+                continue;
+            }
+            int length = in.read();
+            byte[] body = readFully(in, length);
+            int t1 = body[0] & 0xFF, t2 = body[1] & 0xFF;
+            byte[] payload = Arrays.copyOfRange(body, 2, body.length - 1);
+            int sum = t1 + t2;
+            for (byte b : payload) {
+                sum += b & 0xFF;
+            }
+            if (((sum ^ 0xFF) & 0xFF) != (body[body.length - 1] & 0xFF)) {
+                continue;
+            }
+            handle(t1, t2, payload, out);
         }
     }
 

@@ -661,13 +661,14 @@ public class BluetoothLEService extends Service
 		if(readLocks.get(address) == null){
 			Object lock = new Object();
 			Thread readThread = new Thread(new ReadLoop(address,lock));
-			readThread.start();
 			readThreads.put(address,readThread);
 			readLocks.put(address,lock);
 			RingBuffer readBuffer = new RingBuffer();
 			readBuffers.put(address,readBuffer);
 			RingBuffer writeBuffer = new RingBuffer();
 			writeBuffers.put(address,writeBuffer);
+			// Started once its lock and buffers are in place, which it reads at once.
+			readThread.start();
 		}
 
 		return true;
