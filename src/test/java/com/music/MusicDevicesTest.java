@@ -139,6 +139,7 @@ public class MusicDevicesTest {
         AppHarness.knownLamp(1, 148, "Desk", 1, 1);
         AppHarness.knownLamp(2, 148, "Shelf", 2, 1);
         AppHarness.connectLamps(2);
+        AppHarness.waitFor("the lamps' state", () -> LampManager.lamps.stream().allMatch(lamp -> lamp.isConnected() && lamp.isOn()));
         context.sendBroadcast(new Intent(context, NotificationReceiver.class).putExtra("JellyfishButtonId", 11));
         AppHarness.waitFor("both lamps off", () -> !standIn.lamp(1).on && !standIn.lamp(2).on);
         context.sendBroadcast(new Intent(context, NotificationReceiver.class).putExtra("JellyfishButtonId", 12));
