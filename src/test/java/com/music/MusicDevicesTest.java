@@ -76,9 +76,7 @@ public class MusicDevicesTest {
         BluetoothDevice speaker = found("00:11:22:33:44:01", "Speaker", BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES);
         found("00:11:22:33:44:02", "Phone", BluetoothClass.Device.PHONE_SMART);
         ListView list = (ListView) chooser.findViewById(R.id.lv_bleList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        AppHarness.layOut(list, 800);
         assertEquals(Arrays.asList("Speaker"), AppHarness.texts(list));
         Shadows.shadowOf(speaker).setCreatedBond(true);
         AppHarness.click(list, "Speaker");

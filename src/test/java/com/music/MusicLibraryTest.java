@@ -74,9 +74,7 @@ public class MusicLibraryTest {
     }
 
     private static List<String> rows(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        AppHarness.layOut(list, 1600);
         return AppHarness.texts(list);
     }
 

@@ -119,6 +119,21 @@ public final class AppHarness {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Lays the view out on a 480 px wide screen of this height, as a list is before its rows can be read. */
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
+    /** The phone is on this Wi-Fi network. */
+    public static void joinedWifi(String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID(ssid);
+        Shadows.shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
     /** The dialog shown last. */
     public static View dialog() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

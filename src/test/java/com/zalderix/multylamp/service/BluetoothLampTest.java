@@ -111,9 +111,7 @@ public class BluetoothLampTest {
         AppHarness.click(AppHarness.dialog(), context.getString(R.string.YES));
         scanFinds(speaker, desk);
         ListView found = (ListView) list.findViewById(R.id.lv_bleList);
-        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 480, 800);
+        AppHarness.layOut(found, 800);
         assertEquals(Arrays.asList("ELK_BLE_DESK", DESK), AppHarness.texts(found));
         AppHarness.click(found, "ELK_BLE_DESK");
         Intent next = AppHarness.nextStarted();
@@ -188,9 +186,7 @@ public class BluetoothLampTest {
         BackToDeviceListActivity back = AppHarness.open(BackToDeviceListActivity.class, null);
         scanFinds(shelf);
         ListView found = (ListView) back.findViewById(R.id.lv_bleList);
-        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 480, 800);
+        AppHarness.layOut(found, 800);
         AppHarness.click(found, "ELK_BLE_SHELF");
         AppHarness.waitFor("the splash screen for the other lamp", () -> {
             Intent next = AppHarness.nextStarted();

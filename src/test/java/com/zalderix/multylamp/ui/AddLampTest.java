@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 
@@ -52,7 +50,7 @@ public class AddLampTest {
         AppHarness.reset();
         AppHarness.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        joined("Home");
+        AppHarness.joinedWifi("Home");
         Shadows.shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
                 ShadowScanResult.newInstance(LAMP_AP, "5C:CF:7F:0A:0B:0C", "[WPA2-PSK]", -50, 2437)));
@@ -66,11 +64,6 @@ public class AddLampTest {
         }
     }
 
-    private void joined(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(info).setSSID(ssid);
-        Shadows.shadowOf(wifi).setConnectionInfo(info);
-    }
 
     private String lastNetworkAdded() {
         java.util.List<WifiConfiguration> networks = wifi.getConfiguredNetworks();
@@ -87,9 +80,7 @@ public class AddLampTest {
         assertEquals("Home", ((TextView) input.findViewById(R.id.name)).getText().toString());
         input.findViewById(R.id.name).performClick();
         ListView networks = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        networks.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        networks.layout(0, 0, 480, 800);
+        AppHarness.layOut(networks, 800);
         AppHarness.click(networks, "Office");
         assertEquals("officepass", ((TextView) input.findViewById(R.id.psw)).getText().toString());
         ((TextView) input.findViewById(R.id.name)).setText("Home");
@@ -109,9 +100,7 @@ public class AddLampTest {
                 new Intent(context, WifiDeviceList2Activity.class).putExtra("userWifiName", "Home").putExtra("userWifiPassword", "homepass1"));
         RecyclerView lamps = (RecyclerView) list.findViewById(R.id.recycler_view);
         AppHarness.waitFor("the lamp's network", () -> lamps.getAdapter().getItemCount() == 1);
-        lamps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lamps.layout(0, 0, 480, 800);
+        AppHarness.layOut(lamps, 800);
         assertEquals(LAMP_AP, ((TextView) lamps.getChildAt(0).findViewById(R.id.name)).getText().toString());
         lamps.getChildAt(0).findViewById(R.id.connect).performClick();
         Intent next = AppHarness.nextStarted();
@@ -127,7 +116,7 @@ public class AddLampTest {
         ConfiguringActivity setUp = AppHarness.open(ConfiguringActivity.class, new Intent(context, ConfiguringActivity.class)
                 .putExtra("userWifiName", "Home").putExtra("userWifiPassword", "homepass1").putExtra("lampWifiName", LAMP_AP));
         assertEquals("\"" + LAMP_AP + "\"", lastNetworkAdded());
-        joined(LAMP_AP);
+        AppHarness.joinedWifi(LAMP_AP);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));

@@ -67,9 +67,7 @@ public class ControlModesTest {
     /** The mode list's row, laid out with every row on screen. */
     private View row(int position) {
         RecyclerView list = modes();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        AppHarness.layOut(list, 4000);
         return list.getChildAt(position);
     }
 

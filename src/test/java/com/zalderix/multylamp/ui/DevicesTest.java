@@ -61,11 +61,6 @@ public class DevicesTest {
         }
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
-    }
 
     @Test
     public void aNewLampIsGivenARoomAGroupAndAName() throws Exception {
@@ -81,16 +76,16 @@ public class DevicesTest {
 
         ExpandableListView choices = (ExpandableListView) config.findViewById(R.id.expandableListView);
         choices.expandGroup(0);
-        layOut(choices);
+        AppHarness.layOut(choices, 1600);
         AppHarness.click(choices, "+ " + context.getString(R.string.AddRoom));
         View dialog = AppHarness.dialog();
         ((EditText) dialog.findViewById(R.id.editText1)).setText("Attic");
         dialog.findViewById(R.id.btnOK).performClick();
         choices.expandGroup(0);
-        layOut(choices);
+        AppHarness.layOut(choices, 1600);
         AppHarness.click(choices, "Attic");
         choices.expandGroup(1);
-        layOut(choices);
+        AppHarness.layOut(choices, 1600);
         String group = LampManager.buildOuterGroup(0, 2).getName();
         AppHarness.click(choices, group);
         ((EditText) config.findViewById(R.id.editText_Name)).setText("Reading");
@@ -114,7 +109,7 @@ public class DevicesTest {
         AppHarness.connectLamps(2);
         DeviceManageActivity manage = AppHarness.open(DeviceManageActivity.class, null);
         ListView list = (ListView) manage.findViewById(R.id.listView);
-        layOut(list);
+        AppHarness.layOut(list, 1600);
         assertEquals(Arrays.asList("Desk", "Shelf"), AppHarness.texts(list));
 
         list.getChildAt(0).findViewById(R.id.imageView4).performClick();
@@ -124,7 +119,7 @@ public class DevicesTest {
         View confirm = AppHarness.dialog();
         assertTrue(AppHarness.texts(confirm).contains("Desk"));
         AppHarness.click(confirm, context.getString(R.string.OK));
-        layOut(list);
+        AppHarness.layOut(list, 1600);
         assertEquals(Arrays.asList("Shelf"), AppHarness.texts(list));
         List<?> stored = DatabaseManager.getInstance().getDatabase(context).c(Lamp.class);
         assertEquals(1, stored.size());
@@ -154,9 +149,9 @@ public class DevicesTest {
 
         CommonProblemsActivity problems = AppHarness.open(CommonProblemsActivity.class, null);
         ExpandableListView questions = (ExpandableListView) problems.findViewById(R.id.expandableListView);
-        layOut(questions);
+        AppHarness.layOut(questions, 1600);
         AppHarness.click(questions, context.getString(R.string.HowToConnect));
-        layOut(questions);
+        AppHarness.layOut(questions, 1600);
         assertTrue(AppHarness.texts(questions).contains(context.getString(R.string.HowToConnectResponse)));
 
         AppHarness.open(FeedbackActivity.class, null);

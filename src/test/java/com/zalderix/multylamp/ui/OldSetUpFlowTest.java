@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +57,7 @@ public class OldSetUpFlowTest {
         AppHarness.reset();
         AppHarness.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        joined("Home");
+        AppHarness.joinedWifi("Home");
         scanned("Home", "Office");
     }
 
@@ -80,35 +78,25 @@ public class OldSetUpFlowTest {
         Shadows.shadowOf(wifi).setScanResults(results);
     }
 
-    private void joined(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(info).setSSID(ssid);
-        Shadows.shadowOf(wifi).setConnectionInfo(info);
-    }
 
     private WifiConfiguration lastNetworkAdded() {
         List<WifiConfiguration> networks = wifi.getConfiguredNetworks();
         return networks.get(networks.size() - 1);
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
 
     @Test
     public void choosingANetworkJoinsItAndGoesOnToTheLamps() throws Exception {
         ChooseWifiActivity choose = AppHarness.open(ChooseWifiActivity.class, null);
         Shadows.shadowOf(choose).clickMenuItem(1);
         ListView networks = (ListView) choose.findViewById(R.id.lv_bleList);
-        layOut(networks);
+        AppHarness.layOut(networks, 800);
         AppHarness.click(networks, "Office");
         WifiConfiguration office = lastNetworkAdded();
         assertEquals("\"Office\"", office.SSID);
         assertEquals("\"12345678\"", office.preSharedKey);
         assertEquals(office.networkId, Shadows.shadowOf(wifi).getLastEnabledNetwork().first.intValue());
-        joined("Office");
+        AppHarness.joinedWifi("Office");
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
@@ -150,7 +138,7 @@ public class OldSetUpFlowTest {
         ConfigWifiActivity config = AppHarness.open(ConfigWifiActivity.class,
                 new Intent(context, ConfigWifiActivity.class).putExtra("ip", "127.0.0.1"));
         ListView networks = (ListView) config.findViewById(R.id.lv_bleList);
-        layOut(networks);
+        AppHarness.layOut(networks, 800);
         AppHarness.click(networks, "Home");
         AppHarness.click(AppHarness.dialog(), context.getString(R.string.OK));
         AppHarness.click(networks, "Office");
@@ -175,7 +163,7 @@ public class OldSetUpFlowTest {
         WifiDeviceListActivity list = AppHarness.open(WifiDeviceListActivity.class, null);
         RecyclerView lamps = (RecyclerView) list.findViewById(R.id.myList);
         AppHarness.waitFor("the lamp", () -> lamps.getAdapter().getItemCount() == 1);
-        layOut(lamps);
+        AppHarness.layOut(lamps, 800);
         View row = lamps.getChildAt(0);
         assertEquals(AppHarness.MAC, ((TextView) row.findViewById(R.id.tv_devName)).getText().toString());
         assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.tv_devAddress)).getText().toString());

@@ -39,9 +39,7 @@ public class OtherScreensTest {
     }
 
     private static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        AppHarness.layOut(list, 2000);
         list.getChildAt(position).performClick();
     }
 
