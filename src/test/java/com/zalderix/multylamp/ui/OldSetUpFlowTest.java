@@ -91,6 +91,9 @@ public class OldSetUpFlowTest {
         Shadows.shadowOf(choose).clickMenuItem(1);
         ListView networks = (ListView) choose.findViewById(R.id.lv_bleList);
         AppHarness.layOut(networks, 800);
+        AppHarness.click(networks, "Home");
+        assertTrue(AppHarness.texts(AppHarness.dialog()).contains(context.getString(R.string.AlreadyConnected, "Home")));
+        assertEquals(0, wifi.getConfiguredNetworks().size());
         AppHarness.click(networks, "Office");
         WifiConfiguration office = lastNetworkAdded();
         assertEquals("\"Office\"", office.SSID);
