@@ -175,6 +175,11 @@ public class LampStandIn {
             try {
                 final Socket socket = server.accept();
                 synchronized (clients) {
+                    // a connection accepted while stop() closes the server is dropped too
+                    if (!running) {
+                        closeQuietly(socket);
+                        return;
+                    }
                     clients.add(socket);
                 }
                 thread("lamp-connection", new Runnable() {

@@ -28,8 +28,8 @@ import java.util.Map;
 
 /**
  * The app's database: entities annotated with Table, Column, Id, Finder and Transient stored in
- * SQLite, in the file DatabaseManager.dbFileName. A generated key is one more than the largest in
- * its table, and it is written back into the entity on every insert. Finder lists are filled when
+ * SQLite, in the file DatabaseManager.dbFileName. A generated key is SQLite's AUTOINCREMENT key, never
+ * handed out again after its row is deleted, and it is written back into the entity on every insert. Finder lists are filled when
  * an entity is loaded.
  */
 public class c {
@@ -69,7 +69,7 @@ public class c {
         StringBuilder sql = new StringBuilder("CREATE TABLE \"").append(table.name).append("\" (");
         if (table.id != null) {
             sql.append('"').append(table.idColumn).append("\" ").append(sqlType(table.id.getType()))
-                    .append(" PRIMARY KEY");
+                    .append(table.autoId ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
         }
         for (Map.Entry<String, Field> column : table.columns.entrySet()) {
             if (sql.charAt(sql.length() - 1) != '(') {

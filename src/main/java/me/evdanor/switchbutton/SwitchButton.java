@@ -6,25 +6,26 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 
 /**
  * A switch drawn at the right end of the row, its label (the button's text) at the left and a
  * second text, set with setRightText, just before the switch. A tap toggles it, unless the switch
- * has a click listener, which then decides. The drawables that the SwitchButton attributes may
- * give replace the plain track and slider.
+ * has a click listener, which then decides. A sideways drag slides it on (rightwards) or off
+ * (leftwards) without a click.
  */
 public class SwitchButton extends CompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
-    private final Drawable frameDrawable;
-    private final Drawable sliderDrawable;
     private final int textInterval;
     private String rightText;
     private boolean clicking;
+    private float downX;
+    private boolean sliding;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -33,8 +34,6 @@ public class SwitchButton extends CompoundButton {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, SwitchButtonAttrs.SwitchButton);
-        frameDrawable = a.getDrawable(SwitchButtonAttrs.SwitchButton_frameDrawable);
-        sliderDrawable = a.getDrawable(SwitchButtonAttrs.SwitchButton_sliderDrawable);
         rightText = a.getString(SwitchButtonAttrs.SwitchButton_rightText);
         float density = context.getResources().getDisplayMetrics().density;
         textInterval = a.getDimensionPixelSize(SwitchButtonAttrs.SwitchButton_withTextInterval, (int) (12 * density));
@@ -52,6 +51,24 @@ public class SwitchButton extends CompoundButton {
         } finally {
             clicking = false;
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            sliding = false;
+        } else if (!sliding && event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            sliding = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (sliding && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(event);
+            setChecked(event.getX() > downX);
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -75,22 +92,11 @@ public class SwitchButton extends CompoundButton {
         float right = getWidth() - getPaddingRight();
         float top = (getHeight() - height) / 2;
         track.set(right - width, top, right, top + height);
-        if (frameDrawable != null) {
-            frameDrawable.setBounds((int) track.left, (int) track.top, (int) track.right, (int) track.bottom);
-            frameDrawable.draw(canvas);
-        } else {
-            paint.setColor(isChecked() ? Color.rgb(67, 160, 71) : Color.rgb(176, 176, 176));
-            canvas.drawRoundRect(track, height / 2, height / 2, paint);
-        }
+        paint.setColor(isChecked() ? Color.rgb(67, 160, 71) : Color.rgb(176, 176, 176));
+        canvas.drawRoundRect(track, height / 2, height / 2, paint);
         float cx = isChecked() ? track.right - height / 2 : track.left + height / 2;
-        if (sliderDrawable != null) {
-            int r = (int) (height / 2);
-            sliderDrawable.setBounds((int) cx - r, (int) track.top, (int) cx + r, (int) track.bottom);
-            sliderDrawable.draw(canvas);
-        } else {
-            paint.setColor(Color.WHITE);
-            canvas.drawCircle(cx, track.centerY(), height / 2 - 3 * density, paint);
-        }
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(cx, track.centerY(), height / 2 - 3 * density, paint);
         if (rightText != null) {
             paint.setColor(getCurrentTextColor());
             float textWidth = paint.measureText(rightText);

@@ -39,6 +39,10 @@ public final class AppHarness {
 
     /** Forgets what an earlier test left in the app's static state, and aims discovery here. */
     public static void reset() {
+        // Native graphics fill their JNI class cache on first use; done here, on the test's thread,
+        // the app's picture threads never race to do it (a race aborts the JVM).
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         System.setProperty("lamp.discovery.host", "127.0.0.1");
         AppConfig.protocol = ConfigEntity.Protocol.WIFI;
         AppConfig.productEntity = ConfigEntity.Product_Entity.Multi;
@@ -47,6 +51,9 @@ public final class AppHarness {
         DatabaseManager.releaseDatabase();
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.zalderix.multylamp.ui.fragment.RoomFragment.class, "instance", null);
+        // FileProvider keeps the roots it first found for good; each test has directories of its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
     /** Stores a lamp of the stand-in as one the user put into a room and a group before. */

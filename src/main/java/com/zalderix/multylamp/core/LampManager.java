@@ -251,6 +251,7 @@ public class LampManager {
 		boolean found = false;
 		// A known lamp is updated in place and keeps its name, room and groups. The loop does not
 		// stop early, so every entry with this mac and id is updated.
+		List<Lamp> updated = new ArrayList<Lamp>();
 		for (int i = 0; i < lamps.size(); i++) {
 			if (lamps.get(i).getMac().equals(newLamp.getMac()) && lamps.get(i).getLampId() == newLamp.getLampId()) {
 				lamps.get(i).setIp(ip);
@@ -262,29 +263,33 @@ public class LampManager {
 				Log.i("", "update lamp");
 				Log.i("", "lamp.state:" + newLamp.getState());
 				Log.i("", "lamp.R:" + newLamp.getR() + " G:" + newLamp.getG() + " B:" + newLamp.getB());
+				updated.add(lamps.get(i));
 				found = true;
 			}
 		}
 
-		// Bytes from index 7 on are written to newLamp only, and newLamp is added only when no
-		// match was found. A known lamp keeps its earlier values for these fields.
+		// Bytes from index 7 on are written to the known lamps, or to newLamp when none matched.
+		if (!found) {
+			updated.add(newLamp);
+		}
+		for (Lamp lamp : updated) {
 		if (bytes.length >= 8) {
 			if ((bytes[7] & 0xff) == 0x01) {
-				newLamp.setProductType(1);
-				newLamp.setHasMusic(true);
+				lamp.setProductType(1);
+				lamp.setHasMusic(true);
 			} else if ((bytes[7] & 0xff) == 0x02) {
-				newLamp.setProductType(2);
-				newLamp.setHasMusic(true);
+				lamp.setProductType(2);
+				lamp.setHasMusic(true);
 			}
 		}
 
 		if (bytes.length >= 9) {
-			newLamp.setLightness_d(bytes[8] & 0xff);
-			Log.i("", "Lightness_d:" + newLamp.getLightness_d());
+			lamp.setLightness_d(bytes[8] & 0xff);
+			Log.i("", "Lightness_d:" + lamp.getLightness_d());
 		}
 
 		if (bytes.length >= 11) {
-			newLamp.setWhite(bytes[10] & 0xff);
+			lamp.setWhite(bytes[10] & 0xff);
 		}
 
 		if (bytes.length >= 12) {
@@ -292,15 +297,16 @@ public class LampManager {
 			// Values other than 0, 1 or 2 leave the state unset.
 			switch (tmp) {
 			case 0:
-				newLamp.setState(0);
+				lamp.setState(0);
 				break;
 			case 1:
-				newLamp.setState(1);
+				lamp.setState(1);
 				break;
 			case 2:
-				newLamp.setState(2);
+				lamp.setState(2);
 				break;
 			}
+		}
 		}
 
 		if (!found) {

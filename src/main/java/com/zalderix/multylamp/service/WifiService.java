@@ -370,8 +370,8 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
     }
 
     /**
-     * Connects with a 3 s timeout and pauses 1 s after each failure. failCnt is never reset, so
-     * the 9th failure over the thread's life broadcasts a timeout, drops the IP from macByIp and
+     * Connects with a 3 s timeout and pauses 1 s after each failure. failCnt is reset by each good
+     * connection, so the 9th failure in a row broadcasts a timeout, drops the IP from macByIp and
      * sockets, and ends the thread.
      */
     private class SocketConnector implements Runnable {
@@ -437,6 +437,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
                 }
                 Log.i("", "socket connect successful--ip:" + ip);
                 connected = true;
+                failCnt = 0;
                 Intent intent4 = new Intent("com.zalderix.multylamp.service.ACTION_GATT_CONNECTED");//send connect broadcast
                 WifiService.this.sendBroadcast(intent4);
 
@@ -511,7 +512,8 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
             e.printStackTrace();
         }
 
-        LampManager.loadLampsFromDb(this); //从数据库中获取到灯具列表
+        // Lamps already loaded (by the start screen) are kept, as the screens hold those objects.
+        if (LampManager.lamps.isEmpty()) LampManager.loadLampsFromDb(this); //从数据库中获取到灯具列表
 
         initWifiIp();
         WifiInitTask task = new WifiInitTask(this);

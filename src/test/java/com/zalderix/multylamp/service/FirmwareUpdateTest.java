@@ -53,5 +53,13 @@ public class FirmwareUpdateTest {
             expected.write(buffer, 0, n);
         }
         assertTrue(Arrays.equals(expected.toByteArray(), standIn.firmwareImage));
+
+        AppHarness.click(AppHarness.dialog(), "OK");
+        main.findViewById(R.id.updateHardware).performClick();
+        AppHarness.click(AppHarness.dialog(), "OK");
+        AppHarness.waitFor("the second offer", () -> AppHarness.withText(AppHarness.dialog(),
+                "There are 1lamps can be updated , go on ?") != null);
+        AppHarness.click(AppHarness.dialog(), "OK");
+        AppHarness.waitFor("the second image", 20000, () -> AppHarness.withText(AppHarness.dialog(), "success 1    total1") != null);
     }
 }

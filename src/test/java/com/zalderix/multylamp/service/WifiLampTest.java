@@ -57,7 +57,11 @@ public class WifiLampTest {
 
     @Test
     public void findsTheLampsAndTheirStatusAndTimersComeBackAsBroadcasts() throws Exception {
+        AppHarness.knownLamp(1, 148, "Desk", 1, 1);
         standIn.lamp(1).lightness = 150;
+        standIn.lamp(1).lightnessD = 40;
+        standIn.lamp(1).white = 90;
+        standIn.lamp(1).state = 1;
         standIn.lamp(2).on = false;
         standIn.lamp(1).timerOff = System.currentTimeMillis() + 3600 * 1000L;
         connect();
@@ -65,6 +69,10 @@ public class WifiLampTest {
         assertEquals("127.0.0.1", first.getIp());
         assertEquals(148, first.getType());
         assertEquals(150, first.getLightness());
+        assertEquals("Desk", first.getName());
+        assertEquals(40, first.getLightness_d());
+        assertEquals(90, first.getWhite());
+        assertEquals(1, first.getState());
         assertTrue(first.isOn() && first.isConnected());
         assertFalse(LampManager.findLamp(2, AppHarness.MAC).isOn());
         assertTrue(broadcast("com.zalderix.multylamp.service.ACTION_GET_SYSTEM_STATE"));
@@ -98,13 +106,17 @@ public class WifiLampTest {
     }
 
     @Test
-    public void aLampThatDropsIsMarkedDisconnectedAndReconnected() throws Exception {
+    public void aLampThatDropsIsMarkedDisconnectedAndReconnectedEachTime() throws Exception {
         connect();
         Lamp lamp = LampManager.findLamp(1, AppHarness.MAC);
-        standIn.stop();
-        AppHarness.waitFor("the drop", () -> !lamp.isConnected());
-        standIn = AppHarness.startStandIn(148, 145);
-        standIn.lamp(1).on = false;
-        AppHarness.waitFor("the reconnection", () -> lamp.isConnected() && !lamp.isOn());
+        for (boolean on : new boolean[]{false, true}) {
+            standIn.stop();
+            AppHarness.waitFor("the drop", () -> !lamp.isConnected());
+            AppHarness.settle(5500);
+            standIn = new LampStandIn("127.0.0.1", AppHarness.MAC, 148, 145);
+            standIn.lamp(1).on = on;
+            standIn.start();
+            AppHarness.waitFor("the reconnection", () -> lamp.isConnected() && lamp.isOn() == on);
+        }
     }
 }

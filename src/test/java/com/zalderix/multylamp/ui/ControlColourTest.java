@@ -14,6 +14,7 @@ import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.LampManager;
 import com.zalderix.multylamp.ui.activity.ControlActivity;
 import com.zalderix.multylamp.ui.activity.ImageSliderActivity;
+import com.zalderix.multylamp.ui.fragment.RGBColorFragment;
 import com.zalderix.multylamp.ui.widget.CircularSeekBar;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,8 +46,8 @@ public class ControlColourTest {
     public void setUp() throws Exception {
         AppHarness.reset();
         AppHarness.install();
-        standIn = AppHarness.startStandIn(148, 144);
-        AppHarness.connectLamps(2);
+        standIn = AppHarness.startStandIn(148, 144, 145);
+        AppHarness.connectLamps(3);
     }
 
     @After
@@ -106,6 +108,21 @@ public class ControlColourTest {
         assertEquals(2, pages().getCurrentItem());
         page(1).findViewById(R.id.btn_left).performClick();
         assertEquals(0, pages().getCurrentItem());
+
+        LampManager.pendingLamps.get(0).setR(101);
+        LampManager.pendingLamps.get(0).setG(255);
+        LampManager.pendingLamps.get(0).setB(0);
+        android.support.v4.app.Fragment colourPage = null;
+        for (android.support.v4.app.Fragment fragment : control.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RGBColorFragment) {
+                colourPage = fragment;
+            }
+        }
+        colourPage.onOptionsItemSelected(new RoboMenuItem(200));
+        AppHarness.waitFor("off", () -> !standIn.lamp(1).on);
+        colourPage.onOptionsItemSelected(new RoboMenuItem(200));
+        AppHarness.waitFor("on in green again", () -> standIn.lamp(1).on && standIn.lamp(1).r == 101
+                && standIn.lamp(1).g == 255 && standIn.lamp(1).b == 0);
     }
 
     @Test
@@ -131,6 +148,16 @@ public class ControlColourTest {
         AppHarness.click(AppHarness.dialog(), "OK");
         AppHarness.waitFor("the high lightness", () -> standIn.lamp(1).lightnessD > 140);
         assertFalse(MyApplication.getInstance().getMusicService().isPlaying());
+    }
+
+    @Test
+    public void aWhiteLampsPagesAreTitledAndItsLeftArrowGoesBack() throws Exception {
+        control = AppHarness.openControl(3);
+        page(1);
+        assertEquals("Light", AppHarness.title(control));
+        page(1).findViewById(R.id.btn_left).performClick();
+        assertEquals(0, pages().getCurrentItem());
+        assertEquals("Photo", AppHarness.title(control));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.LampManager;
 import com.zalderix.multylamp.entity.ImageSelfDefine007;
+import com.zalderix.multylamp.entity.JColor;
 import com.zalderix.multylamp.ui.activity.ControlActivity;
 import com.zalderix.multylamp.ui.activity.SelfColorActivity;
 
@@ -88,6 +89,16 @@ public class ControlModesTest {
 
     @Test
     public void aModeMadeFromAPhotosColourIsSavedAppliedAndDeleted() throws Exception {
+        com.d.a.c db = DatabaseManager.getInstance().getDatabase(control);
+        ImageSelfDefine007 other = new ImageSelfDefine007();
+        other.setModeId(100);
+        other.setLampType(148);
+        JColor otherRed = new JColor();
+        otherRed.setModeId(100);
+        otherRed.setR(255);
+        db.b(other);
+        db.b(otherRed);
+        Selector ours = Selector.from(ImageSelfDefine007.class).where("lampType", "=", 146);
         ShadowActivity screen = org.robolectric.Shadows.shadowOf(control);
         control.findViewById(R.id.fab).performClick();
         AppHarness.click(AppHarness.dialog(), "Local");
@@ -100,7 +111,8 @@ public class ControlModesTest {
         }
         out.close();
         screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        AppHarness.waitFor("the crop", () -> screen.peekNextStartedActivityForResult() != null);
+        AppHarness.waitFor("the crop", () -> screen.peekNextStartedActivityForResult() != null
+                && "com.android.camera.action.CROP".equals(screen.peekNextStartedActivityForResult().intent.getAction()));
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Intent chooseColour = screen.getNextStartedActivityForResult().intent;
         assertEquals(SelfColorActivity.class.getName(), chooseColour.getComponent().getClassName());
@@ -109,6 +121,7 @@ public class ControlModesTest {
         AppHarness.click(AppHarness.dialog(), "OK");
         View picture = ((FrameLayout) colours.findViewById(R.id.parent)).getChildAt(0);
         picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppHarness.touch(picture, picture.getWidth() - 40, 10);
         AppHarness.touch(picture, picture.getWidth() - 40, picture.getHeight() / 3);
         AppHarness.waitFor("the picked colour", () -> standIn.lamp(1).state == 0 && standIn.lamp(1).r > 200 && standIn.lamp(1).b < 150);
         int red = standIn.lamp(1).r, green = standIn.lamp(1).g, blue = standIn.lamp(1).b;
@@ -116,11 +129,10 @@ public class ControlModesTest {
         ShadowActivity chooser = org.robolectric.Shadows.shadowOf(colours);
         screen.receiveResult(chooseColour, chooser.getResultCode(), chooser.getResultIntent());
 
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(control);
-        AppHarness.waitFor("the saved mode", () -> db.findFirst(Selector.from(ImageSelfDefine007.class)) != null);
-        ImageSelfDefine007 mode = db.findFirst(Selector.from(ImageSelfDefine007.class));
-        assertEquals(100, mode.getModeId());
-        assertEquals(146, mode.getLampType());
+        AppHarness.waitFor("the saved mode", () -> db.findFirst(ours) != null);
+        ImageSelfDefine007 mode = db.findFirst(ours);
+        assertEquals(101, mode.getModeId());
+        assertTrue(mode.getImagePath().endsWith("-type146_mode101.png"));
         assertEquals(red, mode.getJColors().get(0).getR());
         AppHarness.waitFor("the thumbnail", () -> new File(mode.getImagePath()).length() > 0);
 
@@ -132,7 +144,7 @@ public class ControlModesTest {
 
         row(8).performLongClick();
         AppHarness.click(AppHarness.dialog(), "Delete this item");
-        assertNull(db.findFirst(Selector.from(ImageSelfDefine007.class)));
+        assertNull(db.findFirst(ours));
         assertFalse(new File(mode.getImagePath()).exists());
         assertEquals(8, modes().getAdapter().getItemCount());
         assertTrue(LampManager.pendingLamps.get(0).isOn());

@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.c.a.util.PreferenceUtils;
@@ -99,10 +100,13 @@ public class ControlTimerTest {
         AppHarness.waitFor("the alarm from the lamp", () -> alarm.isChecked());
         assertEquals("07:45", LampManager.pendingLamps.get(0).getAlarmTime());
         assertFalse(on.isChecked());
+
+        ((View) on.getParent()).findViewById(R.id.imageView).performClick();
+        assertEquals(1, ((ViewPager) control.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
-    public void eachTapOnDelayOffAddsThreeMinutes() throws Exception {
+    public void eachTapOnDelayOffAddsThreeMinutesAndASlideCancelsIt() throws Exception {
         View delay = timers().findViewById(R.id.switch_main_4);
         delay.performClick();
         AppHarness.waitFor("the delay", () -> standIn.lamp(1).delayOff > 0);
@@ -110,6 +114,13 @@ public class ControlTimerTest {
         delay.performClick();
         AppHarness.waitFor("three more minutes", () -> standIn.lamp(1).delayOff - System.currentTimeMillis() > 300000);
         assertTrue(((SwitchButton) delay).isChecked());
+
+        long t = android.os.SystemClock.uptimeMillis();
+        delay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 20, 0));
+        delay.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 20, 0));
+        delay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 20, 0));
+        AppHarness.waitFor("the delay cancelled", () -> standIn.lamp(1).delayOff == 0);
+        assertFalse(((SwitchButton) delay).isChecked());
     }
 
     @Test

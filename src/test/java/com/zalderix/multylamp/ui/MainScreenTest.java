@@ -54,7 +54,7 @@ public class MainScreenTest {
         AppHarness.knownLamp(2, 145, "Shelf", 1, 2);
         standIn = AppHarness.startStandIn(148, 145);
         LampManager.loadLampsFromDb(RuntimeEnvironment.getApplication());
-        main = AppHarness.openMain(2, R.id.menu_home);
+        main = AppHarness.open(MainActivity.class, null);
         AppHarness.waitFor("the lamps' state", () -> LampManager.findLamp(2, AppHarness.MAC).isConnected()
                 && LampManager.findLamp(1, AppHarness.MAC).isConnected());
     }
@@ -88,6 +88,7 @@ public class MainScreenTest {
     @Test
     public void homeListsTheRoomsGroupsAndLampsAndOpensTheirControl() throws Exception {
         AppHarness.settle(300);
+        assertEquals(R.drawable.lamp_md_on, icon(lampList().getChildAt(1)));
         List<String> texts = AppHarness.texts(home());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Living room", "Group1", "Desk", "Group2", "Shelf")));
         ExpandableListView list = lampList();
@@ -104,9 +105,11 @@ public class MainScreenTest {
         DataServiceQuery.status();
         AppHarness.waitFor("the redrawn row", () -> !LampManager.findLamp(1, AppHarness.MAC).isOn());
         AppHarness.settle(200);
-        View row = list.getChildAt(1);
-        assertEquals(R.drawable.lamp_md_off, Shadows.shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageView2))
-                .getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.lamp_md_off, icon(list.getChildAt(1)));
+    }
+
+    private static int icon(View row) {
+        return Shadows.shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -221,7 +224,7 @@ public class MainScreenTest {
         stored.delete();
         gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 0, 0);
         AppHarness.click(AppHarness.dialog(), "Replace picture");
-        AppHarness.click(AppHarness.dialog(), "Take a photo");
+        AppHarness.click(AppHarness.dialog(), "Photo");
         Intent camera = screen.getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);

@@ -86,6 +86,15 @@ public class SceneEditTest {
         Shadows.shadowOf(shelfLightness).getOnSeekBarChangeListener().onStopTrackingTouch(shelfLightness);
         AppHarness.waitFor("the shelf's lightness", () -> standIn.lamp(2).lightness == 30);
 
+        java.io.InputStream photo = editor.getResources().openRawResource(R.drawable.scene_dinner);
+        java.nio.file.Files.copy(photo, com.common.lib.util.ImageUtils.tempFile(editor).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        org.robolectric.shadows.ShadowActivity screen = Shadows.shadowOf(editor);
+        editor.findViewById(R.id.changePicture).performClick();
+        AppHarness.click(AppHarness.dialog(), "Photo");
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+
         editor.onOptionsItemSelected(new RoboMenuItem(0));
         ((TextView) AppHarness.dialog().findViewById(R.id.editText1)).setText("Sunny");
         AppHarness.click(AppHarness.dialog(), "OK");
@@ -95,6 +104,8 @@ public class SceneEditTest {
 
         Scene sunny = DatabaseManager.getInstance().getDatabase(editor).findFirst(Selector.from(Scene.class).where("name", "=", "Sunny"));
         assertEquals(2, sunny.getRoomId());
+        assertTrue(sunny.getStringBitPicPath().endsWith("/scene_id_" + sunny.getSceneId() + "_bigPic_room_2.png"));
+        assertTrue(new java.io.File(sunny.getStringPath()).length() > 0);
         assertEquals(2, sunny.items.size());
         SceneItem deskItem = sunny.items.get(0).getLampId() == 1 ? sunny.items.get(0) : sunny.items.get(1);
         SceneItem shelfItem = sunny.items.get(0).getLampId() == 1 ? sunny.items.get(1) : sunny.items.get(0);

@@ -38,6 +38,7 @@ public class ScenePageTest {
     private LampStandIn standIn;
     private MainActivity main;
     private com.d.a.c db;
+    private int eveningId;
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +53,7 @@ public class ScenePageTest {
         evening.setMyOrder(9);
         evening.setAddFromControlSide(true);
         db.saveOrUpdate(evening);
+        eveningId = evening.getSceneId();
         db.b(Arrays.asList(item(evening, 2, false, 0), item(evening, 1, true, 77)));
         standIn = AppHarness.startStandIn(146, 146);
         LampManager.loadLampsFromDb(RuntimeEnvironment.getApplication());
@@ -114,8 +116,9 @@ public class ScenePageTest {
 
     @Test
     public void aScenesMenuRenamesEditsAndDeletesIt() throws Exception {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         longPress(0);
-        assertTrue(sceneNames().contains("Evening"));
+        assertTrue(shown == org.robolectric.shadows.ShadowDialog.getLatestDialog());
         longPress(1);
         AppHarness.click(AppHarness.dialog(), "Rename");
         ((TextView) AppHarness.dialog().findViewById(R.id.editText1)).setText("Late");
@@ -135,5 +138,17 @@ public class ScenePageTest {
         AppHarness.waitFor("the scene gone", () -> !sceneNames().contains("Late"));
         assertNull(db.findFirst(Selector.from(Scene.class).where("name", "=", "Late")));
         assertFalse(((List<?>) db.findAll(Scene.class)).isEmpty());
+
+        ((android.support.design.widget.NavigationView) main.findViewById(R.id.navigation_view))
+                .getMenu().performIdentifierAction(R.id.menu_home, 0);
+        AppHarness.settle(100);
+        main.getSupportFragmentManager().findFragmentById(R.id.frameLayout_main)
+                .onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        ((TextView) AppHarness.dialog().findViewById(R.id.editText1)).setText("Night");
+        AppHarness.click(AppHarness.dialog(), "OK");
+        AppHarness.settle(200);
+        Scene night = db.findFirst(Selector.from(Scene.class).where("name", "=", "Night"));
+        assertTrue(night.getSceneId() > eveningId);
+        assertEquals(2, night.items.size());
     }
 }

@@ -42,7 +42,7 @@ public class LampUpdater {
 	List<byte[]> updateData = new ArrayList<byte[]>();
 
 	/**
-	 * Never reset here, so it keeps counting across queries.
+	 * Reset by each new query, so it counts the lamps of one update.
 	 */
 	int successCount = 0;
 
@@ -255,7 +255,8 @@ public class LampUpdater {
 	 */
 
 	public void queryUpdateInfo() {
-		// All four lists are reset so a new query does not reuse stale replies or targets.
+		// All four lists and the count are reset so a new query does not reuse stale replies or targets.
+		successCount = 0;
 		ips.clear();
 		infoData.clear();
 		updateIps.clear();

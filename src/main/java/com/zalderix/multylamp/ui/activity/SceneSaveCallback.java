@@ -28,6 +28,25 @@ class SceneSaveCallback implements InputCallback {
                 name = "";
         }
         SceneEditActivity.currentScene.setName(name);
+        // The scene is saved first, so that a new scene's pictures are named from the id it gets.
+        try {
+            if (activity.isExistingScene == false) {
+                SceneEditActivity.currentScene.setSceneId(0);
+                // A new scene is ordered one past the first row found when sorting by myOrder
+                // descending. At least one scene row must already exist.
+                Scene lastone = dbManager.findFirst(Selector.from(Scene.class).orderBy("myOrder", true));
+                SceneEditActivity.currentScene.setMyOrder(lastone.getMyOrder() + 1);
+            }
+            com.d.a.c db = dbManager;
+            db.saveOrUpdate(SceneEditActivity.currentScene);
+            for (int i = 0; i < SceneEditActivity.currentScene.items.size(); i++) {
+                SceneEditActivity.currentScene.items.get(i).setSceneId(SceneEditActivity.currentScene.getSceneId());
+            }
+            db.saveOrUpdateAll(SceneEditActivity.currentScene.items);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+
         //如果现在还正在显示默认图片
         if (!activity.tempPictureLoaded) {
             //如果是添加新的情景
@@ -49,23 +68,10 @@ class SceneSaveCallback implements InputCallback {
             //把图片拷贝到本地
             new Thread(new SaveScenePicRunnable(this)).start();
         }
-
-        // When a picture was chosen, the copy thread runs alongside this save and sends message 2
-        // itself. So the final message below is only for the default-picture path.
+        // The paths set above are stored too. When a picture was chosen, the copy thread sends
+        // message 2 itself, so the final message below is only for the default-picture path.
         try {
-            if (activity.isExistingScene == false) {
-                SceneEditActivity.currentScene.setSceneId(0);
-                // A new scene is ordered one past the first row found when sorting by myOrder
-                // descending. At least one scene row must already exist.
-                Scene lastone = dbManager.findFirst(Selector.from(Scene.class).orderBy("myOrder", true));
-                SceneEditActivity.currentScene.setMyOrder(lastone.getMyOrder() + 1);
-            }
-            com.d.a.c db = dbManager;
-            db.saveOrUpdate(SceneEditActivity.currentScene);
-            for (int i = 0; i < SceneEditActivity.currentScene.items.size(); i++) {
-                SceneEditActivity.currentScene.items.get(i).setSceneId(SceneEditActivity.currentScene.getSceneId());
-            }
-            db.saveOrUpdateAll(SceneEditActivity.currentScene.items);
+            dbManager.update(SceneEditActivity.currentScene);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -231,8 +231,16 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         int modeId;
         if (selfDefineModes.size()>0) modeId=selfDefineModes.get(selfDefineModes.size()-1).getModeId()+1;
         else modeId=100;
+        // Mode ids are unique over every lamp type, as JColor.modeId is that table's key.
+        try {
+            ImageSelfDefine007 highest=DatabaseManager.getInstance().getDatabase(context).findFirst(Selector.from(ImageSelfDefine007.class).orderBy("modeId",true));
+            if (highest!=null) modeId=Math.max(modeId,highest.getModeId()+1);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
 
         image7.setModeId(modeId);
+        image7.setLampType(lamps.get(0).getType());
 
         List<JColor> colors=image7.getJColors();
         for (int temp=0;temp<colors.size();temp++){
@@ -243,8 +251,6 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         String filePath= FileUtils.getFilesDirPath(context)+"/"+fileName;
 
         image7.setImagePath(filePath);
-
-        image7.setLampType(lamps.get(0).getType());
 
         selfDefineModes.add(image7);
 

@@ -1,11 +1,14 @@
 package com.zalderix.multylamp.ui.fragment;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 
 import com.zalderix.multylamp.ui.activity.ControlActivity;
 
 /**
- * Opens page 1 of the host ControlActivity; the cast needs that activity as host.
+ * Opens the page before this one in the host ControlActivity; the cast needs that activity as host.
  */
 class DoubleModeClickListener implements View.OnClickListener {
     final DoubleColorFragment fragment;
@@ -17,6 +20,6 @@ class DoubleModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ControlActivity ca = (ControlActivity) fragment.getActivity();
-        ca.selectPage(1);
+        ca.selectPage(((ViewPager) ca.findViewById(R.id.view_pager)).getCurrentItem() - 1);
     }
 }

@@ -269,9 +269,8 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
                 if (lamp.isOn()) {
                     DataService.getInstance().send(getActivity(), lamp.getIp(), 163, lamp.getLampId(), 17);
                     int r, g, b;
-                    // If any channel is 0, pure red (255, 0, 0) is sent instead. For example,
-                    // stored (0, 128, 255) comes back as red.
-                    if (lamp.getR() == 0 || lamp.getG() == 0 || lamp.getB() == 0) {
+                    // A lamp with no colour at all (every channel 0) comes back as pure red (255, 0, 0).
+                    if (lamp.getR() == 0 && lamp.getG() == 0 && lamp.getB() == 0) {
                         r = 255;
                         g = 0;
                         b = 0;

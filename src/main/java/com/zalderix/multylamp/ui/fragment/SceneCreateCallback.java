@@ -83,9 +83,13 @@ class SceneCreateCallback implements InputCallback
             // gives 5.
             int maxOrder = ((Scene) db.findFirst(Selector.from(Scene.class).orderBy("myOrder", true))).getMyOrder();
             scene.setMyOrder(maxOrder + 1);
-            // The scene is saved before its items. A DbException in either is only logged, and the
-            // screen switches anyway.
+            // The scene is saved before its items, which then take the key it got. A DbException in
+            // either is only logged, and the screen switches anyway.
             db.saveOrUpdate(scene);
+            for (int i = 0; i < scene.items.size(); i++)
+            {
+                scene.items.get(i).setSceneId(scene.getSceneId());
+            }
             db.saveOrUpdateAll(scene.items);
         }
         catch (DbException e)

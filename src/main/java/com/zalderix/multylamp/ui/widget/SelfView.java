@@ -122,12 +122,12 @@ public class SelfView extends View{
 
         	inDoubleColorArea = true;
         } else {
+		     x -= offsetX;
+             y -= offsetY;
+
 		     if (x < 0 || x >= bitmap.getWidth() || y < 0 || y >= bitmap.getHeight()) {
                 return;
 		     }
-
-		     x -= offsetX;
-             y -= offsetY;
 
 				int pixel = bitmap.getPixel((int) x, (int) y);
 
