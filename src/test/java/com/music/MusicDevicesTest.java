@@ -101,10 +101,13 @@ public class MusicDevicesTest {
         assertTrue(chooser.isFinishing());
     }
 
+    /** One press: the key goes down, then up, with the same down time. */
     private void press(int keyCode, long downTime) {
-        KeyEvent key = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, keyCode, 0);
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(downTime, downTime + 100 * action, action, keyCode, 0);
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -128,7 +128,9 @@ public class MusicLibraryTest {
 
     @Test
     public void theLibraryShowsPlaylistsSongsSingersAndAlbumsAndMakesPlaylists() {
-        MusicMainActivity main = AppHarness.open(MusicMainActivity.class, null);
+        org.robolectric.android.controller.ActivityController<MusicMainActivity> home =
+                org.robolectric.Robolectric.buildActivity(MusicMainActivity.class).setup();
+        MusicMainActivity main = home.get();
         ListView list = (ListView) main.findViewById(R.id.listview);
         main.findViewById(R.id.btn_playlist).performClick();
         assertEquals(Arrays.asList("Morning"), rows(list));
@@ -144,6 +146,10 @@ public class MusicLibraryTest {
         Intent songs = AppHarness.nextStarted();
         assertEquals(PlaylistSongActivity.class.getName(), songs.getComponent().getClassName());
         assertEquals(morning, songs.getLongExtra("playlistId", -1));
+        AppHarness.open(PlaylistSongActivity.class, songs).findViewById(R.id.deletePlaylist).performClick();
+        answer("OK");
+        home.pause().resume();
+        assertEquals(Arrays.asList("Evening"), rows(list));
 
         main.findViewById(R.id.btn_allSongs).performClick();
         assertTrue(rows(list).containsAll(Arrays.asList("Alpha", "Ann", "Beta", "Bob", "Gamma")));
@@ -175,6 +181,8 @@ public class MusicLibraryTest {
 
         playlist.findViewById(R.id.edit).performClick();
         assertEquals(View.VISIBLE, playlist.findViewById(R.id.editBar).getVisibility());
+        rows(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.icon).getVisibility());
         tap(list, "Beta");
         answer("Yes");
         assertEquals(Arrays.asList("Alpha", "Ann"), rows(list));

@@ -106,7 +106,7 @@ public class SongListAdapter extends BaseAdapter
                 // -1 hides the icon. Any other value is used as a drawable resource id.
                 if((Integer) songs.get(position).get("deleteIcon")!=-1)
                     {
-                
+                viewHolder.icon.setVisibility(View.VISIBLE);
                 // A row whose key is in checkedKeys shows music_add instead of its own icon. When
                 // checkedKeys is non-empty, keys must reach this position.
                 if(checkedKeys.size()>0 && keys.size()>0 && checkedKeys.contains(keys.get(position)))

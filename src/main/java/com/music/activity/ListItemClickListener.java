@@ -32,6 +32,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             case 1:
                 Intent intent = new Intent(activity, PlaylistSongActivity.class);
                 intent.putExtra("playlistId", (long) activity.findPlaylistId(activity.playlistNames.get(position)));
+                // The playlist screen may delete the playlist, so the list is rebuilt on return.
+                activity.refreshPending = true;
                 activity.startActivity(intent);
                 break;
             case 2:

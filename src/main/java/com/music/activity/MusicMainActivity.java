@@ -142,8 +142,8 @@ public class MusicMainActivity extends Activity {
             List<Map<String, String>> playlistMaps = new ArrayList<Map<String, String>>();
             for (int i = 0; i < playlistNames.size(); i++) {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("id", playlistNames.get(i));
-                map.put("songName", "");
+                map.put("id", "");
+                map.put("songName", playlistNames.get(i));
                 map.put("singerName", "");
                 playlistMaps.add(map);
             }

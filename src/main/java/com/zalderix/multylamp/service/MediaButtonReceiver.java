@@ -77,7 +77,10 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             return;
         }
         Log.i(TAG, "Action ---->" + action + "  KeyEvent----->" + keyEvent.toString());
-        keyEvent.getAction();
+        // Only the key-down is a press; the key-up of the same press is ignored.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return;
+        }
         int keyCode = keyEvent.getKeyCode();
         if (KeyEvent.KEYCODE_HEADSETHOOK == keyCode ||
                 KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keyCode ||

@@ -174,6 +174,13 @@ public class BluetoothLampTest {
         AppConfig.productEntity = ConfigEntity.Product_Entity.SingleLamp;
         BleLamp desk = lamp(DESK, "ELK_BLE_DESK", 148);
         BleLamp shelf = lamp(SHELF, "ELK_BLE_SHELF", 144);
+        Lamp hall = new Lamp();
+        hall.setMac(SHELF);
+        hall.setLampId(1);
+        hall.setType(144);
+        hall.setName("Hall");
+        hall.setRoomId(1);
+        com.zalderix.multylamp.core.DatabaseManager.getInstance().getDatabase(context).c(hall);
         MyApplication.getInstance().bindBluetoothService();
         connect(DESK);
         BackToDeviceListActivity.selectedDevice = desk.device;
@@ -192,7 +199,9 @@ public class BluetoothLampTest {
             Intent next = AppHarness.nextStarted();
             return next != null && Arrays.equals(new String[] {SHELF}, next.getStringArrayExtra("address"));
         });
-        assertTrue(LampManager.lamps.isEmpty());
         assertTrue(MyApplication.getInstance().getBluetoothService() != null);
+        connect(SHELF);
+        assertEquals("Hall", LampManager.findLamp(1, SHELF).getName());
+        assertEquals(1, LampManager.findLamp(1, SHELF).getRoomId());
     }
 }

@@ -83,15 +83,14 @@ public class AddLampTest {
         AppHarness.layOut(networks, 800);
         AppHarness.click(networks, "Office");
         assertEquals("officepass", ((TextView) input.findViewById(R.id.psw)).getText().toString());
-        ((TextView) input.findViewById(R.id.name)).setText("Home");
-        ((TextView) input.findViewById(R.id.psw)).setText("homepass1");
+        ((TextView) input.findViewById(R.id.psw)).setText("officepass2");
         input.findViewById(R.id.nextStep).performClick();
         Intent next = AppHarness.nextStarted();
         assertEquals(WifiDeviceList2Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Home", next.getStringExtra("userWifiName"));
-        assertEquals("homepass1", next.getStringExtra("userWifiPassword"));
-        UserWifi home = DatabaseManager.getInstance().getDatabase(context).findFirst(Selector.from(UserWifi.class).where("name", "=", "Home"));
-        assertEquals("homepass1", home.getPassword());
+        assertEquals("Office", next.getStringExtra("userWifiName"));
+        assertEquals("officepass2", next.getStringExtra("userWifiPassword"));
+        UserWifi office = DatabaseManager.getInstance().getDatabase(context).findFirst(Selector.from(UserWifi.class).where("name", "=", "Office"));
+        assertEquals("officepass2", office.getPassword());
     }
 
     @Test
@@ -109,22 +108,38 @@ public class AddLampTest {
         assertEquals("homepass1", next.getStringExtra("userWifiPassword"));
     }
 
-    @Test
-    public void theSetUpJoinsTheLampsNetworkSendsTheHomeNetworkAndRejoinsHome() throws Exception {
+    /** Starts the set-up with this password for Home, and lets the phone join the lamp's network. */
+    private ConfiguringActivity setUpWith(String password) throws Exception {
         standIn = AppHarness.startStandIn(148);
         AppHarness.connectLamps(1);
         ConfiguringActivity setUp = AppHarness.open(ConfiguringActivity.class, new Intent(context, ConfiguringActivity.class)
-                .putExtra("userWifiName", "Home").putExtra("userWifiPassword", "homepass1").putExtra("lampWifiName", LAMP_AP));
+                .putExtra("userWifiName", "Home").putExtra("userWifiPassword", password).putExtra("lampWifiName", LAMP_AP));
         assertEquals("\"" + LAMP_AP + "\"", lastNetworkAdded());
         AppHarness.joinedWifi(LAMP_AP);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        return setUp;
+    }
+
+    @Test
+    public void theSetUpJoinsTheLampsNetworkSendsTheHomeNetworkAndRejoinsHome() throws Exception {
+        ConfiguringActivity setUp = setUpWith("homepass1");
         AppHarness.waitFor("the home network at the lamp", () -> "Home".equals(standIn.joinedSsid));
         assertEquals("homepass1", standIn.joinedPassword);
         AppHarness.waitFor("the way back home", () -> setUp.findViewById(R.id.ok).getVisibility() == View.VISIBLE);
         assertEquals("success", ((TextView) setUp.findViewById(R.id.info)).getText().toString());
         assertEquals("\"Home\"", lastNetworkAdded());
         assertTrue(Shadows.shadowOf(wifi).getLastEnabledNetwork().second);
+    }
+
+    @Test
+    public void aPasswordTheCodeRefusesIsNotSent() throws Exception {
+        setUpWith("short77");
+        AppHarness.waitFor("the refusal", () -> "password shouldn't be less than 8 or more than 30"
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppHarness.settle(500);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("CrashHandler").isEmpty());
+        assertEquals(null, standIn.joinedSsid);
     }
 }

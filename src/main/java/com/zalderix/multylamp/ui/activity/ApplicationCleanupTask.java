@@ -1,9 +1,11 @@
 package com.zalderix.multylamp.ui.activity;
 
 import com.MyApplication;
+import com.zalderix.multylamp.core.LampManager;
 
 /**
- * Binds the Bluetooth service through the application object when run.
+ * Loads the lamps from the database again, as the start does, then binds the Bluetooth service
+ * through the application object when run.
  */
 class ApplicationCleanupTask implements Runnable {
     final DeviceListItemClickListener owner;
@@ -14,6 +16,7 @@ class ApplicationCleanupTask implements Runnable {
 
     @Override
     public void run() {
+        LampManager.loadLampsFromDb(owner.activity);
         MyApplication.getInstance().bindBluetoothService();
     }
 }

@@ -203,6 +203,7 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
                         UserWifi wifi = wifiListAdapter.getItem(position);
                         if (wifi != null) {
                             nameView.setText(wifi.getName());
+                            userWifi.setName(wifi.getName());
                             pswEdit.setText(wifi.getPassword());
                         }
                         saveWifiInfo();

@@ -61,6 +61,8 @@ class WifiStateReceiver extends BroadcastReceiver {
             // The packet goes to every lamp in room 0. The finished flag only gates the status
             // text; sending and the 5 s task repeat on every matching reply.
             byte[] configPacket = activity.buildConfigPacket(activity.userWifiName, activity.userWifiPassword);
+            // A refused password has been told with a toast; nothing is sent.
+            if (configPacket == null) return;
             List<Lamp> lamps = LampManager.getLampsByRoom(0);
             Log.d("configLamp", "room-0-lamps.size:" + lamps.size());
             for (int i = 0; i < lamps.size(); i++) {
