@@ -6,8 +6,10 @@
  * and the firmware image upload on TCP port 8082 with "Success". The same frame dialogue runs over
  * any pair of streams (converse), which the Bluetooth LE tests put behind a simulated GATT link.
  *
- * Run it on this machine with: java -cp target/classes standin.LampStandIn [host] [type...]
- * (for example 127.0.0.1 148 145); it prints each frame it receives and each lamp's state after it.
+ * Run it on this machine with: java -cp target/classes standin.LampStandIn [host] [type[:productType]...]
+ * (for example 127.0.0.1 148:1 145); it prints each frame it receives and each lamp's state after it.
+ * A lamp's product type (0 unless given) is reported in its status; type 1 takes its timers as the
+ * clock time, the others as seconds from now.
  */
 package standin;
 
@@ -25,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 public class LampStandIn {
@@ -35,6 +38,7 @@ public class LampStandIn {
     public static class Lamp {
         public final int id;
         public int type;
+        public int productType;
         public boolean on = true;
         public int lightness = 100;
         public int lightnessD = 100;
@@ -89,9 +93,14 @@ public class LampStandIn {
         int[] types = new int[Math.max(1, args.length - 1)];
         types[0] = 148;
         for (int i = 1; i < args.length; i++) {
-            types[i - 1] = Integer.parseInt(args[i]);
+            types[i - 1] = Integer.parseInt(args[i].split(":")[0]);
         }
         final LampStandIn standIn = new LampStandIn(host, "5CCF7F0A0B0C", types);
+        for (int i = 1; i < args.length; i++) {
+            if (args[i].contains(":")) {
+                standIn.lamps.get(i - 1).productType = Integer.parseInt(args[i].split(":")[1]);
+            }
+        }
         standIn.start();
         System.out.println("lamp stand-in on " + host + " ports " + PORT + " (udp, tcp) and " + FIRMWARE_PORT);
         Thread.currentThread().join();
@@ -245,7 +254,7 @@ public class LampStandIn {
         switch (t1) {
             case 0xE4:
                 for (Lamp l : targets) {
-                    send(out, 0xE4, l.id, l.on ? 0x11 : 0x12, l.lightness, l.r, l.g, l.b, l.mode, l.type, 0,
+                    send(out, 0xE4, l.id, l.on ? 0x11 : 0x12, l.lightness, l.r, l.g, l.b, l.mode, l.type, l.productType,
                             l.lightnessD, l.speed, l.white, l.state);
                 }
                 break;
@@ -331,23 +340,38 @@ public class LampStandIn {
                 l.lightnessD = p[0] & 0xFF;
                 send(out, 0xC7, l.id, l.lightnessD);
                 break;
-            case 0xB1: l.timerOn = at(p, now); break;
+            case 0xB1: l.timerOn = at(l, p, now); break;
             case 0xB2: l.timerOn = 0; break;
-            case 0xB3: l.timerOff = at(p, now); break;
+            case 0xB3: l.timerOff = at(l, p, now); break;
             case 0xB4: l.timerOff = 0; break;
-            case 0xB7: l.delayOff = at(p, now); break;
+            case 0xB7: l.delayOff = at(l, p, now); break;
             case 0xB8: l.delayOff = 0; break;
-            case 0xB9: l.wake = at(p, now); break;
+            case 0xB9: l.wake = at(l, p, now); break;
             case 0xBA: l.wake = 0; break;
-            case 0xD3: l.alarm = at(p, now); break;
+            case 0xD3: l.alarm = at(l, p, now); break;
             case 0xD4: l.alarm = 0; break;
             default:
                 break;
         }
     }
 
-    /** A 3-byte big-endian count of seconds from now, as an absolute time. */
-    private static long at(byte[] p, long now) {
+    /**
+     * A timer frame's time as an absolute time: for product type 1 the clock time (hour, minute,
+     * second) next to come, for the others a 3-byte big-endian count of seconds from now.
+     */
+    private static long at(Lamp l, byte[] p, long now) {
+        if (l.productType == 1) {
+            Calendar next = Calendar.getInstance();
+            next.setTimeInMillis(now);
+            next.set(Calendar.HOUR_OF_DAY, p[0] & 0xFF);
+            next.set(Calendar.MINUTE, p[1] & 0xFF);
+            next.set(Calendar.SECOND, p[2] & 0xFF);
+            next.set(Calendar.MILLISECOND, 0);
+            if (next.getTimeInMillis() <= now) {
+                next.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            return next.getTimeInMillis();
+        }
         int seconds = ((p[0] & 0xFF) << 16) | ((p[1] & 0xFF) << 8) | (p[2] & 0xFF);
         return now + seconds * 1000L;
     }

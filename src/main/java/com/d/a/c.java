@@ -284,16 +284,12 @@ public class c {
             }
             Class<?> type = field.getType();
             Object value;
-            if (type == int.class || type == Integer.class) {
+            if (type == int.class) {
                 value = cursor.getInt(i);
-            } else if (type == long.class || type == Long.class) {
+            } else if (type == long.class) {
                 value = cursor.getLong(i);
-            } else if (type == boolean.class || type == Boolean.class) {
+            } else if (type == boolean.class) {
                 value = cursor.getInt(i) != 0;
-            } else if (type == float.class || type == Float.class) {
-                value = cursor.getFloat(i);
-            } else if (type == double.class || type == Double.class) {
-                value = cursor.getDouble(i);
             } else {
                 value = cursor.getString(i);
             }
@@ -322,10 +318,6 @@ public class c {
             values.put(column, (Integer) value);
         } else if (value instanceof Long) {
             values.put(column, (Long) value);
-        } else if (value instanceof Float) {
-            values.put(column, (Float) value);
-        } else if (value instanceof Double) {
-            values.put(column, (Double) value);
         } else {
             values.put(column, value.toString());
         }
@@ -338,7 +330,7 @@ public class c {
 
     private void setId(TableInfo table, Object entity, long rowId) throws DbException {
         Class<?> type = table.id.getType();
-        set(table.id, entity, type == int.class || type == Integer.class ? (Object) (int) rowId : (Object) rowId);
+        set(table.id, entity, type == int.class ? (Object) (int) rowId : (Object) rowId);
     }
 
     private boolean tableExists(TableInfo table) throws DbException {
@@ -406,11 +398,7 @@ public class c {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == String.class) {
-            return "TEXT";
-        }
-        return type == float.class || type == Float.class || type == double.class || type == Double.class
-                ? "REAL" : "INTEGER";
+        return type == String.class ? "TEXT" : "INTEGER";
     }
 
     private static Field columnField(TableInfo table, String column) {
@@ -465,15 +453,15 @@ public class c {
                     Column column = field.getAnnotation(Column.class);
                     String columnName = column != null && column.column().length() > 0 ? column.column() : field.getName();
                     Id idAnnotation = field.getAnnotation(Id.class);
-                    if (idAnnotation != null || (id == null && (field.getName().equals("id") || field.getName().equals("_id")))) {
+                    if (idAnnotation != null || (id == null && field.getName().equals("id"))) {
                         if (id != null) {
                             columns.put(idColumn, id);
                         }
                         id = field;
-                        idColumn = idAnnotation != null && idAnnotation.column().length() > 0 ? idAnnotation.column() : columnName;
+                        idColumn = columnName;
                         Class<?> idType = field.getType();
                         autoId = !field.isAnnotationPresent(NoAutoIncrement.class) && (idType == int.class
-                                || idType == Integer.class || idType == long.class || idType == Long.class);
+                                || idType == long.class);
                     } else {
                         columns.put(columnName, field);
                     }
@@ -482,8 +470,7 @@ public class c {
         }
 
         private static boolean isColumnType(Class<?> type) {
-            return type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type)
-                    || type == Boolean.class;
+            return type.isPrimitive() || type == String.class;
         }
     }
 }

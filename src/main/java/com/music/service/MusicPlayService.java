@@ -31,7 +31,6 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
     private MediaPlayer player;
     private List<Song> playlist = new ArrayList<Song>();
     private int currentIndex;
-    private String currentPath;
     private boolean prepared;
 
     @Override
@@ -52,16 +51,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         this.playlist = playlist;
     }
 
-    public List<Song> getPlaylist() {
-        return playlist;
-    }
-
     public void setCurrentIndex(int index) {
         this.currentIndex = index;
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
     }
 
     /** The song being played, or null. */
@@ -72,7 +63,6 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
     /** Starts playing the file at path. */
     public void setCurrentPath(String path) {
         init(this);
-        currentPath = path;
         prepared = false;
         try {
             player.reset();
@@ -83,10 +73,6 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         } catch (IOException | IllegalStateException e) {
             Log.e("MusicPlayService", "cannot play " + path, e);
         }
-    }
-
-    public String getCurrentPath() {
-        return currentPath;
     }
 
     public boolean isPlaying() {

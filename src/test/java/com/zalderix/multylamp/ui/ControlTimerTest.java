@@ -106,6 +106,17 @@ public class ControlTimerTest {
     }
 
     @Test
+    public void aProductTypeOneLampGetsItsTimerAsTheClockTime() throws Exception {
+        standIn.lamp(1).productType = 1;
+        DataService.getInstance().send(control, "127.0.0.1", 0xE4, 0);
+        AppHarness.waitFor("product type 1", () -> LampManager.pendingLamps.get(0).getProductType() == 1);
+        timers().findViewById(R.id.switch_main_2).performClick();
+        pick(23, 5);
+        AppHarness.waitFor("the off timer", () -> standIn.lamp(1).timerOff > 0);
+        assertEquals(secondsUntil(23, 5), (standIn.lamp(1).timerOff - System.currentTimeMillis()) / 1000, 3);
+    }
+
+    @Test
     public void eachTapOnDelayOffAddsThreeMinutesAndASlideCancelsIt() throws Exception {
         View delay = timers().findViewById(R.id.switch_main_4);
         delay.performClick();

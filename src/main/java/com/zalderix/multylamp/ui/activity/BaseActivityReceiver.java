@@ -35,7 +35,7 @@ class BaseActivityReceiver extends BroadcastReceiver {
             } else if ("com.zalderix.multylamp.service.ACTION_GATT_CONNECTED".equals(action)) {
 
                 // Under the Bluetooth protocol, the disconnected flag makes the enable check below
-                // run only once per connection. onGattDisconnected is still called for every
+                // run only once per connection. showFailureDialog is still called for every
                 // disconnect.
                 if(AppConfig.protocol == ConfigEntity.Protocol.Bluetooth) {
                     activity.disconnected = false;

@@ -12,7 +12,8 @@ class BaseCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog, for example with the back key, marks the activity as cancelled.
+        // Cancelling the dialog, for example with the back key, sets the activity's connectionFailed
+        // flag.
         activity.connectionFailed = true;
     }
 }

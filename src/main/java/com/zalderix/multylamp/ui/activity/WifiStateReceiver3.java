@@ -32,8 +32,8 @@ class WifiStateReceiver3 extends BroadcastReceiver {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
                 System.out.println("连接到网络 " + wifiInfo.getSSID());
-                // currentWifi must be refreshed before the comparison below, which ignores
-                // connections to any other network.
+                // currentSsid must be refreshed before the comparison with pendingSsid below, which
+                // ignores connections to any other network.
                 activity.refreshCurrentSsid();
                 Log.i("", "连接到网络,currentWifi:" + activity.currentSsid + " userChooseSSID:" + activity.pendingSsid);
                 if (activity.currentSsid.equals(activity.pendingSsid)) {

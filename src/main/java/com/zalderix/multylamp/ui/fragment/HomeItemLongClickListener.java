@@ -27,7 +27,7 @@ class HomeItemLongClickListener implements OnItemLongClickListener
         if (childPosition == -1)
         {
             OuterGroup group = fragment.lampAdapter.getGroup(groupPosition);
-            // showItemMenu always gets exactly one non-null argument: the group for a header row,
+            // showLampOptions always gets exactly one non-null argument: the group for a header row,
             // the lamp otherwise.
             fragment.showLampOptions(null, group);
         }

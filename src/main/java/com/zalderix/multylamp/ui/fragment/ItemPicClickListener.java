@@ -3,7 +3,7 @@ package com.zalderix.multylamp.ui.fragment;
 import android.view.View;
 
 /**
- * Forwards any click on the view to the fragment's onPicClick.
+ * Forwards any click on the view to the fragment's showPicturePicker.
  */
 class ItemPicClickListener implements View.OnClickListener {
     public ItemPicClickListener(ItemPicFragment fragment) {

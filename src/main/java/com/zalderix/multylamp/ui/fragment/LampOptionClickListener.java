@@ -23,8 +23,8 @@ class LampOptionClickListener implements com.b.b.b.b {
 
     @Override
     public void a(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position 0 deletes the lamp, or the group when lamp is null; the dialog closes in either
-        // case.
+        // Position 0 renames the lamp, or the group when lamp is null; position 1 moves the lamp to
+        // another room. The dialog closes in either case.
         if (i == 0) {
             if (lamp != null) {
                 homeFragment.showRenameDialog(lamp);
