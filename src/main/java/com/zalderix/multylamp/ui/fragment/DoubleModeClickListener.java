@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
-
 import com.zalderix.multylamp.ui.activity.ControlActivity;
 
 /**
