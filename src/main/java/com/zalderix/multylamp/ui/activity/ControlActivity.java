@@ -150,6 +150,11 @@ public class ControlActivity extends BaseActivity {
         viewPager.setCurrentItem(pos,true);
     }
 
+    /** Shows the page before the current one. */
+    public void selectPreviousPage(){
+        selectPage(viewPager.getCurrentItem() - 1);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

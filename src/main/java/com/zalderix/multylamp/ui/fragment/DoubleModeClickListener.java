@@ -1,9 +1,7 @@
 package com.zalderix.multylamp.ui.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.ui.activity.ControlActivity;
 
 /**
@@ -19,6 +17,6 @@ class DoubleModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ControlActivity ca = (ControlActivity) fragment.getActivity();
-        ca.selectPage(((ViewPager) ca.findViewById(R.id.view_pager)).getCurrentItem() - 1);
+        ca.selectPreviousPage();
     }
 }

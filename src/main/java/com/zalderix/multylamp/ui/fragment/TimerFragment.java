@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -241,7 +240,7 @@ public class TimerFragment extends Fragment {
 
     @OnClick(R.id.imageView)
     public void onLeftClick(View view) {
-        ((ControlActivity) getActivity()).selectPage(((ViewPager) getActivity().findViewById(R.id.view_pager)).getCurrentItem() - 1);
+        ((ControlActivity) getActivity()).selectPreviousPage();
     }
 
     @Override
