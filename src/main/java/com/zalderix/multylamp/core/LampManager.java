@@ -273,40 +273,40 @@ public class LampManager {
 			updated.add(newLamp);
 		}
 		for (Lamp lamp : updated) {
-		if (bytes.length >= 8) {
-			if ((bytes[7] & 0xff) == 0x01) {
-				lamp.setProductType(1);
-				lamp.setHasMusic(true);
-			} else if ((bytes[7] & 0xff) == 0x02) {
-				lamp.setProductType(2);
-				lamp.setHasMusic(true);
+			if (bytes.length >= 8) {
+				if ((bytes[7] & 0xff) == 0x01) {
+					lamp.setProductType(1);
+					lamp.setHasMusic(true);
+				} else if ((bytes[7] & 0xff) == 0x02) {
+					lamp.setProductType(2);
+					lamp.setHasMusic(true);
+				}
 			}
-		}
 
-		if (bytes.length >= 9) {
-			lamp.setLightness_d(bytes[8] & 0xff);
-			Log.i("", "Lightness_d:" + lamp.getLightness_d());
-		}
-
-		if (bytes.length >= 11) {
-			lamp.setWhite(bytes[10] & 0xff);
-		}
-
-		if (bytes.length >= 12) {
-			int tmp = bytes[11] & 0xff;
-			// Values other than 0, 1 or 2 leave the state unset.
-			switch (tmp) {
-			case 0:
-				lamp.setState(0);
-				break;
-			case 1:
-				lamp.setState(1);
-				break;
-			case 2:
-				lamp.setState(2);
-				break;
+			if (bytes.length >= 9) {
+				lamp.setLightness_d(bytes[8] & 0xff);
+				Log.i("", "Lightness_d:" + lamp.getLightness_d());
 			}
-		}
+
+			if (bytes.length >= 11) {
+				lamp.setWhite(bytes[10] & 0xff);
+			}
+
+			if (bytes.length >= 12) {
+				int tmp = bytes[11] & 0xff;
+				// Values other than 0, 1 or 2 leave the state unset.
+				switch (tmp) {
+				case 0:
+					lamp.setState(0);
+					break;
+				case 1:
+					lamp.setState(1);
+					break;
+				case 2:
+					lamp.setState(2);
+					break;
+				}
+			}
 		}
 
 		if (!found) {
