@@ -40,26 +40,22 @@ public class FirmwareUpdateTest {
     public void anOutdatedLampReceivesTheImageForItsSlot() throws Exception {
         standIn.bootSlot = 1;
         android.app.Activity main = AppHarness.openMain(1, R.id.menu_lamp);
-        main.findViewById(R.id.updateHardware).performClick();
-        AppHarness.click(AppHarness.dialog(), "OK");
-        AppHarness.waitFor("the offer to update", () -> AppHarness.withText(AppHarness.dialog(),
-                "There are 1lamps can be updated , go on ?") != null);
-        AppHarness.click(AppHarness.dialog(), "OK");
-        AppHarness.waitFor("the image", 20000, () -> AppHarness.withText(AppHarness.dialog(), "success 1    total1") != null);
         InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("D02_RGBWW_user2.bin");
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         for (int n; (n = asset.read(buffer)) > 0; ) {
             expected.write(buffer, 0, n);
         }
-        assertTrue(Arrays.equals(expected.toByteArray(), standIn.firmwareImage));
-
-        AppHarness.click(AppHarness.dialog(), "OK");
-        main.findViewById(R.id.updateHardware).performClick();
-        AppHarness.click(AppHarness.dialog(), "OK");
-        AppHarness.waitFor("the second offer", () -> AppHarness.withText(AppHarness.dialog(),
-                "There are 1lamps can be updated , go on ?") != null);
-        AppHarness.click(AppHarness.dialog(), "OK");
-        AppHarness.waitFor("the second image", 20000, () -> AppHarness.withText(AppHarness.dialog(), "success 1    total1") != null);
+        // A second update in the same run counts its own lamps only.
+        for (int update = 1; update <= 2; update++) {
+            main.findViewById(R.id.updateHardware).performClick();
+            AppHarness.click(AppHarness.dialog(), "OK");
+            AppHarness.waitFor("the offer to update", () -> AppHarness.withText(AppHarness.dialog(),
+                    "There are 1lamps can be updated , go on ?") != null);
+            AppHarness.click(AppHarness.dialog(), "OK");
+            AppHarness.waitFor("the image", 20000, () -> AppHarness.withText(AppHarness.dialog(), "success 1    total1") != null);
+            assertTrue(Arrays.equals(expected.toByteArray(), standIn.firmwareImage));
+            AppHarness.click(AppHarness.dialog(), "OK");
+        }
     }
 }
