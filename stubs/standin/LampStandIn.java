@@ -310,6 +310,7 @@ public class LampStandIn {
     private void command(Lamp l, int t1, byte[] p, long now, OutputStream out) throws IOException {
         switch (t1) {
             case 0xA1:
+                l.on = true;
                 if (p.length >= 3) {
                     l.r = p[0] & 0xFF;
                     l.g = p[1] & 0xFF;
@@ -332,6 +333,7 @@ public class LampStandIn {
                 l.speed = p[0] & 0xFF;
                 break;
             case 0xA5:
+                l.on = true;
                 l.mode = p[0] & 0xFF;
                 l.state = 2;
                 send(out, 0xC3, l.id, l.mode);
@@ -376,10 +378,10 @@ public class LampStandIn {
         return now + seconds * 1000L;
     }
 
-    /** A timer as flag (2 set, 1 not) and the seconds left in 3 bytes. */
+    /** A timer as flag (2 set, 1 not) and the seconds left, rounded up, in 3 bytes. */
     private static void put(int[] data, int at, long time, long now) {
         data[at] = time > now ? 2 : 1;
-        long seconds = time > now ? (time - now) / 1000 : 0;
+        long seconds = time > now ? (time - now + 999) / 1000 : 0;
         data[at + 1] = (int) (seconds >> 16) & 0xFF;
         data[at + 2] = (int) (seconds >> 8) & 0xFF;
         data[at + 3] = (int) seconds & 0xFF;

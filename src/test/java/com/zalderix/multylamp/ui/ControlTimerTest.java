@@ -90,6 +90,10 @@ public class ControlTimerTest {
         pick(23, 5);
         AppHarness.waitFor("the off timer", () -> standIn.lamp(1).timerOff > 0);
         assertEquals(secondsUntil(23, 5), (standIn.lamp(1).timerOff - System.currentTimeMillis()) / 1000, 3);
+        LampManager.pendingLamps.get(0).setTimerOFFTime("");
+        DataService.getInstance().send(control, "127.0.0.1", 0xE6, 0);
+        AppHarness.waitFor("the lamp's off time", () -> !"".equals(LampManager.pendingLamps.get(0).getTimerOFFTime()));
+        assertEquals("23:05", LampManager.pendingLamps.get(0).getTimerOFFTime());
 
         on.performClick();
         AppHarness.waitFor("the on timer cancelled", () -> standIn.lamp(1).timerOn == 0);

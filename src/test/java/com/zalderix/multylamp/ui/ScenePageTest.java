@@ -106,9 +106,15 @@ public class ScenePageTest {
     @Test
     public void tappingAScenePutsItsColoursOnTheRoomsLamps() throws Exception {
         assertEquals(Arrays.asList("Evening", "Sleep", "Dinner", "Romantic"), sceneNames());
+        standIn.lamp(2).on = false;
+        MainScreenTest.DataServiceQuery.status();
+        AppHarness.waitFor("Shelf off", () -> !LampManager.findLamp(2, AppHarness.MAC).isOn());
         tap("Romantic");
-        AppHarness.waitFor("the default colours", () -> standIn.lamp(2).r == 244 && standIn.lamp(2).lightness == 80
-                && standIn.lamp(1).g == 91);
+        AppHarness.waitFor("the default colours, Shelf on", () -> standIn.lamp(2).r == 244
+                && standIn.lamp(2).lightness == 80 && standIn.lamp(1).g == 91 && standIn.lamp(2).on);
+        MainScreenTest.DataServiceQuery.status();
+        AppHarness.settle(500);
+        assertTrue(LampManager.findLamp(2, AppHarness.MAC).isOn());
         tap("Evening");
         AppHarness.waitFor("the saved colours, after the lamp the scene switches off",
                 () -> !standIn.lamp(2).on && standIn.lamp(1).r == 77 && standIn.lamp(1).lightness == 60);
