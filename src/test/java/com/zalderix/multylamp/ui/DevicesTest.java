@@ -103,7 +103,8 @@ public class DevicesTest {
 
     @Test
     public void theDeviceListDeletesALampAfterConfirmingAndSearchesForNewOnes() throws Exception {
-        standIn = AppHarness.startStandIn(148, 20);
+        // The stand-in serves Desk alone, so no status answer brings the deleted Shelf back while the list is laid out.
+        standIn = AppHarness.startStandIn(148);
         AppHarness.knownLamp(1, 148, "Desk", 1, 1);
         AppHarness.knownLamp(2, 20, "Shelf", 1, 1);
         AppHarness.connectLamps(2);
@@ -112,18 +113,18 @@ public class DevicesTest {
         AppHarness.layOut(list, 1600);
         assertEquals(Arrays.asList("Desk", "Shelf"), AppHarness.texts(list));
 
-        list.getChildAt(0).findViewById(R.id.imageView4).performClick();
+        list.getChildAt(1).findViewById(R.id.imageView4).performClick();
         AppHarness.click(AppHarness.dialog(), context.getString(R.string.Cancel));
         assertEquals(2, LampManager.lamps.size());
-        list.getChildAt(0).findViewById(R.id.imageView4).performClick();
+        list.getChildAt(1).findViewById(R.id.imageView4).performClick();
         View confirm = AppHarness.dialog();
-        assertTrue(AppHarness.texts(confirm).contains("Desk"));
+        assertTrue(AppHarness.texts(confirm).contains("Shelf"));
         AppHarness.click(confirm, context.getString(R.string.OK));
         AppHarness.layOut(list, 1600);
-        assertEquals(Arrays.asList("Shelf"), AppHarness.texts(list));
+        assertEquals(Arrays.asList("Desk"), AppHarness.texts(list));
         List<?> stored = DatabaseManager.getInstance().getDatabase(context).c(Lamp.class);
         assertEquals(1, stored.size());
-        assertEquals("Shelf", ((Lamp) stored.get(0)).getName());
+        assertEquals("Desk", ((Lamp) stored.get(0)).getName());
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
