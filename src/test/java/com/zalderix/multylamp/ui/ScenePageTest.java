@@ -112,9 +112,9 @@ public class ScenePageTest {
         tap("Romantic");
         AppHarness.waitFor("the default colours, Shelf on", () -> standIn.lamp(2).r == 244
                 && standIn.lamp(2).lightness == 80 && standIn.lamp(1).g == 91 && standIn.lamp(2).on);
+        LampManager.findLamp(2, AppHarness.MAC).setOn(false);
         MainScreenTest.DataServiceQuery.status();
-        AppHarness.settle(500);
-        assertTrue(LampManager.findLamp(2, AppHarness.MAC).isOn());
+        AppHarness.waitFor("Shelf on after the next status answer", () -> LampManager.findLamp(2, AppHarness.MAC).isOn());
         tap("Evening");
         AppHarness.waitFor("the saved colours, after the lamp the scene switches off",
                 () -> !standIn.lamp(2).on && standIn.lamp(1).r == 77 && standIn.lamp(1).lightness == 60);
