@@ -88,6 +88,8 @@ public final class AppHarness {
             // forget the screens the set-up opened
         }
         LampManager.clearAll();
+        // the splash's auto night mode follows the clock; tests start in day mode at any hour
+        LampManager.initialized = false;
     }
 
     /** Starts the main screen, lets it find the stand-in's lamps, and shows the drawer item's page. */
