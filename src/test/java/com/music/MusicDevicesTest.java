@@ -1,5 +1,6 @@
 package com.music;
 
+import android.app.KeyguardManager;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -124,6 +125,8 @@ public class MusicDevicesTest {
         AppHarness.waitFor("both lamps on", () -> standIn.lamp(1).on && standIn.lamp(2).on);
         assertEquals("a second press within a second wakes the app", MainActivity.class.getName(),
                 AppHarness.nextStarted().getComponent().getClassName());
+        assertTrue("the lock screen stays in force after the wake-up", Shadows.shadowOf(
+                ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test")).isEnabled());
 
         LampManager.findLamp(1, AppHarness.MAC).setModeId(8);
         press(KeyEvent.KEYCODE_MEDIA_NEXT, now + 3000);

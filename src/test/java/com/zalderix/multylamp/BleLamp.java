@@ -32,7 +32,8 @@ import standin.LampStandIn;
  * A Bluetooth LE lamp on Robolectric's GATT shadows: it takes each connection the app opens to its
  * address, offers the lamp service with the write characteristic fff3 and the notify
  * characteristic fff4, acknowledges each write a moment later as a radio link does, and lets the
- * stand-in's lamps answer the frames through notifications of at most 20 bytes.
+ * stand-in's lamps answer the frames through notifications of at most 20 bytes, once the app has
+ * switched them on at fff4's CCCD.
  */
 public class BleLamp {
     public final BluetoothDevice device;
@@ -101,6 +102,11 @@ public class BleLamp {
 
             @Override
             public void write(byte[] bytes, int offset, int length) {
+                // a lamp notifies only once the app has switched notifications on at fff4's CCCD
+                if (!Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
+                        notify.getDescriptor(UUID.fromString(BluetoothUtils.clientConfigUuid)).getValue())) {
+                    return;
+                }
                 for (int at = offset; at < offset + length; at += 20) {
                     notify.setValue(Arrays.copyOfRange(bytes, at, Math.min(at + 20, offset + length)));
                     app.onCharacteristicChanged(gatt, notify);

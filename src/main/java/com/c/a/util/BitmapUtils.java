@@ -68,8 +68,7 @@ public class BitmapUtils {
      * when BitmapFactory cannot decode the bytes.
      */
     public static Bitmap decodeFile(String filePath) {
-        try {
-            BufferedInputStream input = new BufferedInputStream(new FileInputStream(filePath), bufferSize);
+        try (BufferedInputStream input = new BufferedInputStream(new FileInputStream(filePath), bufferSize)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             BufferedOutputStream bos = new BufferedOutputStream(out, bufferSize);
             copyStream(input, bos);
@@ -78,7 +77,6 @@ public class BitmapUtils {
             byte[] rawData = out.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(rawData, 0, rawData.length);
 
-            input.close();
             bos.close();
 
             return bitmap;

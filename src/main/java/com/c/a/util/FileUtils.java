@@ -63,10 +63,9 @@ public class FileUtils {
             destFile.delete();
         }
 
-        // start copy file
-        try {
-            FileInputStream fis = new FileInputStream(srcFile);
-            FileOutputStream fos = new FileOutputStream(destFile);
+        // start copy file; both streams are closed however the copy ends
+        try (FileInputStream fis = new FileInputStream(srcFile);
+             FileOutputStream fos = new FileOutputStream(destFile)) {
 
             byte[] buf = new byte[1024];
 
@@ -75,9 +74,6 @@ public class FileUtils {
             while ((ret = fis.read(buf)) > 0) {
                 fos.write(buf, 0, ret);
             }
-
-            fis.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -86,9 +82,11 @@ public class FileUtils {
     }
 
     public static void deleteFilesNotContaining(File baseDir, String exceptionStr) {
-        // list() returns null when baseDir is not a readable directory, and the length check then
-        // throws.
+        // list() returns null when baseDir is not a readable directory; then nothing is deleted.
         String filesListInDir[] = baseDir.list();
+        if (filesListInDir == null) {
+            return;
+        }
 
         for (int i = 0; i < filesListInDir.length; i++) {
             if (!filesListInDir[i].contains(exceptionStr)) {

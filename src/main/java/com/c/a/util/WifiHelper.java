@@ -26,6 +26,10 @@ public class WifiHelper {
         List<WifiConfiguration> existingConfigs;
         Log.i("", "SSID:" + ssid);
         existingConfigs = wifiManager.getConfiguredNetworks();
+        // Null while Wi-Fi is off: no saved configuration is known then.
+        if (existingConfigs == null) {
+            return -1;
+        }
 
         for (int i = 0; i < existingConfigs.size(); i++) {
             Log.i("", "SSID:" + ssid);
@@ -71,8 +75,8 @@ public class WifiHelper {
 
 
         // Quotes are stripped so the result compares directly with the unquoted SSIDs callers pass
-        // in.
-        return out.replaceAll("\"", "");
+        // in. Without connection info there is no SSID, and null is returned.
+        return out == null ? null : out.replaceAll("\"", "");
     }
 
     public List<ScanResult> getScanResults() {
@@ -98,7 +102,8 @@ public class WifiHelper {
 
         Log.i("", "connectWifi:" + configuration);
         // Passing true disables other networks so the device connects to this one.
-        wifiManager.enableNetwork(configuration, true);
+        // A -1 from addNetwork is no network, so enabling it fails.
+        out = configuration != -1 && wifiManager.enableNetwork(configuration, true);
         return out;
     }
 

@@ -42,7 +42,11 @@ public class NestedMap<K1, K2, V>  {
 		} else {
 			map2 = new ConcurrentHashMap<K2, V>();
 			map2.put(key2, value);
-			map.put(key1, map2);
+			// Another thread may have put an inner map under key1 meanwhile; the entry joins it.
+			ConcurrentHashMap<K2, V> existing = map.putIfAbsent(key1, map2);
+			if (existing != null) {
+				existing.put(key2, value);
+			}
 		}
 	}
 

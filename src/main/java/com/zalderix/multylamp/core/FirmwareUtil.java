@@ -10,10 +10,10 @@ public class FirmwareUtil{
 		
 
 		if ((softBand == 1 && productType == 148) || softBand == 3 && productType == 148) {
-			return latestVersion.compareTo("V1.0.7.0");
+			return compareVersions(latestVersion, "V1.0.7.0");
 		} else if (softBand == 65535) {
 
-			return latestVersion.compareTo("V1.0.0.9");
+			return compareVersions(latestVersion, "V1.0.0.9");
 
 		} else {
 			return 0;
@@ -21,9 +21,21 @@ public class FirmwareUtil{
 
 	}
 
+	// Compares "V1.0.10.0"-style versions part by part as numbers, so 10 ranks above 7; a missing
+	// part counts as 0.
+	private static int compareVersions(String version, String known) {
+		String[] parts = version.replaceAll("[^0-9.]", "").split("\\.");
+		String[] knownParts = known.substring(1).split("\\.");
+		for (int i = 0; i < Math.max(parts.length, knownParts.length); i++) {
+			int part = i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
+			int knownPart = i < knownParts.length ? Integer.parseInt(knownParts[i]) : 0;
+			if (part != knownPart) {
+				return part < knownPart ? -1 : 1;
+			}
+		}
+		return 0;
+	}
 
-
-	
 
 	/**
 	 * A boot value of 1 picks the user2 image and any other value picks user1. Device combinations

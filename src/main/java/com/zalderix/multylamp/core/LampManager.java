@@ -85,7 +85,7 @@ public class LampManager {
 		// 3600, so the result is the clock time one hour ahead.
 		int seconds = high * 256 * 256 + middle * 256 + low;
 		long now = System.currentTimeMillis();
-		long newTime = now + seconds * 1000;
+		long newTime = now + seconds * 1000L;
 
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(newTime);
@@ -413,6 +413,8 @@ public class LampManager {
 			Log.i("", "room.size:" + rooms.size());
 		} catch (DbException e1) {
 			e1.printStackTrace();
+			// No rooms could be read, so no scenes are built.
+			rooms = new ArrayList<Room>();
 		}
 
 		List<Scene> scenes = new ArrayList<Scene>();

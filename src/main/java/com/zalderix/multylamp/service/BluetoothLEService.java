@@ -443,8 +443,8 @@ public class BluetoothLEService extends Service
 	}
 
 	/**
-	 * The CCCD descriptor is written only for the data characteristic; for any other one only the
-	 * local notification flag changes.
+	 * The CCCD descriptor is written only for the notify characteristic; for any other one only
+	 * the local notification flag changes.
 	 */
 	public void enableNotification(String address, BluetoothGattCharacteristic characteristic, boolean enabled)
 	{
@@ -456,7 +456,7 @@ public class BluetoothLEService extends Service
 		}
 		mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 		
-		if (dataCharacteristicUuid.equals(characteristic.getUuid()))
+		if (BluetoothUtils.notifyCharUuid.equals(characteristic.getUuid()))
 		{
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(BluetoothUtils.clientConfigUuid));
 			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -593,14 +593,14 @@ public class BluetoothLEService extends Service
 						// The reply is handled by the 0xE4 case in readPacket.
 						DataService.getInstance().send(BluetoothLEService.this, address, 0xE4, 0);
 					}
+				}
 
-					// Continue with the next queued address
-					if(pendingAddresses.size()>0){
-						pendingAddresses.remove(0);
-					}
-					if(pendingAddresses.size()>0){
-						connect(pendingAddresses.get(0));
-					}
+				// Continue with the next queued address, once per discovery
+				if(pendingAddresses.size()>0){
+					pendingAddresses.remove(0);
+				}
+				if(pendingAddresses.size()>0){
+					connect(pendingAddresses.get(0));
 				}
 			}
 			else

@@ -46,12 +46,13 @@ public class DataService implements Serializable
 	}
 
 	/**
-	 * Sends an already-built frame unchanged; nothing is added.
+	 * Sends an already-built frame unchanged; nothing is added. Like the other overload, it drops
+	 * the frame while the protocol's service is not bound.
 	 */
 	public synchronized void send(Context context,byte[] datas,String address){
-		if(AppConfig.protocol== ConfigEntity.Protocol.Bluetooth) {
+		if(AppConfig.protocol== ConfigEntity.Protocol.Bluetooth&&MyApplication.getInstance().getBluetoothService()!=null) {
 			MyApplication.getInstance().getBluetoothService().writeData(datas,address);
-		}else if(AppConfig.protocol== ConfigEntity.Protocol.WIFI){
+		}else if(AppConfig.protocol== ConfigEntity.Protocol.WIFI&&MyApplication.getInstance().getWifiService()!=null){
 			MyApplication.getInstance().getWifiService().sendBytes(datas,address);
 		}
 	}

@@ -50,8 +50,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Dismisses the keyguard and turns the screen on. The wake lock is released right after it is
-     * acquired, so it only causes the wake-up.
+     * Turns the screen on. The keyguard lock and the wake lock are both given back right after
+     * they are taken, so they only cause the wake-up and the lock screen stays in force.
      */
     private void wakeUpScreen(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -66,6 +66,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         wl.acquire();
         //释放
         wl.release();
+        kl.reenableKeyguard();
     }
 
     @Override

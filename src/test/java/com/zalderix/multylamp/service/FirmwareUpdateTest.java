@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -57,5 +58,16 @@ public class FirmwareUpdateTest {
             assertTrue(Arrays.equals(expected.toByteArray(), standIn.firmwareImage));
             AppHarness.click(AppHarness.dialog(), "OK");
         }
+    }
+
+    @Test
+    public void aLampWithATwoDigitVersionPartIsNewerThanTheBundledImage() throws Exception {
+        standIn.firmwareVersion = "V1.0.10.0";
+        android.app.Activity main = AppHarness.openMain(1, R.id.menu_lamp);
+        main.findViewById(R.id.updateHardware).performClick();
+        AppHarness.click(AppHarness.dialog(), "OK");
+        AppHarness.waitFor("the latest-hardware notice", () -> AppHarness.withText(AppHarness.dialog(),
+                "The hardware in latest ") != null);
+        assertTrue(ShadowToast.showedToast("硬件版本高于APP版本，请升级APP"));
     }
 }

@@ -48,9 +48,9 @@ class FirmwareSender implements Runnable {
 
         }
         boolean success = false;
+        InputStream in = null;
         try {
 
-            InputStream in = null;
             if (file == null) {
                 in = updater.context.getAssets().open(assetName);
             } else if (file != null && file.exists()) {
@@ -114,6 +114,14 @@ class FirmwareSender implements Runnable {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            // A failed transfer closes the image and the socket too.
+            try {
+                if (in != null) in.close();
+                if (socket != null) socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The loading dialog closes whatever the outcome; only a success bumps the counter and
         // shows the result.
