@@ -781,8 +781,10 @@ public class BluetoothLEService extends Service
 		unregisterReceiver(receiver);
 		this.closeAll();
 		if(BLEDeviceListActivity.bleEnabledByApp)
-			if(bluetoothAdapter != null)
+			if(bluetoothAdapter != null) {
 				bluetoothAdapter.disable();
+				BLEDeviceListActivity.bleEnabledByApp = false;
+			}
 		super.onDestroy();
 		Log.i(BluetoothLEService.class.getSimpleName(), "service is destroyed");
 		callbackExecutor.shutdown();

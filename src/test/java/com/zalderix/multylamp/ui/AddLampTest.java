@@ -78,6 +78,9 @@ public class AddLampTest {
         DatabaseManager.getInstance().getDatabase(context).save(saved);
         InputWifi2Activity input = AppHarness.open(InputWifi2Activity.class, null);
         assertEquals("Home", ((TextView) input.findViewById(R.id.name)).getText().toString());
+        ((TextView) input.findViewById(R.id.name)).setText("WSL_0A0B0C");
+        input.findViewById(R.id.nextStep).performClick();
+        assertEquals("a lamp's own network is not passed on", null, AppHarness.nextStarted());
         input.findViewById(R.id.name).performClick();
         ListView networks = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         AppHarness.layOut(networks, 800);
@@ -131,6 +134,20 @@ public class AddLampTest {
         assertEquals("success", ((TextView) setUp.findViewById(R.id.info)).getText().toString());
         assertEquals("\"Home\"", lastNetworkAdded());
         assertTrue(Shadows.shadowOf(wifi).getLastEnabledNetwork().second);
+    }
+
+    @Test
+    public void screensLeftEarlyLeaveNoDialogBehind() {
+        org.robolectric.android.controller.ActivityController<InputWifi2Activity> input =
+                org.robolectric.Robolectric.buildActivity(InputWifi2Activity.class).setup();
+        android.app.Dialog scanning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        input.pause().stop().destroy();
+        assertTrue(!scanning.isShowing());
+        org.robolectric.Robolectric.buildActivity(ConfiguringActivity.class, new Intent(context, ConfiguringActivity.class)
+                .putExtra("userWifiName", "Home").putExtra("userWifiPassword", "homepass1").putExtra("lampWifiName", LAMP_AP))
+                .setup().pause().stop().destroy();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertTrue("no connect-failed dialog after the set-up was left", scanning == org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     @Test

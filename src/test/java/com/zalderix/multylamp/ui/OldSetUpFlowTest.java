@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -132,6 +133,11 @@ public class OldSetUpFlowTest {
         assertEquals("\"12345678\"", lastNetworkAdded().preSharedKey);
         assertTrue(((TextView) setUp.findViewById(R.id.statusText)).getText().toString()
                 .startsWith(context.getString(R.string.ConfigingWifiAlert1) + 1));
+
+        // with no lamp network to join the set-up closes and configures nothing
+        ConfigingWifiActivity none = AppHarness.open(ConfigingWifiActivity.class, new Intent(context, ConfigingWifiActivity.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(none.isFinishing());
     }
 
     @Test

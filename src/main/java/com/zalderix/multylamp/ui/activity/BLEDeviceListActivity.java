@@ -249,8 +249,10 @@ public class BLEDeviceListActivity extends BaseActivity {
         // When leaving without launching SplashActivity2, Bluetooth is switched off if this app
         // switched it on, and the service is unbound.
         if (!launchedNext) {
-            if (bleEnabledByApp)
+            if (bleEnabledByApp) {
                 bluetoothAdapter.disable();
+                bleEnabledByApp = false;
+            }
             MyApplication.getInstance().unbindBluetoothService();
         }
 

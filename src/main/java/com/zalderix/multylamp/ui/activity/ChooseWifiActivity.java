@@ -81,8 +81,10 @@ public class ChooseWifiActivity extends BaseActivity {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         this.currentSsid = wifiInfo != null ? wifiInfo.getSSID() : null;
         // getSSID() wraps the name in double quotes, so the stored value drops them: "\"Home\""
-        // becomes Home.
-        currentSsid = currentSsid.replaceAll("\"", "");
+        // becomes Home. Without connection info it stays null.
+        if (currentSsid != null) {
+            currentSsid = currentSsid.replaceAll("\"", "");
+        }
     }
 
     private void initWifiList() {

@@ -42,11 +42,12 @@ public class ConfigingWifiActivity extends BaseActivity{
         userWifiName = intent.getStringExtra("userWifiName");
         userWifiPassword = intent.getStringExtra("userWifiPassword");
         deviceWifiNames = intent.getStringArrayListExtra("deviceWifiNameList");
-        // finish() only schedules closing and the lines below still run. The service bound here is
-        // therefore still unbound in onDestroy.
+        // finish() only schedules closing, so the screen returns at once: nothing is bound and no
+        // configuration is posted for an empty list.
         if(deviceWifiNames == null || deviceWifiNames.size() == 0){
             Toast.makeText(ConfigingWifiActivity.this,"no wifi is found",Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         wifiConnector = new WifiHelper(ConfigingWifiActivity.this);

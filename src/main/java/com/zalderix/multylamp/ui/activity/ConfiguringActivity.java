@@ -145,6 +145,8 @@ public class ConfiguringActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The 10 s check is dropped with the screen; it has no window to show its dialog in.
+        timeoutHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(wifiReceiver);
     }
 }

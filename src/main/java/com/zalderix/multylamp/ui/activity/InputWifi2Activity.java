@@ -155,7 +155,8 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
         startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
     }
 
-    private void saveWifiInfo() {
+    /** False when the name is the lamp's own network, which is refused. */
+    private boolean saveWifiInfo() {
         try {
             // Look up by name first so an existing row is updated rather than duplicated.
             UserWifi wifi = dbManager.findFirst(Selector.from(UserWifi.class).where("name", "=", nameView.getText().toString()));
@@ -164,16 +165,16 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
             }
             wifi.setName(nameView.getText().toString());
             wifi.setPassword(pswEdit.getText().toString());
-            // The lamp's own network is refused before anything is written. The caller still
-            // continues afterwards.
+            // The lamp's own network is refused before anything is written.
             if (LampManager.isWslDevice(wifi.getName())) {
                 Toast.makeText(this, "This is lamp wifi , you are choosing wrong. Please check again.", Toast.LENGTH_LONG).show();
-                return;
+                return false;
             }
             dbManager.saveOrUpdate(wifi);
         } catch (DbException e) {
             e.printStackTrace();
         }
+        return true;
     }
 
     private void showWifiPopup() {
@@ -256,7 +257,10 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nextStep:
-                saveWifiInfo();
+                // The lamp's own network is not passed on; the screen stays for another choice.
+                if (!saveWifiInfo()) {
+                    break;
+                }
                 // userWifi is set in onResume, so it is non-null here. Its name is null only when
                 // no saved row matched, and then the connected SSID is used.
                 if (userWifi.getName() == null) {
@@ -327,8 +331,8 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
         wifiManager.startScan();
         progressDialog.show();
         // Give startScan 3 seconds before reading results. The dialog stays up if the popup was
-        // opened meanwhile.
-        new Handler().postDelayed(new Runnable() {
+        // opened meanwhile; leaving the screen first drops both in onDestroy.
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 collectScanResults();
@@ -339,8 +343,12 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
         }, 3000);
     }
 
+    private final Handler scanHandler = new Handler();
+
     @Override
     protected void onDestroy() {
+        scanHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
         // Dismiss before teardown so the popup window is not left attached to a destroyed
         // activity.
         if (wifiPopup != null) {

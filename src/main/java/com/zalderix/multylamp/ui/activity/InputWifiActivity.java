@@ -178,7 +178,9 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
         if (info != null) {
             currentSsid = info.getSSID();
         }
-        currentSsid = currentSsid.replaceAll("\"", "");
+        if (currentSsid != null) {
+            currentSsid = currentSsid.replaceAll("\"", "");
+        }
     }
 
     /**
@@ -382,7 +384,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
                     saveWifiInput();
                     connectPending = true;
                     String wifi = nameView.getText().toString();
-                    if (currentSsid.equals(wifi)) {
+                    if (wifi.equals(currentSsid)) {
                         connectToWifi(currentSsid);
                         return;
                     } else {

@@ -66,6 +66,7 @@ public class SplashActivity2 extends Activity {
                 if (BLEDeviceListActivity.bleEnabledByApp) {
                     ((BluetoothManager) getSystemService(Context
                             .BLUETOOTH_SERVICE)).getAdapter().disable();
+                    BLEDeviceListActivity.bleEnabledByApp = false;
                 }
                 MyApplication.getInstance().unbindBluetoothService();
             } else if (AppConfig.protocol == ConfigEntity.Protocol.WIFI) {

@@ -19,7 +19,7 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
         // reusing a saved configuration when getNetworkId finds one.
         final ScanResult wifi = activity.wifiAdapter.getItem(position);
         //如果点击的是已经连接的wifi
-        if (activity.currentSsid.equals(wifi.SSID)) {
+        if (wifi.SSID.equals(activity.currentSsid)) {
             ChooseWifiActivity.showConnectedDialog(activity, activity.currentSsid);
             //如果点击了其它wifi
         } else {

@@ -17,9 +17,13 @@ class WifiScanRunnable implements Runnable {
         activity.scanResults.clear();
         List<ScanResult> wifis = activity.loadScanResults();
         for (ScanResult scanResult : wifis) {
-            // Keeps only networks stronger than -85 dBm and skips repeated entries. The list is
-            // rebuilt on every run.
-            if (!activity.scanResults.contains(scanResult) && scanResult.level > -85) {
+            // Keeps only networks stronger than -85 dBm and skips repeated network names. The list
+            // is rebuilt on every run.
+            boolean listed = false;
+            for (ScanResult kept : activity.scanResults) {
+                listed |= kept.SSID.equals(scanResult.SSID);
+            }
+            if (!listed && scanResult.level > -85) {
                 activity.scanResults.add(scanResult);
 
             }

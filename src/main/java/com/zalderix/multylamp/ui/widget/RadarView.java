@@ -106,11 +106,12 @@ public class RadarView extends FrameLayout {
     }
 
     public void startScan() {
+        // Set before the thread starts, so it never sees the flags a previous stopScan cleared.
+        active = true;
+        running = true;
         radarThread = new RadarThread(this);
         radarThread.setName("radar");
         radarThread.start();
-        active = true;
-        running = true;
     }
 
     public void stopScan() {
