@@ -83,8 +83,13 @@ public class ControlColourTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void theColourPageSendsTheWheelsColourLightnessAndModes() throws Exception {
+        long timers = timerThreads();
         control = AppHarness.openControl(1);
         View rgb = page(1);
         View wheel = rgb.findViewById(R.id.selfView);
@@ -92,11 +97,23 @@ public class ControlColourTest {
         AppHarness.touch(wheel, wheel.getWidth() - 5, wheel.getHeight() / 2f);
         AppHarness.waitFor("red from the wheel's right edge", () -> standIn.lamp(1).r > 200
                 && standIn.lamp(1).g < 120 && standIn.lamp(1).b < 120);
+        // a slow drag inwards, each sample close to the one before, still reports the paler red
+        int red = standIn.lamp(1).g + standIn.lamp(1).b;
+        Thread.sleep(250);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int x = wheel.getWidth() - 6; x > wheel.getWidth() - 66; x--) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, wheel.getHeight() / 2f, 0));
+        }
+        AppHarness.waitFor("a paler red", () -> standIn.lamp(1).g + standIn.lamp(1).b > red);
 
         SeekBar lightness = (SeekBar) rgb.findViewById(R.id.bar_lightness);
         Thread.sleep(250);
         lightness.setProgress(150);
         AppHarness.waitFor("lightness 150", () -> standIn.lamp(1).lightness == 150);
+        lightness.setProgress(160);
+        lightness.setProgress(170);
+        Shadows.shadowOf(lightness).getOnSeekBarChangeListener().onStopTrackingTouch(lightness);
+        AppHarness.waitFor("the lightness the drag ends at", () -> standIn.lamp(1).lightness == 170);
 
         rgb.findViewById(R.id.dot_blue).performClick();
         AppHarness.waitFor("mode 13", () -> standIn.lamp(1).mode == 13);
@@ -123,6 +140,9 @@ public class ControlColourTest {
         colourPage.onOptionsItemSelected(new RoboMenuItem(200));
         AppHarness.waitFor("on in green again", () -> standIn.lamp(1).on && standIn.lamp(1).r == 101
                 && standIn.lamp(1).g == 255 && standIn.lamp(1).b == 0);
+
+        AppHarness.stopServices();
+        AppHarness.waitFor("the pages' timers ended with the screen", () -> timerThreads() <= timers);
     }
 
     @Test

@@ -142,6 +142,14 @@ public class ControlModesTest {
         AppHarness.waitFor("the mode's colour", () -> standIn.lamp(1).r == red && standIn.lamp(1).g == green
                 && standIn.lamp(1).b == blue && standIn.lamp(1).state == 0);
 
+        // the self-defined row's holder, reused for a built-in mode, offers nothing to delete
+        RecyclerView.ViewHolder reused = modes().getChildViewHolder(row(8));
+        modes().getAdapter().onBindViewHolder(reused, 2);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        reused.itemView.performLongClick();
+        assertTrue(shown == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        modes().getAdapter().notifyDataSetChanged();
+
         row(8).performLongClick();
         AppHarness.click(AppHarness.dialog(), "Delete this item");
         assertNull(db.findFirst(ours));

@@ -71,6 +71,11 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(fis);
+        // Without a readable picture there is nothing to pick from: back to the caller as cancelled.
+        if (bitmap == null) {
+            returnResult(true);
+            return;
+        }
         Log.i("", "处理前的bitmap width:" + bitmap.getWidth() + " height:" + bitmap.getHeight());
         bitmap = BitmapUtils.compressToFit(bitmap, 500, 500);
         SelfView selfView = new SelfView(this, bitmap, true);

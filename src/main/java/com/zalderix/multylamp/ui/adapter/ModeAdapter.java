@@ -198,6 +198,8 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 viewHolder.rootView.setOnLongClickListener(new ImageLongClickListener(this,position,image7));
 
         } else {
+            // A holder reused from a self-defined row loses that row's long-press menu.
+            viewHolder.rootView.setOnLongClickListener(null);
             viewHolder.imageView.setImageResource(icons.get(position));
             viewHolder.nameView.setText(names.get(position));
             viewHolder.descriptionView.setText(descriptions.get(position));

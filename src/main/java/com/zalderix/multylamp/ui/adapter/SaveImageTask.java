@@ -55,8 +55,14 @@ class SaveImageTask implements Runnable
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        Bitmap picture = BitmapFactory.decodeStream(fis);
+        if (picture == null) {
+            // No cached picture to make a thumbnail of; the mode is kept and the list refreshed.
+            owner.handler.sendEmptyMessage(0);
+            return;
+        }
         // The thumbnail is scaled to fit 200x200 and then written as PNG to the image's own path.
-        Bitmap bitmap = BitmapUtils.compressToFit(BitmapFactory.decodeStream(fis), 200, 200);
+        Bitmap bitmap = BitmapUtils.compressToFit(picture, 200, 200);
         Log.i("", "before save, bitmap width:" + bitmap.getWidth()+ " height:" + bitmap.getHeight());
         try {
             FileOutputStream fos = new FileOutputStream(image.getImagePath());

@@ -42,7 +42,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
+    /** The position the drag ends at is sent even when it came within 200 ms of the last one. */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        fragment.lastSeekSendTime = 0;
+        onProgressChanged(seekBar, seekBar.getProgress(), true);
     }
 }

@@ -70,7 +70,10 @@ public class DoubleColorFragment extends Fragment {
         leftButton.setOnClickListener(new DoubleModeClickListener(this));
         rightButton.setOnClickListener(new ThirdModeClickListener(this));
 
-        timer = new Timer();
+        // One timer for the fragment's life: a new view reuses it and onDestroy ends it.
+        if (timer == null) {
+            timer = new Timer();
+        }
 
         return v;
     }
@@ -200,6 +203,14 @@ public class DoubleColorFragment extends Fragment {
             if (timer != null && timerTask != null) {
                 timerTask.cancel();
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -172,9 +172,12 @@ public class ItemPicFragment extends Fragment {
 		View view = inflater.inflate(R.layout.info_details_fragment, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
-		// The Timer is created here. If setUserVisibleHint runs before this, refreshTimer is still
-		// null and nothing is scheduled.
-		refreshTimer = new Timer();
+		// The Timer is created here, once; a new view reuses it and onDestroy ends it. If
+		// setUserVisibleHint runs before the first call, refreshTimer is still null and nothing is
+		// scheduled.
+		if (refreshTimer == null) {
+			refreshTimer = new Timer();
+		}
 		return view;
 	}
 
@@ -233,10 +236,18 @@ public class ItemPicFragment extends Fragment {
 		}else{
 			if(refreshTimer != null) {
 				if(refreshTask != null) {
-					// Only the task is cancelled; the Timer thread stays alive.
+					// Only the task is cancelled; the Timer thread lives until onDestroy.
 					refreshTask.cancel();
 				}
 			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
 		}
 	}
 

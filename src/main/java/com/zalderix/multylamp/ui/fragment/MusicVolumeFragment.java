@@ -45,8 +45,8 @@ public class MusicVolumeFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // volumeBar must already exist from onCreateView when this runs.
-        if (isVisibleToUser) {
+        // Before onCreateView there is no bar to refresh; onCreateView sets it from the volume.
+        if (isVisibleToUser && volumeBar != null) {
             hintShown = true;
             //可见时按当前系统音量刷新进度
             AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);

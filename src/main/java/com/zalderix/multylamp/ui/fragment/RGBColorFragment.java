@@ -247,9 +247,11 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
         initModeView(view);
         initView(view);
 
-        // The timer is created only here. A visibility hint that arrives before onCreateView
-        // therefore schedules nothing.
-        timer = new Timer();
+        // The timer is created only here, once; a new view reuses it and onDestroy ends it. A
+        // visibility hint that arrives before the first onCreateView therefore schedules nothing.
+        if (timer == null) {
+            timer = new Timer();
+        }
 
         return view;
     }
@@ -315,4 +317,11 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -215,7 +215,10 @@ public class TimerFragment extends Fragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_timer, container, false);
         com.d.a.d.a(this, view);
-        timer = new Timer();
+        // One timer for the fragment's life: a new view reuses it and onDestroy ends it.
+        if (timer == null) {
+            timer = new Timer();
+        }
         lamps = LampManager.pendingLamps;
         // lamp must be set before updateTimerSwitches and updateDelayOffDisplay, both of which
         // read it.
@@ -236,6 +239,7 @@ public class TimerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(timerInfoReceiver);
+        timer.cancel();
     }
 
     @OnClick(R.id.imageView)

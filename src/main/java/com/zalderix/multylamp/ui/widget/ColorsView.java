@@ -71,8 +71,9 @@ public class ColorsView extends View {
                 R.styleable.ColorsView, 0, 0);
 
         // The first styleable attribute must be a bitmap drawable. When present, it replaces the
-        // default seek_rgb image in loadBitmaps.
-        bitmap = ((BitmapDrawable)arr.getDrawable(0)).getBitmap();
+        // default seek_rgb image in loadBitmaps; when absent, bitmap stays null for that fallback.
+        BitmapDrawable image = (BitmapDrawable) arr.getDrawable(0);
+        bitmap = image == null ? null : image.getBitmap();
 
         arr.recycle();
     }

@@ -146,15 +146,11 @@ public class SelfView extends View{
 		        return;
 		     }
 	             
-	             // For a near-duplicate, the stored colour is updated and the view redrawn, but no
-	             // callback is made.
+	             // For a near-duplicate of the last reported colour the view is only redrawn; the
+	             // stored colour stays, so a slow drag is reported once it has moved far enough.
 	             if (Math.abs(lastRed - r) < tolerance &&
 	            		 Math.abs(lastGreen - g) < tolerance &&
 	            		 Math.abs(lastBlue - b) < tolerance) {
-	            	lastRed = r;
-	     			lastBlue = b;
-	     			lastGreen = g;
-		     
 	     			this.invalidate();
 	     			return;
 	             }
