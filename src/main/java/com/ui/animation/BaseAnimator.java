@@ -13,6 +13,7 @@ import com.f.view.ViewHelper;
 public abstract class BaseAnimator {
     private Interpolator interpolator;
     AnimationListener listener;
+    private boolean listenerAdded;
     private long delay;
 
     protected long duration;
@@ -67,8 +68,12 @@ public abstract class BaseAnimator {
         // A delay of zero or less is not passed on.
         if (delay > 0)
             animatorSet.b(delay);
-        if (listener != null)
+        // The set is reused by every start, so its adapter is added once; it reads listener anew
+        // on each callback.
+        if (listener != null && !listenerAdded) {
             animatorSet.a(new ListenerAdapter(this));
+            listenerAdded = true;
+        }
         animatorSet.b();
     }
 

@@ -212,6 +212,11 @@ public final class AppHarness {
         }
     }
 
+    /** How many java.util.Timer threads are alive. */
+    public static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     /** The next activity the app started, by any context. */
     public static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -83,13 +83,9 @@ public class ControlColourTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     @Test
     public void theColourPageSendsTheWheelsColourLightnessAndModes() throws Exception {
-        long timers = timerThreads();
+        long timers = AppHarness.timerThreads();
         control = AppHarness.openControl(1);
         View rgb = page(1);
         View wheel = rgb.findViewById(R.id.selfView);
@@ -142,7 +138,7 @@ public class ControlColourTest {
                 && standIn.lamp(1).g == 255 && standIn.lamp(1).b == 0);
 
         AppHarness.stopServices();
-        AppHarness.waitFor("the pages' timers ended with the screen", () -> timerThreads() <= timers);
+        AppHarness.waitFor("the pages' timers ended with the screen", () -> AppHarness.timerThreads() <= timers);
     }
 
     @Test

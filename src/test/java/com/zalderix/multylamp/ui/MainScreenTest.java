@@ -129,6 +129,13 @@ public class MainScreenTest {
     }
 
     @Test
+    public void closingTheMainScreenEndsItsRefreshTimer() throws Exception {
+        long timers = AppHarness.timerThreads();
+        AppHarness.stopServices();
+        AppHarness.waitFor("the refresh timer ended", () -> AppHarness.timerThreads() < timers);
+    }
+
+    @Test
     public void plusLeadsToAddingALamp() throws Exception {
         menu(page(), 2);
         AppHarness.click(AppHarness.dialog(), "OK");

@@ -52,6 +52,10 @@ public class SettingsPageTest {
 
     @Test
     public void eachRowOpensItsScreen() {
+        android.view.ViewGroup row = (android.view.ViewGroup) main.findViewById(R.id.deviceManage);
+        AppHarness.layOut(row, 56);
+        assertEquals("the arrow fits the row", 56 - 2 * com.c.a.util.DensityUtils.dpToPx(main, 12),
+                row.getChildAt(2).getHeight());
         assertEquals(DeviceManageActivity.class.getName(), opens(R.id.deviceManage));
         assertEquals(NightModeActivity.class.getName(), opens(R.id.nightMode));
         assertEquals(HelpActivity.class.getName(), opens(R.id.help1));

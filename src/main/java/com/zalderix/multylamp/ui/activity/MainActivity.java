@@ -130,6 +130,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         if (refreshTimer != null && refreshTask != null) {
             refreshTask.cancel();
+            refreshTimer.cancel();
         }
     }
 

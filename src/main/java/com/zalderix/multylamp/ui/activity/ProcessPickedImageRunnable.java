@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Runs off the UI thread. It decodes the picked image, fits it within 800x800, caches it as
@@ -42,7 +43,9 @@ class ProcessPickedImageRunnable implements Runnable {
             /**
              * 通过URI()方法获取 Bitmap位图对象
              */
-            bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+            InputStream in = cr.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             bitmap = BitmapUtils.compressToFit(bitmap,800,800);
             Log.i("","处理后的bitmap width:"+bitmap.getWidth()+" height:"+bitmap.getHeight());
             FileOutputStream fos = null;
@@ -65,7 +68,7 @@ class ProcessPickedImageRunnable implements Runnable {
             File file = new File(FileUtils.getCacheDirPath(activity)+"/temp.jpg");
             // The crop result comes back with request code 6.
             ImageUtils.cropImage(activity, ImageUtils.getUri(activity, file), 6);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e("Exception", e.getMessage(),e);
         }
     }

@@ -38,6 +38,9 @@ public class MoveLampAdapter extends RecyclerView.Adapter<MoveLampAdapter.ViewHo
         {
 
             holder.lineView.setVisibility(View.GONE);
+        } else {
+            // a holder reused from the last row shows its divider again
+            holder.lineView.setVisibility(View.VISIBLE);
         }
 
 

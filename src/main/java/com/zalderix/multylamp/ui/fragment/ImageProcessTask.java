@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * image process task
@@ -43,7 +44,9 @@ class ImageProcessTask implements Runnable {
         ContentResolver resolver = fragment.getActivity().getContentResolver();
         Bitmap bitmap;
         try {
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+            InputStream in = resolver.openInputStream(originalUri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // The image is shrunk with limits of 800 by 800 before it is written, so the cached
             // copy stays small.
             bitmap = BitmapUtils.compressToFit(bitmap, 800, 800);
@@ -65,7 +68,7 @@ class ImageProcessTask implements Runnable {
             fragment.handler.sendEmptyMessage(1);
             File file = new File(FileUtils.getCacheDirPath(fragment.getActivity()) + "/temp.jpg");
             ImageUtils.cropImage(fragment.getActivity(), ImageUtils.getUri(fragment.getActivity(), file), 106);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e("Exception", e.getMessage(), e);
         }
     }

@@ -15,7 +15,8 @@ class RoomRenameCallback implements InputDialog.InputCallback {
     @Override
     public void onInput(String input) {
         // The name changes in memory and on screen before the database update. If the update
-        // throws, only the stack trace is printed and the new name stays shown.
+        // throws, the old name comes back, since the new one was not stored.
+        String oldName = listener.room.getName();
         listener.room.setName(input);
         listener.fragment.adapter.notifyDataSetChanged();
         com.d.a.c dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
@@ -23,6 +24,8 @@ class RoomRenameCallback implements InputDialog.InputCallback {
             dbManager.update(listener.room);
         } catch (DbException e) {
             e.printStackTrace();
+            listener.room.setName(oldName);
+            listener.fragment.adapter.notifyDataSetChanged();
         }
     }
 }

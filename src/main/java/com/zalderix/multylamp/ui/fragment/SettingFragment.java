@@ -54,7 +54,10 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         // Registered here and unregistered in onDestroy. Keep the two calls paired or the
-        // registration outlives the fragment.
+        // registration outlives the fragment; a new view drops the previous view's one.
+        if (connectionManager != null) {
+            connectionManager.unregister();
+        }
         connectionManager = new LampUpdater(getActivity());
         connectionManager.register();
         initView(view);

@@ -65,7 +65,8 @@ public class SettingItemView extends RelativeLayout {
     }
 
     /**
-     * Called from onFinishInflate, so only inflated instances get these children.
+     * Called from onFinishInflate, so only inflated instances get these children. The row's height
+     * is not known yet; onMeasure sizes the two icons.
      */
     private void buildChildViews() {
 
@@ -186,10 +187,16 @@ public class SettingItemView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The icons (first and last child) are squares as tall as the row less the padding.
+        if (getChildCount() == 3) {
+            int iconSize = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec) - padding * 2;
+            getChildAt(0).getLayoutParams().width = getChildAt(0).getLayoutParams().height = iconSize;
+            getChildAt(2).getLayoutParams().width = getChildAt(2).getLayoutParams().height = iconSize;
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Stored for dispatchDraw. These are the spec-derived sizes, not the children's extent.
-        measuredHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        measuredWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        // Stored for dispatchDraw: the size the row was measured to.
+        measuredHeight = getMeasuredHeight();
+        measuredWidth = getMeasuredWidth();
         Log.i("", "width:"+measuredWidth+" height:"+measuredHeight);
     }
 }

@@ -75,6 +75,8 @@ public class SecondPageFragment extends Fragment {
     }
 
     private void initView(View view) {
+        // A new view replaces the old one's indicators.
+        indicators.clear();
         indicator1 = (ImageView) view.findViewById(R.id.imageView1);
         indicator5 = (ImageView) view.findViewById(R.id.imageView5);
         indicator2 = (ImageView) view.findViewById(R.id.imageView2);

@@ -60,6 +60,8 @@ public class ThirdPageFragment extends Fragment {
     }
 
     private void initView(View view) {
+        // A new view replaces the old one's indicators.
+        indicators.clear();
         indicator1 = (ImageView) view.findViewById(R.id.imageView1);
         indicator2 = (ImageView) view.findViewById(R.id.imageView2);
         indicator3 = (ImageView) view.findViewById(R.id.imageView3);
