@@ -129,6 +129,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void offWifiTheMainScreenNamesTheNetworkToJoin() {
+        String ssid = new com.c.a.util.WifiHelper(main).getCurrentSsid();
+        String warning = main.getString(R.string.UseWifiNetwork1) + ssid + main.getString(R.string.UseWifiNetwork2) + ssid
+                + main.getString(R.string.UseWifiNetwork3);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> AppHarness.texts(dialog.getWindow().getDecorView()).contains(warning)));
+    }
+
+    @Test
     public void closingTheMainScreenEndsItsRefreshTimer() throws Exception {
         long timers = AppHarness.timerThreads();
         AppHarness.stopServices();
