@@ -141,6 +141,18 @@ public class OldSetUpFlowTest {
     }
 
     @Test
+    public void anotherHomeNetworkIsJoinedWithTheTypedPassword() throws Exception {
+        InputWifiActivity input = AppHarness.open(InputWifiActivity.class,
+                new Intent(context, InputWifiActivity.class).putExtra("needConfigLamp", false));
+        AppHarness.settle(100);
+        ((TextView) input.findViewById(R.id.name)).setText("Office");
+        ((EditText) input.findViewById(R.id.psw)).setText("officepass");
+        input.findViewById(R.id.nextStep).performClick();
+        assertEquals("\"Office\"", lastNetworkAdded().SSID);
+        assertEquals("\"officepass\"", lastNetworkAdded().preSharedKey);
+    }
+
+    @Test
     public void aNetworkAndItsPasswordAreSentToTheLampAtTheGivenAddress() throws Exception {
         standIn = AppHarness.startStandIn(148);
         AppHarness.connectLamps(1);
