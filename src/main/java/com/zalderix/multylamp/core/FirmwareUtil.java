@@ -25,7 +25,7 @@ public class FirmwareUtil{
 	// part counts as 0.
 	private static int compareVersions(String version, String known) {
 		String[] parts = version.replaceAll("[^0-9.]", "").split("\\.");
-		String[] knownParts = known.substring(1).split("\\.");
+		String[] knownParts = known.replaceAll("[^0-9.]", "").split("\\.");
 		for (int i = 0; i < Math.max(parts.length, knownParts.length); i++) {
 			int part = i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
 			int knownPart = i < knownParts.length ? Integer.parseInt(knownParts[i]) : 0;
