@@ -187,9 +187,10 @@ public class SettingItemView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The icons (first and last child) are squares as tall as the row less the padding.
-        if (getChildCount() == 3) {
-            int iconSize = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec) - padding * 2;
+        // The icons (first and last child) are squares as tall as the row less the padding, where
+        // the row's height is given; a wrap-content row keeps them at their own size.
+        if (getChildCount() == 3 && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            int iconSize = MeasureSpec.getSize(heightMeasureSpec) - padding * 2;
             getChildAt(0).getLayoutParams().width = getChildAt(0).getLayoutParams().height = iconSize;
             getChildAt(2).getLayoutParams().width = getChildAt(2).getLayoutParams().height = iconSize;
         }
