@@ -1,9 +1,10 @@
 package com.ui.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.f.a.d;
 import com.f.view.ViewHelper;
 
 /**
@@ -17,7 +18,7 @@ public abstract class BaseAnimator {
     private long delay;
 
     protected long duration;
-    protected d animatorSet;
+    protected AnimatorSet animatorSet;
 
     // Restores the view's alpha, scale, translation and rotation before animating.
     public static void resetView(View target) {
@@ -34,7 +35,7 @@ public abstract class BaseAnimator {
     public abstract void animate(View target);
 
     public BaseAnimator() {
-        animatorSet = new d();
+        animatorSet = new AnimatorSet();
         // Default duration of 500 unless setDuration changes it.
         duration = 500;
     }
@@ -62,26 +63,26 @@ public abstract class BaseAnimator {
         resetView(target);
         animate(target);
         // Applied after animate so these settings cover everything the subclass added.
-        animatorSet.a_5(duration);
+        animatorSet.setDuration(duration);
         if (interpolator != null)
-            animatorSet.a(interpolator);
+            animatorSet.setInterpolator(interpolator);
         // A delay of zero or less is not passed on.
         if (delay > 0)
-            animatorSet.b(delay);
+            animatorSet.setStartDelay(delay);
         // The set is reused by every start, so its adapter is added once; it reads listener anew
         // on each callback.
         if (listener != null && !listenerAdded) {
-            animatorSet.a(new ListenerAdapter(this));
+            animatorSet.addListener(new ListenerAdapter(this));
             listenerAdded = true;
         }
-        animatorSet.b();
+        animatorSet.start();
     }
 
     public interface AnimationListener {
-        void onAnimationStart(com.f.a.a_2 animation);
+        void onAnimationStart(Animator animation);
 
-        void onAnimationEnd(com.f.a.a_2 animation);
+        void onAnimationEnd(Animator animation);
 
-        void onAnimationCancel(com.f.a.a_2 animation);
+        void onAnimationCancel(Animator animation);
     }
 }

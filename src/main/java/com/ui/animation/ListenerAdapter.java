@@ -1,30 +1,36 @@
 package com.ui.animation;
 
+import android.animation.Animator;
+
 // Forwards the animator set's callbacks to the animator's listener.
-class ListenerAdapter implements com.f.a.a_2.a_3 {
+class ListenerAdapter implements Animator.AnimatorListener {
 
     /**
      * startAnimation registers this adapter only when the animator's listener is non-null.
      */
     final BaseAnimator animator;
 
-    ListenerAdapter(BaseAnimator baseeffects) {
-        this.animator = baseeffects;
+    ListenerAdapter(BaseAnimator animator) {
+        this.animator = animator;
     }
 
     @Override
-    public void a(com.f.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         animator.listener.onAnimationStart(animation);
     }
 
     @Override
-    public void b(com.f.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         animator.listener.onAnimationEnd(animation);
     }
 
     @Override
-    public void c(com.f.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         animator.listener.onAnimationCancel(animation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
     }
 
 }

@@ -13,7 +13,7 @@ public class a_2 extends BaseAnimator {
     @Override
     public void animate(View target) {
         float from = -target.getResources().getDisplayMetrics().density * 60;
-        animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", 0f, 1f),
+        animatorSet.playTogether(ObjectAnimator.ofFloat(target, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(target, "translationY", from, 0f));
     }
 }

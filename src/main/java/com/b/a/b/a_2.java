@@ -17,7 +17,7 @@ public class a_2 extends BaseAnimator {
     @Override
     public void animate(View target) {
         float to = target.getResources().getDisplayMetrics().density * 60;
-        animatorSet.a(ObjectAnimator.ofFloat(target, "alpha", 1f, 0f),
+        animatorSet.playTogether(ObjectAnimator.ofFloat(target, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(target, "translationY", 0f, to));
     }
 }

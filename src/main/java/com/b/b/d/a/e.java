@@ -1,5 +1,6 @@
 package com.b.b.d.a;
 
+import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -77,16 +78,16 @@ public abstract class e extends Dialog {
         dismissing = true;
         dismissAnimation.setListener(new BaseAnimator.AnimationListener() {
             @Override
-            public void onAnimationStart(com.f.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(com.f.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 e.super.dismiss();
             }
 
             @Override
-            public void onAnimationCancel(com.f.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
                 e.super.dismiss();
             }
         });
