@@ -161,13 +161,13 @@ public class ChooseSoundBoxActivity extends BaseActivity {
     final void showNotFoundDialog() {
         if (destroyed) return;
 
-        com.b.b.d.d loadingDialog = new com.b.b.d.d(this);
-        loadingDialog.a(false);
-        loadingDialog.a(getString(R.string.NotFound));
+        com.b.b.d.MessageDialog loadingDialog = new com.b.b.d.MessageDialog(this);
+        loadingDialog.setTitleVisible(false);
+        loadingDialog.setContent(getString(R.string.NotFound));
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.a(1);
-        loadingDialog.a(new String[]{getString(R.string.QUITE)});
-        loadingDialog.a(new com.b.b.b.a_2[] {new DismissCallbackAdapter(this, loadingDialog)});
+        loadingDialog.setButtonCount(1);
+        loadingDialog.setButtonTexts(new String[]{getString(R.string.QUITE)});
+        loadingDialog.setButtonCallbacks(new com.b.b.b.OnButtonClickListener[] {new DismissCallbackAdapter(this, loadingDialog)});
 
         loadingDialog.show();
     }

@@ -118,12 +118,12 @@ public class ConfigWifiActivity extends BaseActivity{
     }
 
     final void showNoNeedDialog(){
-        com.b.b.d.d dialog = new com.b.b.d.d(this);
-        dialog.b(getString(R.string.NoNeedToSet));
-        dialog.a(getString(R.string.NoNeedToSet_content));
+        com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(this);
+        dialog.setTitleText(getString(R.string.NoNeedToSet));
+        dialog.setContent(getString(R.string.NoNeedToSet_content));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(new String[]{getString(R.string.OK)});
-        dialog.a(new com.b.b.b.a_2[]{
+        dialog.setButtonTexts(new String[]{getString(R.string.OK)});
+        dialog.setButtonCallbacks(new com.b.b.b.OnButtonClickListener[]{
                 new DialogDismissListener2(this,dialog)
         });
         dialog.show();

@@ -5,17 +5,17 @@ package com.zalderix.multylamp.ui.activity;
  * Button callback for a com.b.b.d.d shown by SplashActivity2. It closes the dialog, then
  * finishes the activity.
  */
-class DialogDismissListener implements com.b.b.b.a_2{
+class DialogDismissListener implements com.b.b.b.OnButtonClickListener{
     final SplashActivity2 splashActivity;
-    final com.b.b.d.d dialog;
+    final com.b.b.d.MessageDialog dialog;
 
-    DialogDismissListener(SplashActivity2 splashActivity, com.b.b.d.d dialog) {
+    DialogDismissListener(SplashActivity2 splashActivity, com.b.b.d.MessageDialog dialog) {
         this.splashActivity = splashActivity;
         this.dialog = dialog;
     }
 
     @Override
-    public void a() {
+    public void onButtonClick() {
         dialog.dismiss();
         splashActivity.finish();
     }

@@ -4,17 +4,17 @@ package com.zalderix.multylamp.ui.activity;
 /**
  * Closes the loading dialog it was built with whenever the dismiss callback fires.
  */
-class DialogDismissListener2 implements com.b.b.b.a_2 {
+class DialogDismissListener2 implements com.b.b.b.OnButtonClickListener {
     final ConfigWifiActivity activity;
-    final com.b.b.d.d dialog;
+    final com.b.b.d.MessageDialog dialog;
 
-    DialogDismissListener2(ConfigWifiActivity activity, com.b.b.d.d dialog){
+    DialogDismissListener2(ConfigWifiActivity activity, com.b.b.d.MessageDialog dialog){
         this.activity =activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void a() {
+    public void onButtonClick() {
         dialog.dismiss();
     }
 }

@@ -7,18 +7,18 @@ import android.widget.AdapterView;
 
 import com.common.lib.util.ImageUtils;
 
-class ImagePickItemClickListener implements com.b.b.b.b {
+class ImagePickItemClickListener implements com.b.b.b.OnMenuItemClickListener {
     final SceneEditActivity activity;
-    final com.b.b.d.f dialog;
+    final com.b.b.d.ListDialog dialog;
 
-    ImagePickItemClickListener(SceneEditActivity act,com.b.b.d.f dlg){
+    ImagePickItemClickListener(SceneEditActivity act,com.b.b.d.ListDialog dlg){
         activity=act;
         dialog=dlg;
     }
 
 
     @Override
-    public void a(AdapterView<?> parent, View view, int position, long id) {
+    public void onMenuItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 picks from the gallery with request code 2, and row 1 takes a photo with code 3.
         // onActivityResult tells the two apart by these codes. The dialog is dismissed for any
         // row.

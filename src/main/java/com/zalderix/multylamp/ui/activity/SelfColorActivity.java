@@ -190,12 +190,12 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
     }
 
     private void showPickColorDialog() {
-        com.b.b.d.d dialog = new com.b.b.d.d(this);
-        dialog.b(getString(com.zalderix.multylamp.WIFI_Multy_CDB4.R.string.KindlyReminder));
-        com.b.b.d.b.d callback = dialog;
-        callback.a(getString(R.string.PleasePickColor));
-        dialog.a("", getString(com.zalderix.multylamp.WIFI_Multy_CDB4.R.string.OK));
-        dialog.a(new SelfColorPopupDismissCallback(this, dialog), new SelfColorPopupCloseCallback(this, dialog));
+        com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(this);
+        dialog.setTitleText(getString(com.zalderix.multylamp.WIFI_Multy_CDB4.R.string.KindlyReminder));
+        com.b.b.d.b.BaseAlertDialog callback = dialog;
+        callback.setContent(getString(R.string.PleasePickColor));
+        dialog.setButtonTexts("", getString(com.zalderix.multylamp.WIFI_Multy_CDB4.R.string.OK));
+        dialog.setButtonCallbacks(new SelfColorPopupDismissCallback(this, dialog), new SelfColorPopupCloseCallback(this, dialog));
         dialog.show();
     }
 

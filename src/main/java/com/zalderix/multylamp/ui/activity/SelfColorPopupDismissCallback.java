@@ -1,17 +1,17 @@
 package com.zalderix.multylamp.ui.activity;
 
-class SelfColorPopupDismissCallback implements com.b.b.b.a_2 {
+class SelfColorPopupDismissCallback implements com.b.b.b.OnButtonClickListener {
 
     final  SelfColorActivity activity;
-    final com.b.b.d.d dialog;
+    final com.b.b.d.MessageDialog dialog;
 
-    SelfColorPopupDismissCallback(SelfColorActivity act,com.b.b.d.d l){
+    SelfColorPopupDismissCallback(SelfColorActivity act,com.b.b.d.MessageDialog l){
         activity=act;
         dialog=l;
     }
 
     @Override
-    public void a() {
+    public void onButtonClick() {
         // Only dismisses the dialog given at construction.
         dialog.dismiss();
     }

@@ -76,27 +76,27 @@ public class SplashActivity2 extends Activity {
     }
 
     final void showConnectionError() {
-        com.b.a.a.a_2 callback = new com.b.a.a.a_2();
-        new com.b.a.b.a_2();
-        com.b.b.d.d dialog = new com.b.b.d.d(this);
+        com.b.a.a.FadeInDownAnimator callback = new com.b.a.a.FadeInDownAnimator();
+        new com.b.a.b.FadeOutDownAnimator();
+        com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(this);
         // The dialog cannot be dismissed by Back or an outside touch, so the user must close it
         // through its button.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         try {
-            dialog.b("ERROR");
-            ((com.b.b.d.b.d) dialog).a("No Brightline devices are currently found on this network." +
+            dialog.setTitleText("ERROR");
+            ((com.b.b.d.b.BaseAlertDialog) dialog).setContent("No Brightline devices are currently found on this network." +
                     "Check to make sure all devices are powered on and within Wi-Fi range." +
                     "Try closeing and re-open the APP.");
-            ((com.b.b.d.b.d) dialog).a("", "OK");
-            ((com.b.b.d.a.e) dialog).b(callback);
-            ((com.b.b.d.a.e) dialog).a((BaseAnimator) null);
+            ((com.b.b.d.b.BaseAlertDialog) dialog).setButtonTexts("", "OK");
+            ((com.b.b.d.a.BaseDialog) dialog).setShowAnimation(callback);
+            ((com.b.b.d.a.BaseDialog) dialog).setDismissAnimation((BaseAnimator) null);
             dialog.show();
         } catch (Exception e) {
 
         }
 
-        dialog.a(new SplashFinishCallback(this, dialog), new DialogDismissListener(this, dialog));
+        dialog.setButtonCallbacks(new SplashFinishCallback(this, dialog), new DialogDismissListener(this, dialog));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.zalderix.multylamp.ui.activity;
 
-class SplashFinishCallback implements com.b.b.b.a_2 {
+class SplashFinishCallback implements com.b.b.b.OnButtonClickListener {
 
     final SplashActivity2 splashActivity;
-    final com.b.b.d.d dialog;
+    final com.b.b.d.MessageDialog dialog;
 
-    SplashFinishCallback(SplashActivity2 splashActivity, com.b.b.d.d dlg) {
+    SplashFinishCallback(SplashActivity2 splashActivity, com.b.b.d.MessageDialog dlg) {
         this.splashActivity = splashActivity;
         this.dialog = dlg;
     }
@@ -14,7 +14,7 @@ class SplashFinishCallback implements com.b.b.b.a_2 {
      * Dismisses the dialog before finishing the splash activity.
      */
     @Override
-    public void a() {
+    public void onButtonClick() {
         dialog.dismiss();
         splashActivity.finish();
     }

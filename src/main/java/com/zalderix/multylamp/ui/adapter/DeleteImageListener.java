@@ -15,20 +15,20 @@ import java.io.File;
  * Menu choice for a custom mode image: item 0 deletes it and item 1 cancels. The dialog closes in
  * both cases.
  */
-class DeleteImageListener implements com.b.b.b.b
+class DeleteImageListener implements com.b.b.b.OnMenuItemClickListener
 {
     final ModeAdapter owner;
     final ImageSelfDefine007 image;
-    final com.b.b.d.f dialog;
+    final com.b.b.d.ListDialog dialog;
 
-    DeleteImageListener(ModeAdapter owner, ImageSelfDefine007 image, com.b.b.d.f dialog)
+    DeleteImageListener(ModeAdapter owner, ImageSelfDefine007 image, com.b.b.d.ListDialog dialog)
     {
         this.owner = owner;
         this.image = image;
         this.dialog = dialog;
     }
 
-    @Override public void a(AdapterView<?> parent, View view, int position, long id) {
+    @Override public void onMenuItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
                 // Deletion order is image file, database entry, in-memory list, image cache, then

@@ -137,13 +137,13 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      */
     void showLightnessAlert(final int position) {
 
-        final com.b.b.d.d alert=new com.b.b.d.d(context);
-        alert.a(false);
-        alert.a(context.getString(R.string.ToMuchLightnessAlert));
+        final com.b.b.d.MessageDialog alert=new com.b.b.d.MessageDialog(context);
+        alert.setTitleVisible(false);
+        alert.setContent(context.getString(R.string.ToMuchLightnessAlert));
         alert.setCanceledOnTouchOutside(false);
-        alert.a(2);
-        alert.a(context.getString(R.string.Cancel), context.getString(R.string.OK));
-        alert.a(new DismissCallback(this, alert), new ApplyCallback(this, position, alert));
+        alert.setButtonCount(2);
+        alert.setButtonTexts(context.getString(R.string.Cancel), context.getString(R.string.OK));
+        alert.setButtonCallbacks(new DismissCallback(this, alert), new ApplyCallback(this, position, alert));
 
         alert.show();
     }
@@ -154,23 +154,23 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      */
     void showItemMenu(final ImageSelfDefine007 image7) {
 
-        ArrayList<com.b.b.a.a_2> mHintItems = new ArrayList<com.b.b.a.a_2>();
+        ArrayList<com.b.b.a.DialogMenuItem> mHintItems = new ArrayList<com.b.b.a.DialogMenuItem>();
 
-        mHintItems.add(new com.b.b.a.a_2("Delete this item",0));
+        mHintItems.add(new com.b.b.a.DialogMenuItem("Delete this item",0));
 
-        final com.b.b.d.f dialog = new com.b.b.d.f(context, mHintItems);
+        final com.b.b.d.ListDialog dialog = new com.b.b.d.ListDialog(context, mHintItems);
 
-        com.b.a.a.a_2 mDialogStyle = new com.b.a.a.a_2();
-        com.b.a.b.a_2 mDialogAnim = new com.b.a.b.a_2();
+        com.b.a.a.FadeInDownAnimator mDialogStyle = new com.b.a.a.FadeInDownAnimator();
+        com.b.a.b.FadeOutDownAnimator mDialogAnim = new com.b.a.b.FadeOutDownAnimator();
 
         // change the dialog style
-        dialog.a("Please Choose");
-        dialog.b(mDialogStyle);
+        dialog.setTitleText("Please Choose");
+        dialog.setShowAnimation(mDialogStyle);
         // change the dialog animation
-        dialog.a(mDialogAnim);
+        dialog.setDismissAnimation(mDialogAnim);
         dialog.show();
 
-        dialog.a(new DeleteImageListener(this,image7,dialog));
+        dialog.setOnMenuItemClickListener(new DeleteImageListener(this,image7,dialog));
     }
 
     @Override

@@ -101,13 +101,13 @@ public class DoubleColorFragment extends Fragment {
     void showLightnessWarning(final CircularSeekBar colorSeekBar) {
         // The dialog cannot be dismissed by touching outside. Its callbacks receive the seek bar
         // so they can act on it.
-        final com.b.b.d.d l = new com.b.b.d.d(getActivity());
-        l.a(false);
-        l.a(getString(R.string.ToMuchLightnessAlert));
+        final com.b.b.d.MessageDialog l = new com.b.b.d.MessageDialog(getActivity());
+        l.setTitleVisible(false);
+        l.setContent(getString(R.string.ToMuchLightnessAlert));
         l.setCanceledOnTouchOutside(false);
-        l.a(2);
-        l.a(getString(R.string.Cancel), getString(R.string.OK));
-        l.a(new ResetWhiteCallback(this, l, colorSeekBar),
+        l.setButtonCount(2);
+        l.setButtonTexts(getString(R.string.Cancel), getString(R.string.OK));
+        l.setButtonCallbacks(new ResetWhiteCallback(this, l, colorSeekBar),
                 new ApplyColorCallback(this, colorSeekBar, l));
         l.show();
     }
@@ -133,13 +133,13 @@ public class DoubleColorFragment extends Fragment {
     }
 
     private void showPowerWarning(boolean isOn) {
-        final com.b.b.d.d l = new com.b.b.d.d(getActivity());
-        l.a(false);
-        l.a(getString(R.string.ToMuchLightnessAlert));
+        final com.b.b.d.MessageDialog l = new com.b.b.d.MessageDialog(getActivity());
+        l.setTitleVisible(false);
+        l.setContent(getString(R.string.ToMuchLightnessAlert));
         l.setCanceledOnTouchOutside(false);
-        l.a(2);
-        l.a(getString(R.string.Cancel), getString(R.string.OK));
-        l.a(new CancelDialogCallback(this, l),
+        l.setButtonCount(2);
+        l.setButtonTexts(getString(R.string.Cancel), getString(R.string.OK));
+        l.setButtonCallbacks(new CancelDialogCallback(this, l),
                 new ApplyPowerCallback(this, isOn, l));
         l.show();
     }

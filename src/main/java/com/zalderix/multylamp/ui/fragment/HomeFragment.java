@@ -72,21 +72,21 @@ public class HomeFragment extends Fragment implements RoomFragment.IndexListener
 	}
 
 	final void showLampOptions(final Lamp lamp, final OuterGroup group) {
-        com.b.b.d.c dialog;
+        com.b.b.d.ActionSheetDialog dialog;
 		// With no lamp, only Rename is offered. With a lamp, Rename and Move are offered, so item
 		// positions 0 and 1 map to them in that order.
 		if(lamp == null) {
 			String[] colors = new String[]{getString(R.string.Rename)};
-			dialog = new com.b.b.d.c(getActivity(), colors, null);
+			dialog = new com.b.b.d.ActionSheetDialog(getActivity(), colors, null);
 		}else{
 			String[] colors= new String[]{getString(R.string.Rename), getString(R.string.Move)};
-			dialog = new com.b.b.d.c(getActivity(), colors, null);
+			dialog = new com.b.b.d.ActionSheetDialog(getActivity(), colors, null);
 		}
-		dialog.b(getString(R.string.PleaseChoose));
-		dialog.a(false);
-		dialog.a(getString(R.string.Cancel));
+		dialog.setTitleText(getString(R.string.PleaseChoose));
+		dialog.setTitleVisible(false);
+		dialog.setCancelText(getString(R.string.Cancel));
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.a(new LampOptionClickListener(this, lamp, group, dialog));
+		dialog.setOnMenuItemClickListener(new LampOptionClickListener(this, lamp, group, dialog));
 		dialog.show();
 	}
 

@@ -10,20 +10,20 @@ import com.common.lib.util.ImageUtils;
 /**
  * 房间图片来源菜单响应
  */
-class ImagePickClickListener implements com.b.b.b.b {
+class ImagePickClickListener implements com.b.b.b.OnMenuItemClickListener {
     /**
      * Index 0 picks from the gallery, index 1 takes a photo.
      */
     final RoomFragment fragment;
-    final com.b.b.d.f dialog;
+    final com.b.b.d.ListDialog dialog;
 
-    ImagePickClickListener(RoomFragment fragment, com.b.b.d.f dialog) {
+    ImagePickClickListener(RoomFragment fragment, com.b.b.d.ListDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void a(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onMenuItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         //在这里注意一下，收到消息则返回到onActivityResult
         //1. from gallery
         //2. from camera

@@ -11,20 +11,20 @@ import com.common.lib.util.ImageUtils;
  * Picture source menu. 0 opens the gallery picker with request code 2, and 1 takes a photo with
  * request code 3.
  */
-class ImagePickMenuListener implements com.b.b.b.b
+class ImagePickMenuListener implements com.b.b.b.OnMenuItemClickListener
 {
     final SceneFragment fragment;
 
-    final com.b.b.d.f dialog;
+    final com.b.b.d.ListDialog dialog;
 
-    ImagePickMenuListener(SceneFragment fragment, com.b.b.d.f dialog)
+    ImagePickMenuListener(SceneFragment fragment, com.b.b.d.ListDialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void a(AdapterView<?> parent, View view, int position, long id)
+    public void onMenuItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if (position == 0)
         {

@@ -75,17 +75,17 @@ public class ItemPicFragment extends Fragment {
 	}
 
 	final void showPicturePicker() {
-		ArrayList<com.b.b.a.a_2> lists = new ArrayList<>();
-		lists.add(new com.b.b.a.a_2("Local", 0));
-		lists.add(new com.b.b.a.a_2("Photo", 0));
-		com.b.b.d.f picturePicker = new com.b.b.d.f(getActivity(), lists);
-		com.b.a.a.a_2 sizeCallback = new com.b.a.a.a_2();
-		com.b.a.b.a_2 defaultCallback = new com.b.a.b.a_2();
-		picturePicker.a(getString(R.string.ChoosePicture));
-		picturePicker.b(sizeCallback);
-		picturePicker.a(defaultCallback);
+		ArrayList<com.b.b.a.DialogMenuItem> lists = new ArrayList<>();
+		lists.add(new com.b.b.a.DialogMenuItem("Local", 0));
+		lists.add(new com.b.b.a.DialogMenuItem("Photo", 0));
+		com.b.b.d.ListDialog picturePicker = new com.b.b.d.ListDialog(getActivity(), lists);
+		com.b.a.a.FadeInDownAnimator sizeCallback = new com.b.a.a.FadeInDownAnimator();
+		com.b.a.b.FadeOutDownAnimator defaultCallback = new com.b.a.b.FadeOutDownAnimator();
+		picturePicker.setTitleText(getString(R.string.ChoosePicture));
+		picturePicker.setShowAnimation(sizeCallback);
+		picturePicker.setDismissAnimation(defaultCallback);
 		picturePicker.show();
-		picturePicker.a(new PicSourceClickListener(this, picturePicker));
+		picturePicker.setOnMenuItemClickListener(new PicSourceClickListener(this, picturePicker));
 		// Storage permission is requested after the picker is already showing.
 		PermissionHelper.requestStoragePermissions(getActivity());
 	}

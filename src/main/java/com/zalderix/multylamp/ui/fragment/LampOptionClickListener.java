@@ -8,13 +8,13 @@ import com.zalderix.multylamp.entity.Lamp;
 import com.zalderix.multylamp.entity.OuterGroup;
 import com.zalderix.multylamp.ui.activity.MoveRoomActivity;
 
-class LampOptionClickListener implements com.b.b.b.b {
+class LampOptionClickListener implements com.b.b.b.OnMenuItemClickListener {
     final HomeFragment homeFragment;
     final Lamp lamp;
     final OuterGroup group;
-    final com.b.b.d.c dialog;
+    final com.b.b.d.ActionSheetDialog dialog;
 
-    LampOptionClickListener(HomeFragment homeFragment, Lamp lamp, OuterGroup group, com.b.b.d.c dialog) {
+    LampOptionClickListener(HomeFragment homeFragment, Lamp lamp, OuterGroup group, com.b.b.d.ActionSheetDialog dialog) {
         this.homeFragment = homeFragment;
         this.lamp = lamp;
         this.group = group;
@@ -22,7 +22,7 @@ class LampOptionClickListener implements com.b.b.b.b {
     }
 
     @Override
-    public void a(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onMenuItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 renames the lamp, or the group when lamp is null; position 1 moves the lamp to
         // another room. The dialog closes in either case.
         if (i == 0) {

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 
 import com.common.lib.util.ImageUtils;
 
-class PicSourceClickListener implements com.b.b.b.b {
+class PicSourceClickListener implements com.b.b.b.OnMenuItemClickListener {
 
 	@Override
-	public void a(AdapterView<?> adapterView, View view, int position, long id) {
+	public void onMenuItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Positions follow the picker's order: 0 is "Local" (gallery pick), 1 is "Photo" (camera).
 		// The dialog is dismissed for any position.
 		if(position == 0){
@@ -23,9 +23,9 @@ class PicSourceClickListener implements com.b.b.b.b {
 		dialog.dismiss();
 	}
 	final ItemPicFragment fragment;
-	final com.b.b.d.f dialog;
+	final com.b.b.d.ListDialog dialog;
 
-	PicSourceClickListener(ItemPicFragment itempicfragment, com.b.b.d.f dialog1) {
+	PicSourceClickListener(ItemPicFragment itempicfragment, com.b.b.d.ListDialog dialog1) {
 		super();
 		fragment = itempicfragment;
 		dialog = dialog1;

@@ -2,15 +2,15 @@ package com.zalderix.multylamp.ui.fragment;
 
 import com.zalderix.multylamp.service.DataService;
 
-class RegroupConfirmCallback implements com.b.b.b.a_2
+class RegroupConfirmCallback implements com.b.b.b.OnButtonClickListener
 {
     final RegroupLongClickListener owner;
 
     final int position;
 
-    final com.b.b.d.d dialog;
+    final com.b.b.d.MessageDialog dialog;
 
-    RegroupConfirmCallback(RegroupLongClickListener owner, int position, com.b.b.d.d dialog)
+    RegroupConfirmCallback(RegroupLongClickListener owner, int position, com.b.b.d.MessageDialog dialog)
     {
         this.owner = owner;
         this.position = position;
@@ -18,7 +18,7 @@ class RegroupConfirmCallback implements com.b.b.b.a_2
     }
 
     @Override
-    public void a()
+    public void onButtonClick()
     {
         // Confirming moves the pressed lamp to group 0 under the name groupNames[0], then redraws
         // the groups. position indexes the same list the long press came from.

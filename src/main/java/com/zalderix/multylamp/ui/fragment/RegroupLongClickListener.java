@@ -28,13 +28,13 @@ class RegroupLongClickListener implements OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final com.b.b.d.d dialog = new com.b.b.d.d(holder.fragment.getActivity());
+        final com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(holder.fragment.getActivity());
         dialog.setCancelable(false);
 
-        dialog.a(holder.fragment.getString(R.string.RegroupAlert));
-        dialog.a(holder.fragment.getString(R.string.Cancel), holder.fragment.getString(R.string.OK));
+        dialog.setContent(holder.fragment.getString(R.string.RegroupAlert));
+        dialog.setButtonTexts(holder.fragment.getString(R.string.Cancel), holder.fragment.getString(R.string.OK));
         // The callbacks are in the same order as the button labels above: Cancel first, then OK.
-        dialog.a(new RegroupCancelCallback(this, dialog), new RegroupConfirmCallback(this, position, dialog));
+        dialog.setButtonCallbacks(new RegroupCancelCallback(this, dialog), new RegroupConfirmCallback(this, position, dialog));
         dialog.show();
         // True consumes the long press.
         return true;

@@ -89,19 +89,19 @@ public class RoomFragment extends Fragment {
      * @param activity
      */
     void showPicturePicker(Context activity) {
-        ArrayList<com.b.b.a.a_2> options = new ArrayList<com.b.b.a.a_2>();
-        options.add(new com.b.b.a.a_2(getString(R.string.Local), 0));
-        options.add(new com.b.b.a.a_2(getString(R.string.Photo), 0));
+        ArrayList<com.b.b.a.DialogMenuItem> options = new ArrayList<com.b.b.a.DialogMenuItem>();
+        options.add(new com.b.b.a.DialogMenuItem(getString(R.string.Local), 0));
+        options.add(new com.b.b.a.DialogMenuItem(getString(R.string.Photo), 0));
 
-        final com.b.b.d.f dialog = new com.b.b.d.f(activity, options);
-        com.b.a.a.a_2 showAnimation = new com.b.a.a.a_2();
-        com.b.a.b.a_2 dismissAnimation = new com.b.a.b.a_2();
-        dialog.a(getString(R.string.ChoosePicture));
-        dialog.b(showAnimation);
-        dialog.a(dismissAnimation);
+        final com.b.b.d.ListDialog dialog = new com.b.b.d.ListDialog(activity, options);
+        com.b.a.a.FadeInDownAnimator showAnimation = new com.b.a.a.FadeInDownAnimator();
+        com.b.a.b.FadeOutDownAnimator dismissAnimation = new com.b.a.b.FadeOutDownAnimator();
+        dialog.setTitleText(getString(R.string.ChoosePicture));
+        dialog.setShowAnimation(showAnimation);
+        dialog.setDismissAnimation(dismissAnimation);
         dialog.show();
 
-        dialog.a(new ImagePickClickListener(this, dialog));
+        dialog.setOnMenuItemClickListener(new ImagePickClickListener(this, dialog));
 
         PermissionHelper.requestStoragePermissions(getActivity());
     }
@@ -112,14 +112,14 @@ public class RoomFragment extends Fragment {
                 getString(R.string.ReplacePicture),
                 getString(R.string.Delete)
         };
-        com.b.b.d.c dialog = new com.b.b.d.c(context, actions, null);
-        dialog.b(getString(R.string.PleaseChoose));
-        dialog.a(false);
-        dialog.a(getString(R.string.Cancel));
+        com.b.b.d.ActionSheetDialog dialog = new com.b.b.d.ActionSheetDialog(context, actions, null);
+        dialog.setTitleText(getString(R.string.PleaseChoose));
+        dialog.setTitleVisible(false);
+        dialog.setCancelText(getString(R.string.Cancel));
         // Only the cancel button closes this sheet.
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.a(new RoomOptionsClickListener(this, dialog, room, context));
+        dialog.setOnMenuItemClickListener(new RoomOptionsClickListener(this, dialog, room, context));
         dialog.show();
     }
 

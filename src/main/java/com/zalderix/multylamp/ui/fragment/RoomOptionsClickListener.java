@@ -10,16 +10,16 @@ import com.zalderix.multylamp.entity.Room;
 /**
  * 长按房间列表弹出菜单响应
  */
-class RoomOptionsClickListener implements com.b.b.b.b {
+class RoomOptionsClickListener implements com.b.b.b.OnMenuItemClickListener {
     /**
      * Item indices follow the menu order: 0 rename, 1 change picture, 2 delete.
      */
     final RoomFragment fragment;
-    final com.b.b.d.c dialog;
+    final com.b.b.d.ActionSheetDialog dialog;
     final Room room;
     final Context context;
 
-    RoomOptionsClickListener(RoomFragment fragment, com.b.b.d.c dialog, Room room, Context context) {
+    RoomOptionsClickListener(RoomFragment fragment, com.b.b.d.ActionSheetDialog dialog, Room room, Context context) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.room = room;
@@ -27,7 +27,7 @@ class RoomOptionsClickListener implements com.b.b.b.b {
     }
 
     @Override
-    public void a(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onMenuItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == 0) {
             // The menu dialog is dismissed before the local dialog below shadows the field name.
             dialog.dismiss();

@@ -152,27 +152,27 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
                 getString(R.string.ReplacePicture), getString(R.string.Delete)} :
                 new String[]{getString(R.string.Rename),
                 getString(R.string.Edit), getString(R.string.Delete)};
-        com.b.b.d.c dialog = new com.b.b.d.c(getActivity(), items, null);
-        dialog.b(getString(R.string.PleaseChoose));
-        dialog.a(false);
-        dialog.a(getString(R.string.Cancel));
+        com.b.b.d.ActionSheetDialog dialog = new com.b.b.d.ActionSheetDialog(getActivity(), items, null);
+        dialog.setTitleText(getString(R.string.PleaseChoose));
+        dialog.setTitleVisible(false);
+        dialog.setCancelText(getString(R.string.Cancel));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(new SceneMenuListener(this,dialog,scene));
+        dialog.setOnMenuItemClickListener(new SceneMenuListener(this,dialog,scene));
         dialog.show();
     }
 
     final void showPictureChooser() {
-        ArrayList<com.b.b.a.a_2> source = new ArrayList<>();
-        source.add(new com.b.b.a.a_2(getString(R.string.Local), 0));
-        source.add(new com.b.b.a.a_2(getString(R.string.Photo), 0));
-        com.b.b.d.f dialog = new com.b.b.d.f(getActivity(), source);
-        com.b.a.a.a_2 style = new com.b.a.a.a_2();
-        com.b.a.b.a_2 callback = new com.b.a.b.a_2();
-        dialog.a(getString(R.string.ChoosePicture));
-        dialog.b(style);
-        dialog.a(callback);
+        ArrayList<com.b.b.a.DialogMenuItem> source = new ArrayList<>();
+        source.add(new com.b.b.a.DialogMenuItem(getString(R.string.Local), 0));
+        source.add(new com.b.b.a.DialogMenuItem(getString(R.string.Photo), 0));
+        com.b.b.d.ListDialog dialog = new com.b.b.d.ListDialog(getActivity(), source);
+        com.b.a.a.FadeInDownAnimator style = new com.b.a.a.FadeInDownAnimator();
+        com.b.a.b.FadeOutDownAnimator callback = new com.b.a.b.FadeOutDownAnimator();
+        dialog.setTitleText(getString(R.string.ChoosePicture));
+        dialog.setShowAnimation(style);
+        dialog.setDismissAnimation(callback);
         dialog.show();
-        dialog.a(new ImagePickMenuListener(this,dialog));
+        dialog.setOnMenuItemClickListener(new ImagePickMenuListener(this,dialog));
         // Storage permission is requested when the chooser opens, before a local image can be
         // picked.
         PermissionHelper.requestStoragePermissions(getActivity());

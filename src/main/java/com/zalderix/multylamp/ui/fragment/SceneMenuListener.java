@@ -15,15 +15,15 @@ import com.zalderix.multylamp.ui.activity.SceneEditActivity;
  * Scene action menu: 0 renames, 1 edits, 2 deletes and 3 reloads the list. Every branch closes the
  * menu first.
  */
-class SceneMenuListener implements com.b.b.b.b
+class SceneMenuListener implements com.b.b.b.OnMenuItemClickListener
 {
     final SceneFragment fragment;
 
-    final com.b.b.d.c dialog;
+    final com.b.b.d.ActionSheetDialog dialog;
 
     final Scene scene;
 
-    SceneMenuListener(SceneFragment fragment, com.b.b.d.c dialog, Scene scene)
+    SceneMenuListener(SceneFragment fragment, com.b.b.d.ActionSheetDialog dialog, Scene scene)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -31,7 +31,7 @@ class SceneMenuListener implements com.b.b.b.b
     }
 
     @Override
-    public void a(AdapterView<?> parent, View view, int position, long id)
+    public void onMenuItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if (position == 0)//重新命名
         {

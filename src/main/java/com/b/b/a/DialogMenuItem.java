@@ -3,11 +3,11 @@ package com.b.b.a;
 /**
  * One row of a list dialog: its text and an optional icon (0 for none).
  */
-public class a_2 {
+public class DialogMenuItem {
     public final String text;
     public final int iconId;
 
-    public a_2(String text, int iconId) {
+    public DialogMenuItem(String text, int iconId) {
         this.text = text;
         this.iconId = iconId;
     }

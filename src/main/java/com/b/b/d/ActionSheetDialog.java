@@ -15,36 +15,36 @@ import android.widget.TextView;
 /**
  * An action sheet at the bottom of the screen: a title, one row per action and a cancel button.
  */
-public class c extends com.b.b.d.a.e {
+public class ActionSheetDialog extends com.b.b.d.a.BaseDialog {
     private final String[] items;
     private String title = "";
     private boolean titleVisible = true;
     private String cancelText;
-    private com.b.b.b.b listener;
+    private com.b.b.b.OnMenuItemClickListener listener;
 
-    public c(Context context, String[] items, View animateView) {
+    public ActionSheetDialog(Context context, String[] items, View animateView) {
         super(context);
         this.items = items;
         this.cancelText = context.getString(android.R.string.cancel);
     }
 
     /** Sets the title. */
-    public void b(String title) {
+    public void setTitleText(String title) {
         this.title = title;
     }
 
     /** Shows or hides the title. */
-    public void a(boolean visible) {
+    public void setTitleVisible(boolean visible) {
         this.titleVisible = visible;
     }
 
     /** Sets the cancel button's text. */
-    public void a(String cancelText) {
+    public void setCancelText(String cancelText) {
         this.cancelText = cancelText;
     }
 
     /** Sets what a chosen action calls. */
-    public void a(com.b.b.b.b listener) {
+    public void setOnMenuItemClickListener(com.b.b.b.OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -66,7 +66,7 @@ public class c extends com.b.b.d.a.e {
         sheet.setOrientation(LinearLayout.VERTICAL);
         sheet.setBackground(rounded(dp));
         if (titleVisible) {
-            TextView titleView = d.text(context, title, 14, Color.rgb(117, 117, 117));
+            TextView titleView = MessageDialog.text(context, title, 14, Color.rgb(117, 117, 117));
             titleView.setGravity(Gravity.CENTER);
             titleView.setPadding(pad, pad, pad, pad);
             sheet.addView(titleView);
@@ -85,14 +85,14 @@ public class c extends com.b.b.d.a.e {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.a(parent, view, position, id);
+                    listener.onMenuItemClick(parent, view, position, id);
                 }
             }
         });
         sheet.addView(list);
         root.addView(sheet);
 
-        TextView cancel = d.text(context, cancelText, 16, Color.rgb(0, 121, 191));
+        TextView cancel = MessageDialog.text(context, cancelText, 16, Color.rgb(0, 121, 191));
         cancel.setGravity(Gravity.CENTER);
         cancel.setPadding(pad, pad, pad, pad);
         cancel.setBackground(rounded(dp));

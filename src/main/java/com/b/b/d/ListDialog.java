@@ -11,30 +11,30 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.b.a.a_2;
+import com.b.b.a.DialogMenuItem;
 
 import java.util.ArrayList;
 
 /**
  * A list dialog: a title over one row per item.
  */
-public class f extends com.b.b.d.a.e {
-    private final ArrayList<a_2> items;
+public class ListDialog extends com.b.b.d.a.BaseDialog {
+    private final ArrayList<DialogMenuItem> items;
     private String title = "";
-    private com.b.b.b.b listener;
+    private com.b.b.b.OnMenuItemClickListener listener;
 
-    public f(Context context, ArrayList<a_2> items) {
+    public ListDialog(Context context, ArrayList<DialogMenuItem> items) {
         super(context);
         this.items = items;
     }
 
     /** Sets the title. */
-    public void a(String title) {
+    public void setTitleText(String title) {
         this.title = title;
     }
 
     /** Sets what a chosen row calls. */
-    public void a(com.b.b.b.b listener) {
+    public void setOnMenuItemClickListener(com.b.b.b.OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -45,18 +45,18 @@ public class f extends com.b.b.d.a.e {
         final int pad = (int) (14 * dp);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackground(c.rounded(dp));
-        TextView titleView = d.text(context, title, 17, Color.rgb(33, 33, 33));
+        root.setBackground(ActionSheetDialog.rounded(dp));
+        TextView titleView = MessageDialog.text(context, title, 17, Color.rgb(33, 33, 33));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setPadding(pad, pad, pad, pad);
         root.addView(titleView);
 
         ListView list = new ListView(context);
-        list.setAdapter(new ArrayAdapter<a_2>(context, android.R.layout.simple_list_item_1, items) {
+        list.setAdapter(new ArrayAdapter<DialogMenuItem>(context, android.R.layout.simple_list_item_1, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = (TextView) super.getView(position, convertView, parent);
-                a_2 item = getItem(position);
+                DialogMenuItem item = getItem(position);
                 row.setText(item.text);
                 row.setTextColor(Color.rgb(33, 33, 33));
                 row.setCompoundDrawablesWithIntrinsicBounds(item.iconId, 0, 0, 0);
@@ -68,7 +68,7 @@ public class f extends com.b.b.d.a.e {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.a(parent, view, position, id);
+                    listener.onMenuItemClick(parent, view, position, id);
                 }
             }
         });

@@ -6,6 +6,6 @@ import android.widget.AdapterView;
 /**
  * Called when a row of a sheet or list dialog is chosen.
  */
-public interface b {
-    void a(AdapterView<?> parent, View view, int position, long id);
+public interface OnMenuItemClickListener {
+    void onMenuItemClick(AdapterView<?> parent, View view, int position, long id);
 }

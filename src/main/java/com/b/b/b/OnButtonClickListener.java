@@ -3,6 +3,6 @@ package com.b.b.b;
 /**
  * Called when a dialog button is pressed.
  */
-public interface a_2 {
-    void a();
+public interface OnButtonClickListener {
+    void onButtonClick();
 }

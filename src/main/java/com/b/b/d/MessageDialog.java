@@ -12,9 +12,9 @@ import android.widget.TextView;
 /**
  * The alert dialog: title, content and a row of buttons.
  */
-public class d extends com.b.b.d.b.d {
+public class MessageDialog extends com.b.b.d.b.BaseAlertDialog {
 
-    public d(Context context) {
+    public MessageDialog(Context context) {
         super(context);
     }
 

@@ -8,7 +8,7 @@ import com.ui.animation.BaseAnimator;
 /**
  * A dialog's show animation: it fades in while dropping into place from above.
  */
-public class a_2 extends BaseAnimator {
+public class FadeInDownAnimator extends BaseAnimator {
 
     @Override
     public void animate(View target) {

@@ -8,9 +8,9 @@ import com.ui.animation.BaseAnimator;
 /**
  * A dialog's dismiss animation: it fades out while sliding down.
  */
-public class a_2 extends BaseAnimator {
+public class FadeOutDownAnimator extends BaseAnimator {
 
-    public a_2() {
+    public FadeOutDownAnimator() {
         duration = 250;
     }
 

@@ -16,13 +16,13 @@ import com.ui.animation.BaseAnimator;
  * Base of the library's dialogs: a view built by the subclass, shown and dismissed with optional
  * animations.
  */
-public abstract class e extends Dialog {
+public abstract class BaseDialog extends Dialog {
     private BaseAnimator showAnimation;
     private BaseAnimator dismissAnimation;
     private boolean dismissing;
     private View contentView;
 
-    protected e(Context context) {
+    protected BaseDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -36,12 +36,12 @@ public abstract class e extends Dialog {
     }
 
     /** Sets the show animation. */
-    public void b(BaseAnimator animation) {
+    public void setShowAnimation(BaseAnimator animation) {
         showAnimation = animation;
     }
 
     /** Sets the dismiss animation; the dialog closes when it ends. */
-    public void a(BaseAnimator animation) {
+    public void setDismissAnimation(BaseAnimator animation) {
         dismissAnimation = animation;
     }
 
@@ -83,12 +83,12 @@ public abstract class e extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                e.super.dismiss();
+                BaseDialog.super.dismiss();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                e.super.dismiss();
+                BaseDialog.super.dismiss();
             }
         });
         dismissAnimation.start(contentView);
