@@ -24,12 +24,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     /** The items. */
-    public List<T> a() {
+    public List<T> getData() {
         return data;
     }
 
     /** Adds an item at the end and shows it. */
-    public void a(T item) {
+    public void addData(T item) {
         data.add(item);
         notifyItemInserted(data.size() - 1);
     }

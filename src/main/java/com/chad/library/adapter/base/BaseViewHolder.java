@@ -16,7 +16,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** The row's view with this id. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -26,8 +26,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shows the view with this id, or hides it (GONE). */
-    public BaseViewHolder a(int viewId, boolean visible) {
-        a(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

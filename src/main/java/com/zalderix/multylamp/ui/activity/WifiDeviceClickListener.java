@@ -20,7 +20,7 @@ class WifiDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.owner.activity.addedSsids.add(lampName);
-        this.owner.activity.adapter.a().remove(lampName);
+        this.owner.activity.adapter.getData().remove(lampName);
         this.owner.activity.adapter.notifyDataSetChanged();
 
         Intent intent = new Intent(this.owner.activity, ConfiguringActivity.class);

@@ -74,9 +74,9 @@ public class WifiDeviceList2Activity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            TextView textView = (TextView) helper.a(R.id.name);
+            TextView textView = (TextView) helper.getView(R.id.name);
             textView.setText(item);
-            helper.a(R.id.connect).setOnClickListener(new WifiDeviceClickListener(this, item));
+            helper.getView(R.id.connect).setOnClickListener(new WifiDeviceClickListener(this, item));
         }
     }
 
@@ -158,7 +158,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
         Log.d("wifiname", "refreshWifiData");
         List<ScanResult> currentList = wifiManager.getScanResults();
 
-        adapter.a().clear();
+        adapter.getData().clear();
 
         String wifiName;
         for (ScanResult result : currentList) {
@@ -173,7 +173,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
                     // The six-character suffix taken below requires isSupportedDevice to accept
                     // only names at least six characters long, since that line sits outside the
                     // try.
-                    adapter.a(wifiName);
+                    adapter.addData(wifiName);
 
                     // the last six characters of the SSID match the end of the lamp's MAC
                     String mac_in = wifiName.substring(wifiName.length() - 6);
