@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
 /** The rules the app's data rests on: generated keys, updates, queries, finders and the lamp index. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
-    private final c db = c.a(RuntimeEnvironment.getApplication()).a(true).b(true);
+    private final DbManager db = DbManager.create(RuntimeEnvironment.getApplication()).configDebug(true).configAllowTransaction(true);
 
     private static Room room(String name) {
         Room room = new Room();
@@ -38,7 +38,7 @@ public class DatabaseTest {
         Room kitchen = room("Kitchen");
         db.save(kitchen);
         List<Room> more = Arrays.asList(room("Hall"), room("Attic"));
-        db.b(more);
+        db.saveAll(more);
         assertEquals(1, kitchen.getId());
         assertEquals(3, more.get(1).getId());
         kitchen.setName("Big kitchen");
@@ -53,7 +53,7 @@ public class DatabaseTest {
         assertEquals(Arrays.asList("Attic", "Long hall"), names(db.findAll(Selector.from(Room.class).orderBy("name", false))));
         JColor color = new JColor();
         color.setModeId(105);
-        db.b(color);
+        db.save(color);
         assertEquals(105, ((JColor) db.findFirst(Selector.from(JColor.class))).getModeId());
     }
 
@@ -71,12 +71,12 @@ public class DatabaseTest {
         evening.setName("Evening");
         Scene morning = new Scene();
         morning.setName("Morning");
-        db.c(Arrays.asList(evening, morning));
+        db.saveAll(Arrays.asList(evening, morning));
         SceneItem item = new SceneItem();
         item.setSceneId(morning.getSceneId());
         item.setR(12);
         item.setOn(false);
-        db.b(Arrays.asList(item));
+        db.saveAll(Arrays.asList(item));
         List<Scene> scenes = db.findAll(Selector.from(Scene.class).orderBy("sceneId", true));
         assertEquals("Morning", scenes.get(0).getName());
         assertEquals(1, scenes.get(0).items.size());
@@ -87,19 +87,19 @@ public class DatabaseTest {
 
     @Test
     public void theLampTableRefusesASecondLampWithTheSameIntName() throws DbException {
-        db.a(Lamp.class);
+        db.createTableIfNotExist(Lamp.class);
         Lamp lamp = new Lamp();
         lamp.setIntName(3);
-        db.c(lamp);
+        db.saveOrUpdate(lamp);
         Lamp twin = new Lamp();
         twin.setIntName(3);
         try {
-            db.c(twin);
+            db.saveOrUpdate(twin);
             fail("saved a second lamp with intName 3");
         } catch (DbException expected) {
-            assertEquals(1, db.c(Lamp.class).size());
+            assertEquals(1, db.findAll(Lamp.class).size());
         }
-        db.a("UPDATE Lamp SET connected = 1 ;");
-        assertTrue(db.c(Lamp.class).get(0).isConnected());
+        db.execNonQuery("UPDATE Lamp SET connected = 1 ;");
+        assertTrue(db.findAll(Lamp.class).get(0).isConnected());
     }
 }

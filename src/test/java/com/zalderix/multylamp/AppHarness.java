@@ -69,7 +69,7 @@ public final class AppHarness {
         lamp.setOuterGroupId(group);
         lamp.setOuterGroupName(com.zalderix.multylamp.service.DataService.groupNames[group]);
         lamp.setIp("127.0.0.1");
-        DatabaseManager.getInstance().getDatabase(RuntimeEnvironment.getApplication()).c(lamp);
+        DatabaseManager.getInstance().getDatabase(RuntimeEnvironment.getApplication()).saveOrUpdate(lamp);
         return lamp;
     }
 

@@ -3,7 +3,7 @@ package com.lidroid.xutils.db.sqlite;
 
 /**
  * A query over one entity's table: an optional condition on one column, its value passed as a
- * parameter, and an optional order. The database (com.d.a.c) runs it.
+ * parameter, and an optional order. The database (com.d.a.DbManager) runs it.
  */
 public class Selector {
     private final Class<?> entityType;

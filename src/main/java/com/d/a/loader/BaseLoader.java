@@ -2,7 +2,7 @@ package com.d.a.loader;
 
 import android.content.Context;
 
-import com.d.a.a_2.ProgressCallback;
+import com.d.a.ImageCache.ProgressCallback;
 
 import java.io.OutputStream;
 

@@ -1,6 +1,6 @@
 package com.d.a.loader;
 
-import com.d.a.a_2.ProgressCallback;
+import com.d.a.ImageCache.ProgressCallback;
 import com.d.a.util.Logger;
 import com.d.a.util.NetworkUtils;
 

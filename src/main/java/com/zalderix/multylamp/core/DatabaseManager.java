@@ -8,7 +8,7 @@ public class DatabaseManager {
 	public static String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static String dbFileName = "lamp.db";
 
-	private static com.d.a.c database;
+	private static com.d.a.DbManager database;
 	private static DatabaseManager instance = new DatabaseManager();
 
 	public static void releaseDatabase() {
@@ -25,14 +25,14 @@ public class DatabaseManager {
 	 * The handle is cached until releaseDatabase clears it. The application context is the one
 	 * passed because it outlives any activity.
 	 */
-	public com.d.a.c getDatabase(Context context) {
+	public com.d.a.DbManager getDatabase(Context context) {
 		if (database != null) {
 			return database;
 		}
 
-		database = com.d.a.c.a(context.getApplicationContext());
-		database.a(true);
-		database.b(true);
+		database = com.d.a.DbManager.create(context.getApplicationContext());
+		database.configDebug(true);
+		database.configAllowTransaction(true);
 
 		return database;
 

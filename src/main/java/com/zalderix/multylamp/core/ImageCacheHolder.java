@@ -6,23 +6,23 @@ import android.graphics.Bitmap;
 import com.c.a.util.FileUtils;
 
 public class ImageCacheHolder {
-    private static com.d.a.a_2 cache;
+    private static com.d.a.ImageCache cache;
 
     public static void clearCache(Context context) {
-        getCache(context).a();
-        getCache(context).b();
+        getCache(context).clearMemoryCache();
+        getCache(context).clearCache();
     }
 
-    public static com.d.a.a_2 getCache(Context context) {
+    public static com.d.a.ImageCache getCache(Context context) {
         if (cache == null) {
             // Built once, on first use. Its size is an eighth of the heap currently allocated, so
             // 64 MB gives 8 MB.
             int size = (int) (Runtime.getRuntime().totalMemory() / 8);
-            cache = new com.d.a.a_2(context, FileUtils.getCacheDirPath(context), size, 100 * 1024 * 1024);
+            cache = new com.d.a.ImageCache(context, FileUtils.getCacheDirPath(context), size, 100 * 1024 * 1024);
 
             cache.setBitmapConfig(Bitmap.Config.ARGB_8888);
-            cache.a(false);
-            cache.b(true);
+            cache.configMemoryCacheEnabled(false);
+            cache.configDiskCacheEnabled(true);
         }
 
         return cache;

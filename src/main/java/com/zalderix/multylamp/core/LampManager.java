@@ -150,10 +150,10 @@ public class LampManager {
 	}
 
 	public static void loadLampsFromDb(final Context context) {
-		com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+		com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
 
 		try {
-			List<Lamp> dbLamps = db.c(Lamp.class);
+			List<Lamp> dbLamps = db.findAll(Lamp.class);
 			if (dbLamps != null && dbLamps.size() > 0) {
 				// keep the current list when the database holds no lamps
 				lamps = dbLamps;
@@ -168,7 +168,7 @@ public class LampManager {
 		String[] defaultSceneNames = new String[] { context.getString(R.string.Romantic),
 				context.getString(R.string.Dinner), context.getString(R.string.Sleep) };
 
-		com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+		com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
 		List<Scene> defaultScenes = new ArrayList<Scene>();
 		for (int i = 0; i < defaultSceneNames.length; i++) {
 			Scene scene = new Scene();
@@ -195,7 +195,7 @@ public class LampManager {
 		}
 
 		try {
-			db.b(defaultScenes);
+			db.saveAll(defaultScenes);
 			// Each colour copies scene.getSceneId() only after db.b(defaultScenes) has run, so
 			// this loop must stay after that call.
 			for (int i = 0; i < defaultScenes.size(); i++) {
@@ -204,7 +204,7 @@ public class LampManager {
 					scene.defaultSceneColors.get(k).setSceneId(scene.getSceneId());
 				}
 
-				db.b(scene.defaultSceneColors);
+				db.saveAll(scene.defaultSceneColors);
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -406,10 +406,10 @@ public class LampManager {
 	public static List<Scene> loadScenesForRooms(Context context) {
 		String defaultSceneNames[] = new String[] { context.getString(R.string.Romantic),
 				context.getString(R.string.Dinner), context.getString(R.string.Sleep) };
-		com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+		com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
 		List<Room> rooms = null;
 		try {
-			rooms = db.c(Room.class);
+			rooms = db.findAll(Room.class);
 			Log.i("", "room.size:" + rooms.size());
 		} catch (DbException e1) {
 			e1.printStackTrace();
@@ -512,10 +512,10 @@ public class LampManager {
 		// Saves first because the lists are cleared below. The SQL then marks every stored lamp
 		// disconnected before the cached handle is dropped.
 		saveLamps(context);
-		com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+		com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
 		try {
 			Log.i("", "prepare");
-			db.a("UPDATE Lamp SET connected = 0 ;");
+			db.execNonQuery("UPDATE Lamp SET connected = 0 ;");
 			Log.i("", "updated");
 		} catch (DbException e) {
 
@@ -530,9 +530,9 @@ public class LampManager {
 	}
 
 	public static void saveLamps(Context context) {
-		com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+		com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
 		try {
-			db.d(lamps);
+			db.saveOrUpdateAll(lamps);
 		} catch (DbException e1) {
 			e1.printStackTrace();
 		}

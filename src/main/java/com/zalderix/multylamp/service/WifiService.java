@@ -61,7 +61,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
 
     ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private com.d.a.c dbManager;
+    private com.d.a.DbManager dbManager;
 
     private String intToIp(int i) {
         return (i & 0xFF) + "." +

@@ -180,7 +180,7 @@ public class BluetoothLampTest {
         hall.setType(144);
         hall.setName("Hall");
         hall.setRoomId(1);
-        com.zalderix.multylamp.core.DatabaseManager.getInstance().getDatabase(context).c(hall);
+        com.zalderix.multylamp.core.DatabaseManager.getInstance().getDatabase(context).saveOrUpdate(hall);
         MyApplication.getInstance().bindBluetoothService();
         connect(DESK);
         BackToDeviceListActivity.selectedDevice = desk.device;

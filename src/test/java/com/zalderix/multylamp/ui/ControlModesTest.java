@@ -89,15 +89,15 @@ public class ControlModesTest {
 
     @Test
     public void aModeMadeFromAPhotosColourIsSavedAppliedAndDeleted() throws Exception {
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(control);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(control);
         ImageSelfDefine007 other = new ImageSelfDefine007();
         other.setModeId(100);
         other.setLampType(148);
         JColor otherRed = new JColor();
         otherRed.setModeId(100);
         otherRed.setR(255);
-        db.b(other);
-        db.b(otherRed);
+        db.save(other);
+        db.save(otherRed);
         Selector ours = Selector.from(ImageSelfDefine007.class).where("lampType", "=", 146);
         ShadowActivity screen = org.robolectric.Shadows.shadowOf(control);
         control.findViewById(R.id.fab).performClick();

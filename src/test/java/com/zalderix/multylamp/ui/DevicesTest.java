@@ -91,8 +91,8 @@ public class DevicesTest {
         ((EditText) config.findViewById(R.id.editText_Name)).setText("Reading");
         config.findViewById(R.id.nextStep).performClick();
 
-        Lamp stored = (Lamp) DatabaseManager.getInstance().getDatabase(context).c(Lamp.class).get(0);
-        List<?> rooms = DatabaseManager.getInstance().getDatabase(context).c(Room.class);
+        Lamp stored = (Lamp) DatabaseManager.getInstance().getDatabase(context).findAll(Lamp.class).get(0);
+        List<?> rooms = DatabaseManager.getInstance().getDatabase(context).findAll(Room.class);
         Room attic = (Room) rooms.get(rooms.size() - 1);
         assertEquals("Attic", attic.getName());
         assertEquals(attic.getId(), stored.getRoomId());
@@ -122,7 +122,7 @@ public class DevicesTest {
         AppHarness.click(confirm, context.getString(R.string.OK));
         AppHarness.layOut(list, 1600);
         assertEquals(Arrays.asList("Desk"), AppHarness.texts(list));
-        List<?> stored = DatabaseManager.getInstance().getDatabase(context).c(Lamp.class);
+        List<?> stored = DatabaseManager.getInstance().getDatabase(context).findAll(Lamp.class);
         assertEquals(1, stored.size());
         assertEquals("Desk", ((Lamp) stored.get(0)).getName());
 

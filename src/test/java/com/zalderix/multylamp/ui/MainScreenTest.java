@@ -160,7 +160,7 @@ public class MainScreenTest {
         ((TextView) AppHarness.dialog().findViewById(R.id.editText1)).setText("Reading lamp");
         AppHarness.click(AppHarness.dialog(), "OK");
         AppHarness.waitFor("the saved name", () -> "Reading lamp".equals(((Lamp) DatabaseManager.getInstance()
-                .getDatabase(main).c(Lamp.class).get(0)).getName()));
+                .getDatabase(main).findAll(Lamp.class).get(0)).getName()));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         AppHarness.click(AppHarness.dialog(), "Move");
@@ -174,7 +174,7 @@ public class MainScreenTest {
         ((TextView) AppHarness.dialog().findViewById(R.id.editText1)).setText("Desks");
         AppHarness.click(AppHarness.dialog(), "OK");
         AppHarness.waitFor("the saved group name", () -> "Desks".equals(((Lamp) DatabaseManager.getInstance()
-                .getDatabase(main).c(Lamp.class).get(0)).getOuterGroupName()));
+                .getDatabase(main).findAll(Lamp.class).get(0)).getOuterGroupName()));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class MainScreenTest {
         gallery.performItemClick(gallery.getChildAt(last), last, 0);
         ((TextView) AppHarness.dialog().findViewById(R.id.editText1)).setText("Attic");
         AppHarness.click(AppHarness.dialog(), "OK");
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(main);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(main);
         Room attic = db.findFirst(com.lidroid.xutils.db.sqlite.Selector.from(Room.class).where("name", "=", "Attic"));
         assertEquals(3, ((List<?>) db.findAll(com.lidroid.xutils.db.sqlite.Selector.from(Scene.class)
                 .where("roomId", "=", attic.getId()))).size());

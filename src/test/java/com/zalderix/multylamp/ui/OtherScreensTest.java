@@ -57,7 +57,7 @@ public class OtherScreensTest {
         tapRow(list, 3);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(move).getResultCode());
         assertTrue(move.isFinishing());
-        Lamp stored = (Lamp) DatabaseManager.getInstance().getDatabase(move).c(Lamp.class).get(0);
+        Lamp stored = (Lamp) DatabaseManager.getInstance().getDatabase(move).findAll(Lamp.class).get(0);
         assertEquals(3, stored.getRoomId());
         assertEquals(4, stored.getOuterGroupId());
         assertEquals("Group4", stored.getOuterGroupName());

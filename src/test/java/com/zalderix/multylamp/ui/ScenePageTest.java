@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class ScenePageTest {
     private LampStandIn standIn;
     private MainActivity main;
-    private com.d.a.c db;
+    private com.d.a.DbManager db;
     private int eveningId;
 
     @Before
@@ -54,7 +54,7 @@ public class ScenePageTest {
         evening.setAddFromControlSide(true);
         db.saveOrUpdate(evening);
         eveningId = evening.getSceneId();
-        db.b(Arrays.asList(item(evening, 2, false, 0), item(evening, 1, true, 77)));
+        db.saveAll(Arrays.asList(item(evening, 2, false, 0), item(evening, 1, true, 77)));
         standIn = AppHarness.startStandIn(146, 146);
         LampManager.loadLampsFromDb(RuntimeEnvironment.getApplication());
         main = AppHarness.openMain(2, R.id.menu_Theme);

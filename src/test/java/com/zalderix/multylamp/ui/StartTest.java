@@ -94,7 +94,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), started(splash));
         assertEquals(134, PreferenceUtils.getIntPref(context, "dbVersion", 0));
 
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
         List<Room> rooms = db.findAll(Room.class);
         String[] names = new String[rooms.size()];
         for (int i = 0; i < names.length; i++) {

@@ -80,9 +80,9 @@ public class ConfigLampActivity extends BaseActivity {
      * is kept.
      */
     public void loadRooms(Context context) {
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
         try {
-            List<Room> roomList = db.c(Room.class);
+            List<Room> roomList = db.findAll(Room.class);
             if (roomList != null) {
                 rooms.clear();
                 rooms.addAll(roomList);

@@ -2,7 +2,7 @@ package com.zalderix.multylamp.ui.activity;
 
 
 /**
- * Button callback for a com.b.b.d.d shown by SplashActivity2. It closes the dialog, then
+ * Button callback for a com.b.b.d.MessageDialog shown by SplashActivity2. It closes the dialog, then
  * finishes the activity.
  */
 class DialogDismissListener implements com.b.b.b.OnButtonClickListener{

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InputWifi2Activity extends BaseActivity implements View.OnClickListener {
-    com.d.a.c dbManager;
+    com.d.a.DbManager dbManager;
     private Button seePswButton;
     TextView nameView;
     EditText pswEdit;

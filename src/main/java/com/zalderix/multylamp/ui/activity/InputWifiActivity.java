@@ -71,7 +71,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
     EditText passwordInput;
     UserWifi userWifi;
 
-    com.d.a.c dbManager;
+    com.d.a.DbManager dbManager;
     ProgressDialog progressDialog;
 
     private CheckBox showPasswordCheck;

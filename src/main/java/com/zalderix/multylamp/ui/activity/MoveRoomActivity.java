@@ -45,7 +45,7 @@ public class MoveRoomActivity extends BaseActivity implements OnItemClickListene
 
         lamp = LampManager.findLamp(getIntent().getIntExtra("lampId", 0), getIntent().getStringExtra("mac"));
         try {
-            List<Room> stored = DatabaseManager.getInstance().getDatabase(this).c(Room.class);
+            List<Room> stored = DatabaseManager.getInstance().getDatabase(this).findAll(Room.class);
             if (stored != null) {
                 rooms = stored;
             }
@@ -70,7 +70,7 @@ public class MoveRoomActivity extends BaseActivity implements OnItemClickListene
         lamp.setOuterGroupId(group.getId());
         lamp.setOuterGroupName(group.getName());
         try {
-            DatabaseManager.getInstance().getDatabase(this).c(lamp);
+            DatabaseManager.getInstance().getDatabase(this).saveOrUpdate(lamp);
         } catch (DbException e) {
             e.printStackTrace();
         }

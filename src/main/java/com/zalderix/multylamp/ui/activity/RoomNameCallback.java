@@ -25,7 +25,7 @@ class RoomNameCallback implements InputDialog.InputCallback {
         // The default picture path ends with the localized SittingRoom string, so it differs by
         // device language.
         room.setPicPath(FileUtils.getFilesDirPath(parent.activity) + "/defaultScene" + parent.activity.getString(R.string.SittingRoom));
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(parent.activity);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(parent.activity);
         try {
             db.save(room);
         } catch (DbException e) {

@@ -32,7 +32,7 @@ class SaveLampClickListener implements View.OnClickListener {
         }
 
         //获取灯具数据库操作管理
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(activity);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(activity);
         try {
             Lamp lamp = activity.lamps.get(activity.currentLampIndex);
             lamp.setRoomId(activity.selectedRoom.getId());
@@ -41,7 +41,7 @@ class SaveLampClickListener implements View.OnClickListener {
             //获取灯具要设置的名称，并保存
             String lampName = activity.nameEditText.getText().toString();
             lamp.setName(lampName);
-            db.c(lamp);
+            db.saveOrUpdate(lamp);
         } catch (
                         DbException e
                         )

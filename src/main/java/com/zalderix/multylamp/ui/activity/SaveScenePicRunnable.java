@@ -60,9 +60,9 @@ class SaveScenePicRunnable implements Runnable {
         }
         Log.i("", "已经保存");
         if (owner.activity.isExistingScene) {
-            ImageCacheHolder.getCache(owner.activity.getApplicationContext()).b();
-            ImageCacheHolder.getCache(owner.activity.getApplicationContext()).a();
-            ImageCacheHolder.getCache(owner.activity.getApplicationContext()).c();
+            ImageCacheHolder.getCache(owner.activity.getApplicationContext()).clearCache();
+            ImageCacheHolder.getCache(owner.activity.getApplicationContext()).clearMemoryCache();
+            ImageCacheHolder.getCache(owner.activity.getApplicationContext()).clearDiskCache();
         }
         // Sent only after both files are written, because message 2 clears currentScene and
         // finishes the activity.

@@ -10,9 +10,9 @@ import com.lidroid.xutils.exception.DbException;
 class SceneSaveCallback implements InputCallback {
 
     final SceneEditActivity activity;
-    final com.d.a.c dbManager;
+    final com.d.a.DbManager dbManager;
 
-    SceneSaveCallback(SceneEditActivity act,com.d.a.c db){
+    SceneSaveCallback(SceneEditActivity act,com.d.a.DbManager db){
         activity=act;
         dbManager=db;
     }
@@ -37,7 +37,7 @@ class SceneSaveCallback implements InputCallback {
                 Scene lastone = dbManager.findFirst(Selector.from(Scene.class).orderBy("myOrder", true));
                 SceneEditActivity.currentScene.setMyOrder(lastone.getMyOrder() + 1);
             }
-            com.d.a.c db = dbManager;
+            com.d.a.DbManager db = dbManager;
             db.saveOrUpdate(SceneEditActivity.currentScene);
             for (int i = 0; i < SceneEditActivity.currentScene.items.size(); i++) {
                 SceneEditActivity.currentScene.items.get(i).setSceneId(SceneEditActivity.currentScene.getSceneId());

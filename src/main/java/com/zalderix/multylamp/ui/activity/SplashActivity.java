@@ -79,89 +79,89 @@ public class SplashActivity extends Activity {
      * to 60, with 25 and 26 each sent twice.
      */
     private void initDatabase() {
-        com.d.a.c dbManager;
+        com.d.a.DbManager dbManager;
         Log.i("", "start drop table");
         handler.sendEmptyMessage(0);
         dbManager = DatabaseManager.getInstance().getDatabase(this);
         try {
             // Every class goes through b(...) before a(...). Scene and SceneItem get their pair
             // later than the others.
-            dbManager.b(Lamp.class);
+            dbManager.dropTable(Lamp.class);
             Log.i("", "drop table lamp over");
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(3);
         try {
-            dbManager.b(InnerGroup.class);
+            dbManager.dropTable(InnerGroup.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(6);
         try {
-            dbManager.b(ImageSelfDefine007.class);
+            dbManager.dropTable(ImageSelfDefine007.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(9);
         try {
-            dbManager.b(JColor.class);
+            dbManager.dropTable(JColor.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(12);
         try {
-            dbManager.a(InnerGroup.class);
+            dbManager.createTableIfNotExist(InnerGroup.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(15);
         try {
-            dbManager.a(Lamp.class);
+            dbManager.createTableIfNotExist(Lamp.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(18);
         try {
-            dbManager.a(ImageSelfDefine007.class);
+            dbManager.createTableIfNotExist(ImageSelfDefine007.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(21);
         try {
-            dbManager.a(JColor.class);
+            dbManager.createTableIfNotExist(JColor.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(24);
         try {
-            dbManager.b(Scene.class);
+            dbManager.dropTable(Scene.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(25);
         try {
-            dbManager.a(Scene.class);
+            dbManager.createTableIfNotExist(Scene.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(26);
         try {
-            dbManager.b(SceneItem.class);
+            dbManager.dropTable(SceneItem.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(25);
         try {
-            dbManager.a(SceneItem.class);
+            dbManager.createTableIfNotExist(SceneItem.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(26);
         try {
-            ImageCacheHolder.getCache(this.getApplicationContext()).b();
-            ImageCacheHolder.getCache(this.getApplicationContext()).a();
-            ImageCacheHolder.getCache(this.getApplicationContext()).c();
+            ImageCacheHolder.getCache(this.getApplicationContext()).clearCache();
+            ImageCacheHolder.getCache(this.getApplicationContext()).clearMemoryCache();
+            ImageCacheHolder.getCache(this.getApplicationContext()).clearDiskCache();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,13 +176,13 @@ public class SplashActivity extends Activity {
         PreferenceUtils.putBooleanPref(this, "nightMode_AutoSet", true);
         handler.sendEmptyMessage(33);
         try {
-            dbManager.b(Room.class);
+            dbManager.dropTable(Room.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(36);
         try {
-            dbManager.a(Room.class);
+            dbManager.createTableIfNotExist(Room.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -190,29 +190,29 @@ public class SplashActivity extends Activity {
         // The rooms are built only after Room has been through b(...) and a(...).
         List<Room> rooms = LampManager.createDefaultRooms(this);
         try {
-            dbManager.b(rooms);
+            dbManager.saveAll(rooms);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(50);
         try {
-            dbManager.b(Scene.class);
+            dbManager.dropTable(Scene.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         try {
-            dbManager.b(DefaultSceneColor.class);
+            dbManager.dropTable(DefaultSceneColor.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         handler.sendEmptyMessage(53);
         try {
-            dbManager.a(Scene.class);
+            dbManager.createTableIfNotExist(Scene.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         try {
-            dbManager.a(DefaultSceneColor.class);
+            dbManager.createTableIfNotExist(DefaultSceneColor.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -221,13 +221,13 @@ public class SplashActivity extends Activity {
         try {
             // dbManager.c(scenes) runs before each scene's id is copied into its default colours,
             // so that order must stay.
-            dbManager.c(scenes);
+            dbManager.saveAll(scenes);
             for (int i = 0; i < scenes.size(); i++) {
                 Scene scene = scenes.get(i);
                 for (int j = 0; j < scene.defaultSceneColors.size(); j++) {
                     scene.defaultSceneColors.get(j).setSceneId(scene.getSceneId());
                 }
-                dbManager.b(scene.defaultSceneColors);
+                dbManager.saveAll(scene.defaultSceneColors);
             }
             Log.i("", "save scenes success!!!  scenes.size:" + scenes.size());
         } catch (DbException e) {

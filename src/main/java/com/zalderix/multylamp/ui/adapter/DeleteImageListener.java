@@ -39,16 +39,16 @@ class DeleteImageListener implements com.b.b.b.OnMenuItemClickListener
                     Log.i("", "file delete success!");
                 } catch (Exception e) {
                 }
-                com.d.a.c db = DatabaseManager.getInstance().getDatabase(owner.context);
+                com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(owner.context);
                 try {
-                    db.a(image);
+                    db.delete(image);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
                 owner.selfDefineModes.remove(image);
-                ImageCacheHolder.getCache(owner.context.getApplicationContext()).b();
-                ImageCacheHolder.getCache(owner.context.getApplicationContext()).a();
-                ImageCacheHolder.getCache(owner.context.getApplicationContext()).c();
+                ImageCacheHolder.getCache(owner.context.getApplicationContext()).clearCache();
+                ImageCacheHolder.getCache(owner.context.getApplicationContext()).clearMemoryCache();
+                ImageCacheHolder.getCache(owner.context.getApplicationContext()).clearDiskCache();
                 owner.notifyDataSetChanged();
                 break;
 

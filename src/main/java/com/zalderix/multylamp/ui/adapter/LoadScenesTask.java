@@ -23,7 +23,7 @@ class LoadScenesTask implements Runnable {
     @Override
     public void run() {
         adapter.scenes.clear();
-        com.d.a.c db= DatabaseManager.getInstance().getDatabase(adapter.context);
+        com.d.a.DbManager db= DatabaseManager.getInstance().getDatabase(adapter.context);
         try {
             List<Scene> allScenes=db.findAll(Selector.from(Scene.class).where("roomId","=",roomId).orderBy("myOrder",true));
             if (allScenes!=null)adapter.scenes.addAll(allScenes);

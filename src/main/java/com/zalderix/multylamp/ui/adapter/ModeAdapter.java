@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.MyApplication;
-import com.d.a.a_2;
+import com.d.a.ImageCache;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
 import com.zalderix.multylamp.core.ImageCacheHolder;
@@ -41,7 +41,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     List<Integer> icons=new ArrayList<>();
     private List<String> names=new ArrayList<>();
     private List<String> descriptions=new ArrayList<>();
-    public a_2 imageLoader;
+    public ImageCache imageLoader;
     List<Lamp> lamps;
     List<ImageSelfDefine007> selfDefineModes;
 
@@ -61,7 +61,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         // RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha, which halves bitmap
         // memory for the thumbnails.
         imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
-        com.d.a.c db= DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.DbManager db= DatabaseManager.getInstance().getDatabase(context);
 
         try {
             // Sorted ascending by modeId, so the last entry holds the highest id. addSelfDefine

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
+import com.d.a.ImageCache;
 import com.datakit.core.bitmap.size.ImageSize;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.DatabaseManager;
@@ -40,7 +40,7 @@ public class RoomAdapter extends BaseAdapter {
     private int selectedIndex;
     private Context context;
 
-    private a_2 imageLoader;
+    private ImageCache imageLoader;
     private int screenWidth,screenHeight;
     private int selectedWidth,unselectedWidth;
     private int selectedHeight,unselectedHeight;
@@ -96,7 +96,7 @@ public class RoomAdapter extends BaseAdapter {
     public void loadRooms(Context context){
         rooms.clear();
         Log.i("","Cache.allLamps.size:"+ LampManager.lamps.size());
-        com.d.a.c db= DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.DbManager db= DatabaseManager.getInstance().getDatabase(context);
         try {
             List<Room> allRooms=db.findAll(Room.class);
             if (allRooms!=null)rooms.addAll(allRooms);

@@ -35,11 +35,11 @@ class SaveImageTask implements Runnable
     }
 
     @Override public void run() {
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(owner.context);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(owner.context);
         // A database failure is only logged; the thumbnail is still written afterwards.
         try {
-            db.b(image);
-            db.b(jColors);
+            db.save(image);
+            db.saveAll(jColors);
             for (int i = 0; i < jColors.size(); i++)
             {
                 Log.i("", "save jColor-state:" + ((JColor)jColors.get(i)).getLampState());

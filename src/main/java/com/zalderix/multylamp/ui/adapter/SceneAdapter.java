@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.a_2;
+import com.d.a.ImageCache;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.ImageCacheHolder;
 import com.zalderix.multylamp.entity.Scene;
@@ -28,7 +28,7 @@ public class SceneAdapter extends BaseAdapter {
 
     Context context;
 
-    private a_2 imageLoader;
+    private ImageCache imageLoader;
     List<Scene> scenes=new ArrayList<>();
     /**
      * One worker thread runs loads in submit order, so back-to-back refreshes never query at the

@@ -63,7 +63,7 @@ public class ManageFragment extends Fragment {
         // Cleared first so a repeated call does not duplicate rooms. On a DbException or a null
         // result, the list stays empty and no tabs are built.
         rooms.clear();
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(context);
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(context);
         try {
             //加载所有的房间信息
             List<Room> roomList = db.findAll(Room.class);

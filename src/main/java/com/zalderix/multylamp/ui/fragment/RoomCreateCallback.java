@@ -27,7 +27,7 @@ class RoomCreateCallback implements InputDialog.InputCallback {
         // The default picture path ends in the localized SittingRoom string, so it depends on the
         // device language.
         room.setPicPath(FileUtils.getFilesDirPath(listener.fragment.getActivity()) + "/defaultScene" + listener.fragment.getString(R.string.SittingRoom));
-        com.d.a.c dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
+        com.d.a.DbManager dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
         try {
             dbManager.save(room);
         } catch (DbException e) {

@@ -145,7 +145,7 @@ public class RoomFragment extends Fragment {
             fileOriginal.delete();
 
         // 删除数据库中的记录
-        com.d.a.c manager = DatabaseManager.getInstance().getDatabase(getActivity());
+        com.d.a.DbManager manager = DatabaseManager.getInstance().getDatabase(getActivity());
         try {
             // Removes the room, then the items of each of its scenes, then the scenes. On a
             // DbException the remaining deletes are skipped, but the gallery and cache are still
@@ -166,9 +166,9 @@ public class RoomFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         // Clear, reset and reload, so the deleted room's picture is no longer served from cache.
-        ImageCacheHolder.getCache(getActivity().getApplicationContext()).b();
-        ImageCacheHolder.getCache(getActivity().getApplicationContext()).a();
-        ImageCacheHolder.getCache(getActivity().getApplicationContext()).c();
+        ImageCacheHolder.getCache(getActivity().getApplicationContext()).clearCache();
+        ImageCacheHolder.getCache(getActivity().getApplicationContext()).clearMemoryCache();
+        ImageCacheHolder.getCache(getActivity().getApplicationContext()).clearDiskCache();
     }
 
     /**
@@ -185,7 +185,7 @@ public class RoomFragment extends Fragment {
 
         Log.i("", "changePic:" + currentRoom.getPicPath());
 
-        com.d.a.c manager = DatabaseManager.getInstance().getDatabase(getActivity());
+        com.d.a.DbManager manager = DatabaseManager.getInstance().getDatabase(getActivity());
         try {
             manager.update(room);
         } catch (DbException e) {

@@ -19,7 +19,7 @@ class RoomRenameCallback implements InputDialog.InputCallback {
         String oldName = listener.room.getName();
         listener.room.setName(input);
         listener.fragment.adapter.notifyDataSetChanged();
-        com.d.a.c dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
+        com.d.a.DbManager dbManager = DatabaseManager.getInstance().getDatabase(listener.fragment.getActivity());
         try {
             dbManager.update(listener.room);
         } catch (DbException e) {

@@ -31,7 +31,7 @@ class SceneCreateCallback implements InputCallback
     @Override
     public void onInput(String text)
     {
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
         int maxSceneId = 0;
         try
         {

@@ -80,9 +80,9 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
      * the database holds.
      */
     void deleteScene(Scene scene) {
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(getActivity());
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(getActivity());
         try {
-            db.a(scene);
+            db.delete(scene);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -127,9 +127,9 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
                         String sceneFilePath = FileUtils.getFilesDirPath(getActivity()) + "/sceneComeFromControl" + scene.getRoomId() + "-" + scene.getSceneId();
                         FileUtils.copyFile(new File(FileUtils.getCacheDirPath(getActivity()) + "/temp.jpg"), new File(sceneFilePath), true);
                         scene.setStringPath(sceneFilePath);
-                        com.d.a.c db = DatabaseManager.getInstance().getDatabase(getActivity());
+                        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(getActivity());
                         try {
-                            db.c(scene);
+                            db.saveOrUpdate(scene);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }

@@ -24,7 +24,7 @@ class SceneRenameCallback implements InputCallback
     public void onInput(String text)
     {
         scene.setName(text);
-        com.d.a.c db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
+        com.d.a.DbManager db = DatabaseManager.getInstance().getDatabase(fragment.getActivity());
         try
         {
             db.saveOrUpdate(scene);

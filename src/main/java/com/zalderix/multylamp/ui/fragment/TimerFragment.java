@@ -214,7 +214,7 @@ public class TimerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_timer, container, false);
-        com.d.a.d.a(this, view);
+        com.d.a.ViewInjector.inject(this, view);
         // One timer for the fragment's life: a new view reuses it and onDestroy ends it.
         if (timer == null) {
             timer = new Timer();

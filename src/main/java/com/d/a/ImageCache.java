@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * thread. Loaded pictures are kept, scaled down, in a memory cache and as copies in a disk cache
  * folder; each cache can be switched off. The copying is done by UrlStreamLoader.
  */
-public class a_2 {
+public class ImageCache {
 
     /** What a loader reports to while it copies a picture. */
     public interface ProgressCallback<T> {
@@ -52,7 +52,7 @@ public class a_2 {
     private boolean memoryCacheEnabled = true;
     private boolean diskCacheEnabled = true;
 
-    public a_2(Context context, String diskCachePath, int memoryCacheSize, int diskCacheSize) {
+    public ImageCache(Context context, String diskCachePath, int memoryCacheSize, int diskCacheSize) {
         this.context = context.getApplicationContext();
         this.diskCacheDir = new File(diskCachePath, "images");
         this.diskCacheSize = diskCacheSize;
@@ -73,12 +73,12 @@ public class a_2 {
     }
 
     /** Switches the memory cache on or off. */
-    public void a(boolean enabled) {
+    public void configMemoryCacheEnabled(boolean enabled) {
         memoryCacheEnabled = enabled;
     }
 
     /** Switches the disk cache on or off. */
-    public void b(boolean enabled) {
+    public void configDiskCacheEnabled(boolean enabled) {
         diskCacheEnabled = enabled;
     }
 
@@ -88,18 +88,18 @@ public class a_2 {
     }
 
     /** Empties the memory cache. */
-    public void a() {
+    public void clearMemoryCache() {
         memoryCache.evictAll();
     }
 
     /** Empties both caches. */
-    public void b() {
-        a();
-        c();
+    public void clearCache() {
+        clearMemoryCache();
+        clearDiskCache();
     }
 
     /** Empties the disk cache. */
-    public void c() {
+    public void clearDiskCache() {
         File[] files = diskCacheDir.listFiles();
         if (files != null) {
             for (File file : files) {

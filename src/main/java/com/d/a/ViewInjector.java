@@ -12,9 +12,9 @@ import java.lang.reflect.Method;
  * View injection: sets each ViewInject field of the holder to the view with that id under root,
  * and makes each OnClick method the click listener of the views with its ids.
  */
-public class d {
+public class ViewInjector {
 
-    public static void a(final Object handler, View root) {
+    public static void inject(final Object handler, View root) {
         for (Field field : handler.getClass().getDeclaredFields()) {
             ViewInject inject = field.getAnnotation(ViewInject.class);
             if (inject == null) {

@@ -32,36 +32,36 @@ import java.util.Map;
  * handed out again after its row is deleted, and it is written back into the entity on every insert. Finder lists are filled when
  * an entity is loaded.
  */
-public class c {
+public class DbManager {
     private static final Map<Class<?>, TableInfo> tables = new HashMap<Class<?>, TableInfo>();
 
     private final SQLiteDatabase db;
     private boolean debug;
     private boolean allowTransaction;
 
-    private c(SQLiteDatabase db) {
+    private DbManager(SQLiteDatabase db) {
         this.db = db;
     }
 
     /** Opens (or creates) the app's database. */
-    public static c a(Context context) {
-        return new c(context.openOrCreateDatabase(DatabaseManager.dbFileName, Context.MODE_PRIVATE, null));
+    public static DbManager create(Context context) {
+        return new DbManager(context.openOrCreateDatabase(DatabaseManager.dbFileName, Context.MODE_PRIVATE, null));
     }
 
     /** Logs every statement when on. */
-    public c a(boolean debug) {
+    public DbManager configDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
     /** Runs each list operation in one transaction when on. */
-    public c b(boolean allowTransaction) {
+    public DbManager configAllowTransaction(boolean allowTransaction) {
         this.allowTransaction = allowTransaction;
         return this;
     }
 
     /** Creates the entity's table unless it exists, then runs its execAfterTableCreated. */
-    public void a(Class<?> entityType) throws DbException {
+    public void createTableIfNotExist(Class<?> entityType) throws DbException {
         TableInfo table = table(entityType);
         if (tableExists(table)) {
             return;
@@ -84,46 +84,18 @@ public class c {
     }
 
     /** Drops the entity's table. */
-    public void b(Class<?> entityType) throws DbException {
+    public void dropTable(Class<?> entityType) throws DbException {
         exec("DROP TABLE IF EXISTS \"" + table(entityType).name + "\"");
     }
 
-    public void b(List<?> entities) throws DbException {
-        saveAll(entities);
-    }
-
-    public void c(List<?> entities) throws DbException {
-        saveAll(entities);
-    }
-
-    public void b(Object entity) throws DbException {
-        save(entity);
-    }
-
-    public void a(Object entity) throws DbException {
-        delete(entity);
-    }
-
-    public void c(Object entity) throws DbException {
-        saveOrUpdate(entity);
-    }
-
-    public <T> List<T> c(Class<T> entityType) throws DbException {
-        return findAll(entityType);
-    }
-
     /** Runs a statement that returns no rows. */
-    public void a(String sql) throws DbException {
+    public void execNonQuery(String sql) throws DbException {
         exec(sql);
-    }
-
-    public void d(List<?> entities) throws DbException {
-        saveOrUpdateAll(entities);
     }
 
     /** Inserts the entity and binds its generated key. */
     public void save(Object entity) throws DbException {
-        a(entity.getClass());
+        createTableIfNotExist(entity.getClass());
         TableInfo table = table(entity.getClass());
         try {
             long rowId = db.insertOrThrow(quoted(table.name), null, values(table, entity, !table.autoId));
@@ -157,7 +129,7 @@ public class c {
             save(entity);
             return;
         }
-        a(entity.getClass());
+        createTableIfNotExist(entity.getClass());
         try {
             db.insertWithOnConflict(quoted(table.name), null, values(table, entity, true),
                     SQLiteDatabase.CONFLICT_REPLACE);
