@@ -23,8 +23,7 @@ public final class ViewHelper {
         if (ViewPropertyAnimation.useLegacy) {
             // A new animator starts from alpha 1, scale 1 and zero rotation and translation.
             // Values set earlier are lost if the view's animation was replaced in between.
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setAlpha(alpha);
+            ViewPropertyAnimation.attachTo(view).setAlpha(alpha);
         } else {
             // Reached only when useLegacy is false, because View has its own setAlpha only from
             // API 11.
@@ -41,8 +40,7 @@ public final class ViewHelper {
     public static void setRotation(View view, float degrees) {
         // Positive degrees turn the view clockwise on both paths.
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setRotation(degrees);
+            ViewPropertyAnimation.attachTo(view).setRotation(degrees);
         } else {
             DirectSetters.setRotation(view, degrees);
         }
@@ -57,8 +55,7 @@ public final class ViewHelper {
      */
     public static void setRotationX(View view, float degrees) {
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setRotationX(degrees);
+            ViewPropertyAnimation.attachTo(view).setRotationX(degrees);
         } else {
             DirectSetters.setRotationX(view, degrees);
         }
@@ -73,8 +70,7 @@ public final class ViewHelper {
      */
     public static void setRotationY(View view, float degrees) {
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setRotationY(degrees);
+            ViewPropertyAnimation.attachTo(view).setRotationY(degrees);
         } else {
             DirectSetters.setRotationY(view, degrees);
         }
@@ -90,8 +86,7 @@ public final class ViewHelper {
      */
     public static void setScaleX(View view, float scaleX) {
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setScaleX(scaleX);
+            ViewPropertyAnimation.attachTo(view).setScaleX(scaleX);
         } else {
             DirectSetters.setScaleX(view, scaleX);
         }
@@ -107,8 +102,7 @@ public final class ViewHelper {
      */
     public static void setScaleY(View view, float scaleY) {
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setScaleY(scaleY);
+            ViewPropertyAnimation.attachTo(view).setScaleY(scaleY);
         } else {
             DirectSetters.setScaleY(view, scaleY);
         }
@@ -125,8 +119,7 @@ public final class ViewHelper {
         // On the legacy path the offset is added to the matrix after rotation and scale, so it is
         // neither scaled nor rotated.
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setTranslationX(value);
+            ViewPropertyAnimation.attachTo(view).setTranslationX(value);
         } else {
             DirectSetters.setTranslationX(view, value);
         }
@@ -142,8 +135,7 @@ public final class ViewHelper {
      */
     public static void setTranslationY(View view, float value) {
         if (ViewPropertyAnimation.useLegacy) {
-            ViewPropertyAnimation animator = ViewPropertyAnimation.attachTo(view);
-            animator.setTranslationY(value);
+            ViewPropertyAnimation.attachTo(view).setTranslationY(value);
         } else {
             DirectSetters.setTranslationY(view, value);
         }

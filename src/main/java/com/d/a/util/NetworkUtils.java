@@ -36,8 +36,7 @@ public class NetworkUtils {
 			// bytes give 4,096,000.
 			final long blockSize = statFs.getBlockSize();
 			final long blocks = statFs.getAvailableBlocks();
-			final long availableSpare = blocks * blockSize;
-			return availableSpare;
+			return blocks * blockSize;
 		} catch (Throwable t) {
 			Logger.error(t.getMessage(), t);
 		}
