@@ -33,19 +33,19 @@ public class AlertDialog2 extends Dialog {
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_j_alert, null);
         setContentView(content);
 
-        titleView = (TextView) content.findViewById(android.support.v4.R.id.title);
-        messageView = (TextView) content.findViewById(R.id.content);
-        okButton = (TextView) content.findViewById(R.id.btnOK);
-        ok2Button = (TextView) content.findViewById(R.id.btnOK2); // 单独的ok按钮（无需取消时）
-        cancelButton = (TextView) content.findViewById(R.id.btnCancel);
-        titleImage = (ImageView)content.findViewById(R.id.titleImage);
+        titleView = content.findViewById(android.support.v4.R.id.title);
+        messageView = content.findViewById(R.id.content);
+        okButton = content.findViewById(R.id.btnOK);
+        ok2Button = content.findViewById(R.id.btnOK2); // 单独的ok按钮（无需取消时）
+        cancelButton = content.findViewById(R.id.btnCancel);
+        titleImage = content.findViewById(R.id.titleImage);
 
-        okCancelLayout      = (LinearLayout)content.findViewById(R.id.layout_OKAndCancel);
-        okOnlyLayout        = (LinearLayout)content.findViewById(R.id.layout_OK2);
+        okCancelLayout      = content.findViewById(R.id.layout_OKAndCancel);
+        okOnlyLayout        = content.findViewById(R.id.layout_OK2);
 
         okButton.setOnClickListener(new AlertOkClickListener(this));
         // Both OK buttons run the same confirm callback and then dismiss.
-        ok2Button.setOnClickListener(new AlertOk2ClickListener(this));
+        ok2Button.setOnClickListener(new AlertOkClickListener(this));
         cancelButton.setOnClickListener(new AlertCancelClickListener(this));
         // Taps outside do not dismiss the dialog, so closing goes through a button or the back
         // key.

@@ -19,8 +19,7 @@ class BackgroundClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The context must be an Activity. The task is moved back first, then lamps are saved and
         // the dialog closes.
-        Activity a = (Activity) (context);
-        a.moveTaskToBack(true);
+        ((Activity) context).moveTaskToBack(true);
         LampManager.saveLamps(context);
         dialog.dismiss();
     }

@@ -16,9 +16,8 @@ class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.closeLampsIfChecked(context);
-        Handler handler = new Handler();
         // new Handler() uses the calling thread's Looper, so the exit task runs on that thread one
         // second after closeLampsIfChecked has issued its sends.
-        handler.postDelayed(new ExitDelayTask(this), 1000L);
+        new Handler().postDelayed(new ExitDelayTask(this), 1000L);
     }
 }

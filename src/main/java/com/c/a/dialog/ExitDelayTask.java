@@ -18,7 +18,6 @@ class ExitDelayTask implements Runnable {
         ExitDialog.exitApp(listener.context);
         listener.dialog.dismiss();
         // The listener's context must be an Activity, or this cast throws ClassCastException.
-        Activity a = (Activity) (listener.context);
-        a.finish();
+        ((Activity) listener.context).finish();
     }
 }

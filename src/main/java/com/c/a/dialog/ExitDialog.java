@@ -27,9 +27,9 @@ public class ExitDialog extends Dialog {
     public ExitDialog(final Context context) {
         super(context);
         this.setContentView(R.layout.dialog_exit);
-        this.exitButton = (Button)findViewById(R.id.exit);
-        this.backgroundButton = (Button)findViewById(R.id.background);
-        this.closeAllCheckBox = (CheckBox)findViewById(android.support.design.R.id.checkbox);
+        this.exitButton = findViewById(R.id.exit);
+        this.backgroundButton = findViewById(R.id.background);
+        this.closeAllCheckBox = findViewById(android.support.design.R.id.checkbox);
 
         // 加载保存的设定值
         this.closeAllCheckBox.setChecked(PreferenceUtils.getBooleanPref(context, closeAllLampsKey));

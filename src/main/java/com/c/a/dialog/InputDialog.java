@@ -31,11 +31,11 @@ public class InputDialog extends Dialog {
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
         setContentView(content);
 
-        inputEdit = (EditText)content.findViewById(R.id.editText1);
-        detailEdit = (EditText)content.findViewById(R.id.editText2);
-        titleView = (TextView)content.findViewById(android.support.v4.R.id.title);
-        cancelButton = (TextView)content.findViewById(R.id.btnCancel);
-        okButton = (TextView)content.findViewById(R.id.btnOK);
+        inputEdit = content.findViewById(R.id.editText1);
+        detailEdit = content.findViewById(R.id.editText2);
+        titleView = content.findViewById(android.support.v4.R.id.title);
+        cancelButton = content.findViewById(R.id.btnCancel);
+        okButton = content.findViewById(R.id.btnOK);
 
         cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new OkClickListener(this));

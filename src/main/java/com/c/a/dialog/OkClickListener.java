@@ -13,8 +13,7 @@ class OkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The text is read only when a callback is set. An empty field passes "" rather than null.
         if (dialog.okCallback != null) {
-            String content = dialog.inputEdit.getText().toString();
-            dialog.okCallback.onInput(content);
+            dialog.okCallback.onInput(dialog.inputEdit.getText().toString());
         }
         dialog.dismiss();
     }
