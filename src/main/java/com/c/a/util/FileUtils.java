@@ -31,8 +31,7 @@ public class FileUtils {
 
     public static void startBackgroundTask() {
         // Each call starts a separate new thread.
-        Thread t = new Thread(new BackgroundTask());
-        t.start();
+        new Thread(new BackgroundTask()).start();
 
     }
 

@@ -26,21 +26,21 @@ public class PermissionHelper {
      * Only the first permission is checked, but every permission passed is requested. Returns true
      * only when the first one is already granted; false means a request has been launched.
      */
-    public static boolean checkAndRequestPermission(Activity context , String ... permision){
+    public static boolean checkAndRequestPermission(Activity activity, String ... permissions){
 
         boolean retValue = false;
 
         if (ContextCompat.checkSelfPermission(
-                context, String.valueOf(permision[0]) )
+                activity, permissions[0] )
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Request code 20; the activity tells this request apart from others by that code.
-            ActivityCompat.requestPermissions(context,
-                    permision,
+            ActivityCompat.requestPermissions(activity,
+                    permissions,
                     20);
 
-            ActivityCompat.shouldShowRequestPermissionRationale(context,
-                    permision[0]);
+            ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    permissions[0]);
         }else{
             retValue = true;
         }

@@ -21,8 +21,7 @@ public class PreferenceUtils {
     }
 
     public static String getStringPref(Context context, String key) {
-        // Mode 0 is the same as MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // A missing key returns "", never null.
         return prefs.getString(key, "");
     }
@@ -36,10 +35,8 @@ public class PreferenceUtils {
     }
 
     public static int getIntPref(Context context, String key, int defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
-        int savedValue = prefs.getInt(key, defaultValue);
-
-        return savedValue;
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return prefs.getInt(key, defaultValue);
     }
 
     /**
@@ -53,11 +50,9 @@ public class PreferenceUtils {
         editor.commit();
     }
     public static Boolean getBooleanPref(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // A missing key reads as false.
-        Boolean savedValue = prefs.getBoolean(key, false);
-
-        return savedValue;
+        return prefs.getBoolean(key, false);
     }
     public static void clearPrefs(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(

@@ -21,18 +21,18 @@ public class ViewFinder {
 
         // The parent's tag holds the id-to-view cache, so that tag must not be used for anything
         // else, or this cast fails.
-        SparseArray<View> myviewHoldView = (SparseArray<View>) parentView.getTag();
-        if (myviewHoldView == null) {
-            myviewHoldView = new SparseArray<>();
-            parentView.setTag(myviewHoldView);
+        SparseArray<View> viewCache = (SparseArray<View>) parentView.getTag();
+        if (viewCache == null) {
+            viewCache = new SparseArray<>();
+            parentView.setTag(viewCache);
         }
 
-        View childView = myviewHoldView.get(resId);
+        View childView = viewCache.get(resId);
         if (childView == null) {
             childView = parentView.findViewById(resId);
             // A lookup result is cached only while it is non-null; a missing view is searched for
             // again next time.
-            myviewHoldView.put(resId, childView);
+            viewCache.put(resId, childView);
         }
         return (T) childView;
     }

@@ -86,25 +86,21 @@ public class WifiHelper {
 
     public boolean connectWifi(String ssid, String pwd){
 
-        boolean out = false;
-
-
         // A saved configuration is reused so its stored password is kept; the given password is
         // used only when none exists.
-        int configuration = getNetworkId(ssid);
+        int networkId = getNetworkId(ssid);
 
-        if(configuration==-1) {
+        if(networkId==-1) {
             Log.i("", "configuration==-1");
             //如果该WIFI 未保存过密码，则从新保存添加进去
-            configuration = addWifiConfig(ssid, pwd);
+            networkId = addWifiConfig(ssid, pwd);
         }
 
 
-        Log.i("", "connectWifi:" + configuration);
+        Log.i("", "connectWifi:" + networkId);
         // Passing true disables other networks so the device connects to this one.
         // A -1 from addNetwork is no network, so enabling it fails.
-        out = configuration != -1 && wifiManager.enableNetwork(configuration, true);
-        return out;
+        return networkId != -1 && wifiManager.enableNetwork(networkId, true);
     }
 
     public void startScan(){
