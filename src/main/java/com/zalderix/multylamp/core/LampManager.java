@@ -196,7 +196,7 @@ public class LampManager {
 
 		try {
 			db.saveAll(defaultScenes);
-			// Each colour copies scene.getSceneId() only after db.b(defaultScenes) has run, so
+			// Each colour copies scene.getSceneId() only after db.saveAll(defaultScenes) has run, so
 			// this loop must stay after that call.
 			for (int i = 0; i < defaultScenes.size(); i++) {
 				Scene scene = defaultScenes.get(i);
