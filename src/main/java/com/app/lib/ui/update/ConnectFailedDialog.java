@@ -3,20 +3,20 @@ package com.app.lib.ui.update;
 import com.c.a.dialog.AlertDialog2;
 
 class ConnectFailedDialog implements Runnable {
-    ConnectFailedDialog(FirmwareSender _sender, Exception e) {
-        task = _sender;
+    ConnectFailedDialog(FirmwareSender sender, Exception e) {
+        this.sender = sender;
         error = e;
     }
 
-    final FirmwareSender task;
+    final FirmwareSender sender;
     final Exception error;
 
     /**
      * Shows the connect exception text; the sender carries on after posting this.
      */
     public void run() {
-        AlertDialog2 fd = new AlertDialog2(task.updater.context);
-        fd.setMessage("connect failed \n" + error.toString());
-        fd.show();
+        AlertDialog2 dialog = new AlertDialog2(sender.updater.context);
+        dialog.setMessage("connect failed \n" + error.toString());
+        dialog.show();
     }
 }

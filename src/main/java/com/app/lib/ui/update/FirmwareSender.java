@@ -18,12 +18,12 @@ class FirmwareSender implements Runnable {
     /**
      * file may be null or absent; in either case assetName is read from the app assets instead.
      */
-    FirmwareSender(LampUpdater _updater, String _ip, File file, String _assetName, ProgressDialog _loadingDialog) {
-        updater = _updater;
-        ip = _ip;
+    FirmwareSender(LampUpdater updater, String ip, File file, String assetName, ProgressDialog loadingDialog) {
+        this.updater = updater;
+        this.ip = ip;
         this.file = file;
-        this.assetName = _assetName;
-        dialog = _loadingDialog;
+        this.assetName = assetName;
+        dialog = loadingDialog;
     }
 
     final LampUpdater updater;

@@ -96,16 +96,16 @@ public class LampUpdater {
 		int lengthfirmware = data[5] & 0xff;
 		// 相关的String类型的版本的值
 		byte[] bs_firmwareInfo = new byte[lengthfirmware];
-		int tem_i = 6;
+		int index = 6;
 		for (int i = 0; i < lengthfirmware; i++) {
-			bs_firmwareInfo[i] = data[tem_i++];
+			bs_firmwareInfo[i] = data[index++];
 		}
 		// The hardware string length sits right after the firmware string, at index 6 + n.
-		int lengthHardWareInfo = data[tem_i] & 0xff;
+		int lengthHardWareInfo = data[index] & 0xff;
 		byte[] bs_hardWareInfo = new byte[lengthHardWareInfo];
-		tem_i += 1;
+		index += 1;
 		for (int i = 0; i < bs_hardWareInfo.length; i++) {
-			bs_hardWareInfo[i] = data[tem_i++];
+			bs_hardWareInfo[i] = data[index++];
 		}
 		String hardwareVersion = new String(bs_hardWareInfo);
 
@@ -190,9 +190,9 @@ public class LampUpdater {
 			int lengthfirmware = data[5] & 0xff;
 			// 相关的String类型的版本的值
 			byte[] bs_firmwareInfo = new byte[lengthfirmware];
-			int tem_i = 6;
+			int index = 6;
 			for (int i = 0; i < lengthfirmware; i++) {
-				bs_firmwareInfo[i] = data[tem_i++];
+				bs_firmwareInfo[i] = data[index++];
 			}
 			String firmwareVersion = new String(bs_firmwareInfo);
 			if (FirmwareUtil.compareFirmwareVersion(productType,
@@ -216,9 +216,7 @@ public class LampUpdater {
 
 	private IntentFilter createFilter() {
 
-		final IntentFilter myFilter = new IntentFilter(
-				"com.zalderix.multylamp.service.ACTION_GET_UPDATE_INFO");
-		return myFilter;
+		return new IntentFilter("com.zalderix.multylamp.service.ACTION_GET_UPDATE_INFO");
 	}
 
 	/**

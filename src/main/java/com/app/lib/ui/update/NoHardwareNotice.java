@@ -6,16 +6,16 @@ import com.c.a.dialog.AlertDialog2;
  * Shown when no lamp answered the update query within the wait window.
  */
 class NoHardwareNotice implements Runnable {
-    NoHardwareNotice(CheckUpdateFinish _c) {
-        parent = _c;
+    NoHardwareNotice(CheckUpdateFinish finish) {
+        parent = finish;
     }
 
     final CheckUpdateFinish parent;
 
     public void run() {
-        AlertDialog2 nohardware = new AlertDialog2(parent.updater.context);
-        nohardware.setMessage("no hardware data ");
-        nohardware.showOkOnly(1);
-        nohardware.show();
+        AlertDialog2 dialog = new AlertDialog2(parent.updater.context);
+        dialog.setMessage("no hardware data ");
+        dialog.showOkOnly(1);
+        dialog.show();
     }
 }

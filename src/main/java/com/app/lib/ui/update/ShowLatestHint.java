@@ -1,8 +1,8 @@
 package com.app.lib.ui.update;
 
 class ShowLatestHint implements Runnable {
-    ShowLatestHint(CheckUpdateFinish _c) {
-        parent = _c;
+    ShowLatestHint(CheckUpdateFinish finish) {
+        parent = finish;
     }
 
     final CheckUpdateFinish parent;

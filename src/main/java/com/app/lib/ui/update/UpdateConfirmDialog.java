@@ -3,9 +3,9 @@ package com.app.lib.ui.update;
 import com.c.a.dialog.AlertDialog2;
 
 class UpdateConfirmDialog implements Runnable {
-    UpdateConfirmDialog(CheckUpdateFinish _shit, int _i) {
-        parent = _shit;
-        lampCount = _i;
+    UpdateConfirmDialog(CheckUpdateFinish finish, int lampCount) {
+        parent = finish;
+        this.lampCount = lampCount;
     }
 
     final CheckUpdateFinish parent;
