@@ -293,9 +293,8 @@ public class LampManager {
 			}
 
 			if (bytes.length >= 12) {
-				int tmp = bytes[11] & 0xff;
 				// Values other than 0, 1 or 2 leave the state unset.
-				switch (tmp) {
+				switch (bytes[11] & 0xff) {
 				case 0:
 					lamp.setState(0);
 					break;
@@ -339,14 +338,14 @@ public class LampManager {
 	}
 
 	public static List<Lamp> getLampsByRoom(int roomId) {
-		List<Lamp> lamps1 = new ArrayList<Lamp>();
+		List<Lamp> roomLamps = new ArrayList<Lamp>();
 		for (int i = 0; i < lamps.size(); i++) {
 			if (lamps.get(i).getRoomId() == roomId) {
-				lamps1.add(lamps.get(i));
+				roomLamps.add(lamps.get(i));
 			}
 		}
 
-		return lamps1;
+		return roomLamps;
 	}
 
 	public static List<Room> createDefaultRooms(Context context) {

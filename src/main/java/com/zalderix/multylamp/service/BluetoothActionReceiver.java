@@ -29,7 +29,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
                 service.pendingAddresses.add(addresses[i]);
             }
             // Connects to the oldest pending address, which need not come from this intent.
-            service.connect((String) service.pendingAddresses.get(0));
+            service.connect(service.pendingAddresses.get(0));
 
         } else if ("com.zalderix.lamp.services.ACTION_CHANGE_BLE".equals(action)) {
             String address = intent.getStringExtra("address");

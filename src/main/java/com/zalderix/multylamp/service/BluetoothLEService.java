@@ -217,7 +217,7 @@ public class BluetoothLEService extends Service
 		if(!writable){
 			Log.i("","处于不可发送状态，写入数据被存到缓存buffer："+BluetoothUtils.bytesToHex(data));
 			for(int i=0;i<data.length;i++){
-				writeExecutor.execute(new DelayedByteWriter(this,writeBuffer,data,i));
+				writeExecutor.execute(new ByteWriteTask(this,writeBuffer,data,i));
 			}
 			return;
 		}
@@ -364,11 +364,11 @@ public class BluetoothLEService extends Service
 				int checksum = buffer.read() & 0xFF;
 				Log.i("", "checksum:" + checksum);
 				// For E4 00 with no payload: (0xE4 + 0x00) ^ 0xFF = 0x1B.
-				int checksum_shoud = ((type1 + type2 + sum) ^ 0xff) & 0xff;
-				Log.i("", "checksum_should:" + checksum_shoud);
-				if(checksum != checksum_shoud)
+				int expectedChecksum = ((type1 + type2 + sum) ^ 0xff) & 0xff;
+				Log.i("", "checksum_should:" + expectedChecksum);
+				if(checksum != expectedChecksum)
 				{
-					debugResult = "校验错误！！ 应该为：" + Integer.toHexString(checksum_shoud);
+					debugResult = "校验错误！！ 应该为：" + Integer.toHexString(expectedChecksum);
 				}
 				else
 				{

@@ -3,7 +3,7 @@ package com.zalderix.multylamp.service;
 import com.c.a.util.RingBuffer;
 
 /**
- * Same behaviour as DelayedByteWriter: run writes the single byte bytes[index] into buffer.
+ * run writes only bytes[index] into the buffer. A bad index throws when run, not when constructed.
  */
 class ByteWriteTask implements Runnable {
     final BluetoothLEService service;
@@ -11,9 +11,9 @@ class ByteWriteTask implements Runnable {
     final byte[] bytes;
     final int index;
 
-    ByteWriteTask(BluetoothLEService b,RingBuffer buffer, byte[] bytes, int index) {
-        this.service = b;
-        this.buffer = buffer;
+    ByteWriteTask(BluetoothLEService bluetoothLEService, RingBuffer ringBuffer, byte[] bytes, int index) {
+        this.service = bluetoothLEService;
+        this.buffer = ringBuffer;
         this.bytes = bytes;
         this.index = index;
     }

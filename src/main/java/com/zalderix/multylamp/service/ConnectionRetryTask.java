@@ -1,5 +1,7 @@
 package com.zalderix.multylamp.service;
 
+import android.bluetooth.BluetoothProfile;
+
 class ConnectionRetryTask implements Runnable {
     final BluetoothLEService.GattCallback target;
 
@@ -8,9 +10,9 @@ class ConnectionRetryTask implements Runnable {
     }
 
     public void run() {
-        // Retries connect every 6 s until the state for address is 2 or the service is inactive. A
-        // missing state entry throws on unboxing.
-        while (((Integer) this.target.service.connectionStates.get(this.target.address)).intValue() != 2 && this.target.service.active) {
+        // Retries connect every 6 s until the state for address is STATE_CONNECTED or the service
+        // is inactive. A missing state entry throws on unboxing.
+        while (this.target.service.connectionStates.get(this.target.address).intValue() != BluetoothProfile.STATE_CONNECTED && this.target.service.active) {
             this.target.service.connect(this.target.address);
             try {
                 Thread.sleep(6000);

@@ -1,7 +1,6 @@
 package com.zalderix.multylamp.service;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.MyApplication;
 import com.zalderix.multylamp.config.AppConfig;
@@ -23,7 +22,6 @@ public class DataService implements Serializable
 	 */
 	public synchronized void send(Context context, String address, int type1, int type2, int... value)
 	{
-		final Intent intent = new Intent(ACTION_DATA_SEND);
 		byte[] datas = new byte[value.length + 6];
 		datas[0] = (byte) 0xFE; //包头
 		datas[1] = (byte) 0xEF; //包头

@@ -20,31 +20,31 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int buttonId = intent.getIntExtra("JellyfishButtonId", 0);
         Log.i("", "NotificationReceiver-buttonId:" + buttonId);
-        List<Lamp> rooLamps = new ArrayList<>();
+        List<Lamp> roomLamps = new ArrayList<>();
         switch (buttonId) {
             case 11:
-                rooLamps = LampManager.lamps;
+                roomLamps = LampManager.lamps;
                 break;
             case 12:
-                rooLamps = LampManager.getLampsByRoom(1);
+                roomLamps = LampManager.getLampsByRoom(1);
                 break;
             case 13:
-                rooLamps = LampManager.getLampsByRoom(2);
+                roomLamps = LampManager.getLampsByRoom(2);
                 break;
             case 14:
-                rooLamps = LampManager.getLampsByRoom(3);
+                roomLamps = LampManager.getLampsByRoom(3);
                 break;
         }
 
-        Log.i("", "rooLamps.size:" + rooLamps.size());
-        if (rooLamps.size() == 0) {
+        Log.i("", "rooLamps.size:" + roomLamps.size());
+        if (roomLamps.size() == 0) {
             return;
         }
         // The first lamp's state sets the direction, so a mixed group ends up entirely opposite to
         // its first lamp. 0x11 is sent for on and 0x12 for off.
-        boolean isOn = rooLamps.get(0).isOn();
-        for (int i = 0; i < rooLamps.size(); i ++) {
-            Lamp lamp = rooLamps.get(i);
+        boolean isOn = roomLamps.get(0).isOn();
+        for (int i = 0; i < roomLamps.size(); i ++) {
+            Lamp lamp = roomLamps.get(i);
             lamp.setOn(!isOn);
             DataService.getInstance().send(context,lamp.getIp(),0xa3,lamp.getLampId(),lamp.isOn() ? 0x11 : 0x12);
         }

@@ -5,8 +5,8 @@ class PacketSendTask implements Runnable {
     final byte[] bytes;
     final String address;
 
-    PacketSendTask(BluetoothLEService b,byte[] bytes, String address) {
-        this.service = b;
+    PacketSendTask(BluetoothLEService service,byte[] bytes, String address) {
+        this.service = service;
         this.bytes = bytes;
         this.address = address;
     }

@@ -391,8 +391,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
 
             while (running) {
                 // Sent before every attempt, the first one included.
-                Intent intent5 = new Intent("com.zalderix.multylamp.service.ACTION_GATT_DISCONNECTED");
-                sendBroadcast(intent5);
+                sendBroadcast(new Intent("com.zalderix.multylamp.service.ACTION_GATT_DISCONNECTED"));
                 connected = false;
                 Log.i("", "begin create Socket-ip:" + ip);
                 Socket socket = null;
@@ -438,8 +437,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
                 Log.i("", "socket connect successful--ip:" + ip);
                 connected = true;
                 failCnt = 0;
-                Intent intent4 = new Intent("com.zalderix.multylamp.service.ACTION_GATT_CONNECTED");//send connect broadcast
-                WifiService.this.sendBroadcast(intent4);
+                WifiService.this.sendBroadcast(new Intent("com.zalderix.multylamp.service.ACTION_GATT_CONNECTED"));//send connect broadcast
 
                 //request system state
                 DataService.getInstance().send(WifiService.this, ip, 0xE4, 0x00);
@@ -555,7 +553,7 @@ public class WifiService extends Service implements SocketClient.SocketCallback 
         Log.i("WifiService", "locks.size:" + locks.size());
         // Each lock has one reader, so one notify wakes it to see running false.
         for (Iterator iterator = locks.values().iterator(); iterator.hasNext(); ) {
-            Object lock = (Object) iterator.next();
+            Object lock = iterator.next();
             synchronized (lock) {
                 lock.notify();
             }
