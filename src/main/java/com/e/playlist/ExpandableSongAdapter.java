@@ -119,11 +119,11 @@ public class ExpandableSongAdapter extends BaseExpandableListAdapter
                         view = inflater.inflate(R.layout.item_song, parent, false);
                     }
                     else view=convertView;
-                    TextView title = (TextView) ViewFinder.findViewCached(view, R.id.song_title);
-                    TextView artist = (TextView) ViewFinder.findViewCached(view, R.id.song_artist);
-                    final ImageView albumArt = (ImageView) ViewFinder.findViewCached(view, R.id.albumArt);
-                    final ImageView menu = (ImageView) ViewFinder.findViewCached(view, R.id.popup_menu);
-                    final MusicVisualizer visualizer = (MusicVisualizer) ViewFinder.findViewCached(view, R.id.visualizer);
+                    TextView title = ViewFinder.findViewCached(view, R.id.song_title);
+                    TextView artist = ViewFinder.findViewCached(view, R.id.song_artist);
+                    final ImageView albumArt = ViewFinder.findViewCached(view, R.id.albumArt);
+                    final ImageView menu = ViewFinder.findViewCached(view, R.id.popup_menu);
+                    final MusicVisualizer visualizer = ViewFinder.findViewCached(view, R.id.visualizer);
                   
                     Song song=childSongs.get(groupPosition).get(childPosition);
                     String childName =song.title;
@@ -191,14 +191,13 @@ public class ExpandableSongAdapter extends BaseExpandableListAdapter
                         view = inflater.inflate(R.layout.item_song_playlist, parent, false);
                     }
                     else view=convertView;
-                 final TextView title = (TextView) ViewFinder.findViewCached(view, R.id.song_title);
-                    final TextView artist = (TextView) ViewFinder.findViewCached(view, R.id.song_artist);
-                    final ImageView albumArt = (ImageView) ViewFinder.findViewCached(view, R.id.albumArt);
-                    final ImageView menu = (ImageView) ViewFinder.findViewCached(view, R.id.popup_menu);
-                    final MusicVisualizer visualizer = (MusicVisualizer) ViewFinder.findViewCached(view, R.id.visualizer);
+                 final TextView title = ViewFinder.findViewCached(view, R.id.song_title);
+                    final TextView artist = ViewFinder.findViewCached(view, R.id.song_artist);
+                    final ImageView albumArt = ViewFinder.findViewCached(view, R.id.albumArt);
+                    final ImageView menu = ViewFinder.findViewCached(view, R.id.popup_menu);
+                    final MusicVisualizer visualizer = ViewFinder.findViewCached(view, R.id.visualizer);
 
-                    String title_text =groupNames.get(groupPosition);
-                    title.setText(title_text);
+                    title.setText(groupNames.get(groupPosition));
                     // Each bind attaches a new listener carrying this group's playlist id.
                     long groupId=Long.parseLong(MusicQuery.playlistIds.get(groupPosition));
                     bindGroupMenu(menu, groupId);

@@ -150,10 +150,10 @@ public class SongListAdapter extends BaseAdapter
                 
                 public ViewHolder(View convertView)
                     {
-                        icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
-                        title = (TextView) convertView.findViewById(R.id.songName);
-                        artist = (TextView) convertView.findViewById(R.id.singerName);
-                        albumArt=(ImageView)convertView.findViewById(R.id.albumPicture);
+                        icon = convertView.findViewById(android.support.v4.R.id.icon);
+                        title = convertView.findViewById(R.id.songName);
+                        artist = convertView.findViewById(R.id.singerName);
+                        albumArt=convertView.findViewById(R.id.albumPicture);
                     }
             }
     }

@@ -38,7 +38,7 @@ public class AddSong2PlaylistActivity extends Activity {
         }
         songAdapter = new SongListAdapter(this, new ArrayList<Map<String, Object>>(), R.layout.item_song_list);
         songAdapter.setCheckedKeys(selectedIds);
-        ListView list = (ListView) findViewById(R.id.listView);
+        ListView list = findViewById(R.id.listView);
         list.setAdapter(songAdapter);
         list.setOnItemClickListener(new SongSelectListener(this));
         findViewById(R.id.cancel).setOnClickListener(new CancelButtonListener(this));

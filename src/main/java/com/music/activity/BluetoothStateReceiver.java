@@ -60,7 +60,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                 switch (connectionState) {
                     // connected a2dp
                     case BluetoothA2dp.STATE_CONNECTED:
-                        device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         msg = "device: " + device.getName() + " connected";
                         Log.i("", msg);
                         // A successful A2DP connection ends device selection. The dialog is
@@ -72,19 +72,19 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                         break;
                     // disconnecting a2dp
                     case BluetoothA2dp.STATE_DISCONNECTING:
-                        device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         msg = "device: " + device.getName() + " disconnecting";
                         Log.i("", msg);
                         break;
                     // disconnected a2dp
                     case BluetoothA2dp.STATE_DISCONNECTED:
-                        device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         msg = "device: " + device.getName() + " disconnected";
                         Log.i("", msg);
                         break;
                     // connecting a2dp
                     case BluetoothA2dp.STATE_CONNECTING:
-                        device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         msg = "device: " + device.getName() + " connecting";
                         Log.i("", msg);
                         break;
@@ -131,7 +131,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             case 3:
                 int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE,
                         BluetoothDevice.BOND_NONE);
-                device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
                 switch (bondState) {
                     case BluetoothDevice.BOND_NONE:

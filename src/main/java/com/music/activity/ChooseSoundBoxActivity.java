@@ -148,7 +148,7 @@ public class ChooseSoundBoxActivity extends BaseActivity {
     }
 
     private void initDeviceList() {
-        deviceList = (ListView)findViewById(R.id.lv_bleList);
+        deviceList = findViewById(R.id.lv_bleList);
 
         deviceAdapter = new DeviceAdapter();
 
@@ -187,7 +187,7 @@ public class ChooseSoundBoxActivity extends BaseActivity {
 
         setContentView(R.layout.activity_ble_device_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

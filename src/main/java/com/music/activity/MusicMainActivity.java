@@ -107,13 +107,13 @@ public class MusicMainActivity extends Activity {
      * 获取界面中的各种组件
      */
     public void findViews() {
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
-        playlistButton = (Button) findViewById(R.id.btn_playlist);
-        allSongsButton = (Button) findViewById(R.id.btn_allSongs);
-        singersButton = (Button) findViewById(R.id.btn_singers);
-        albumsButton = (Button) findViewById(R.id.btn_albums);
-        newPlaylistText = (TextView) findViewById(R.id.tv_newPlaylist);
+        playlistButton = findViewById(R.id.btn_playlist);
+        allSongsButton = findViewById(R.id.btn_allSongs);
+        singersButton = findViewById(R.id.btn_singers);
+        albumsButton = findViewById(R.id.btn_albums);
+        newPlaylistText = findViewById(R.id.tv_newPlaylist);
     }
 
 

@@ -41,14 +41,14 @@ public class MusicPlayActivity extends Activity {
      * 初始化相关组件
      */
     private void initViews() {
-        lastButton = (Button) findViewById(R.id.LastImageButton);
-        pauseButton = (Button) findViewById(R.id.PauseImageButton);
-        nextButton = (Button) findViewById(R.id.NextImageButton);
-        songNameText = (TextView) findViewById(R.id.tv_songName);
-        singerNameText = (TextView) findViewById(R.id.tv_singerName);
-        currentTimeText = (TextView) findViewById(R.id.tv_curcentTime);
-        totalTimeText = (TextView) findViewById(R.id.tv_allTime);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        lastButton = findViewById(R.id.LastImageButton);
+        pauseButton = findViewById(R.id.PauseImageButton);
+        nextButton = findViewById(R.id.NextImageButton);
+        songNameText = findViewById(R.id.tv_songName);
+        singerNameText = findViewById(R.id.tv_singerName);
+        currentTimeText = findViewById(R.id.tv_curcentTime);
+        totalTimeText = findViewById(R.id.tv_allTime);
+        seekBar = findViewById(R.id.seekBar1);
 
         // The handler was created on the UI thread when the field was set, so the updater runs
         // there. It starts as soon as the views exist, before the listeners are set.

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
-import com.music.fragment.Timber3;
+import com.music.fragment.NowPlayingFragment;
 
 /**
- * Only hosts the Timber3 fragment inside frame_fragment; it holds no other logic.
+ * Only hosts the NowPlayingFragment inside frame_fragment; it holds no other logic.
  */
 public class NowPlayingActivity extends AppCompatActivity {
 
@@ -17,6 +17,6 @@ public class NowPlayingActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_now_playing);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_fragment, new Timber3()).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_fragment, new NowPlayingFragment()).commit();
     }
 }

@@ -45,7 +45,7 @@ public class PlaylistSongActivity extends Activity {
         findViewById(R.id.edit).setOnClickListener(new EnterEditClickListener(this));
         findViewById(R.id.done).setOnClickListener(new ExitEditClickListener(this));
         songAdapter = new SongListAdapter(this, new ArrayList<Map<String, Object>>(), R.layout.item_song_list);
-        ListView list = (ListView) findViewById(R.id.listView);
+        ListView list = findViewById(R.id.listView);
         list.setAdapter(songAdapter);
         list.setOnItemClickListener(new SongItemClickListener(this));
     }

@@ -19,7 +19,7 @@ class PlaylistsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 显示添加播放列表控件
         activity.newPlaylistText.setVisibility(View.VISIBLE);
         // Reread on every click so playlists created since the last visit appear.

@@ -13,7 +13,7 @@ class SongItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // In edit mode a tap asks before deleting the song. Otherwise it starts playback at the
         // tapped row.
         if (owner.editMode) {

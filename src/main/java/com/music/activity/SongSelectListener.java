@@ -15,7 +15,7 @@ class SongSelectListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selectedIds stores ids as strings. Removing a String removes by value, not by index.
         if (activity.isSelected(activity.songs.get(position).getId())) {
             // 如果已存在，则去除

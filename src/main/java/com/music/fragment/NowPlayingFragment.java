@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.MyApplication;
@@ -17,7 +16,7 @@ import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 /**
  * The now-playing page: the song that plays, its singer, and play or pause.
  */
-public class Timber3 extends Fragment implements View.OnClickListener, Runnable {
+public class NowPlayingFragment extends Fragment implements View.OnClickListener, Runnable {
     private final Handler handler = new Handler();
     private TextView title;
     private TextView artist;
@@ -25,9 +24,9 @@ public class Timber3 extends Fragment implements View.OnClickListener, Runnable 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_now_playing, container, false);
-        title = (TextView) view.findViewById(R.id.song_title);
-        artist = (TextView) view.findViewById(R.id.song_artist);
-        ((Button) view.findViewById(R.id.PauseImageButton)).setOnClickListener(this);
+        title = view.findViewById(R.id.song_title);
+        artist = view.findViewById(R.id.song_artist);
+        view.findViewById(R.id.PauseImageButton).setOnClickListener(this);
         return view;
     }
 
