@@ -15,7 +15,7 @@ public class AboutActivity extends BaseActivity {
     private SettingItemView updateItem;
 
     private void initViews() {
-        updateItem = (SettingItemView) findViewById(R.id.update);
+        updateItem = findViewById(R.id.update);
         updateItem.setOnClickListener(new AboutUpdateClickListener(this));
     }
 
@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
         initViews();
 
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolBar = findViewById(R.id.tool_bar);
         // getSupportActionBar below returns this toolbar only after this call.
         setSupportActionBar(toolBar);
 

@@ -72,7 +72,7 @@ public class BLEDeviceListActivity extends BaseActivity {
     Runnable connectTask = new BLESearchTask(this);
 
     private void initDeviceList() {
-        deviceListView = (ListView) findViewById(R.id.lv_bleList);
+        deviceListView = findViewById(R.id.lv_bleList);
         deviceAdapter = new BleDeviceListAdapter();
         deviceListView.setAdapter(deviceAdapter);
         deviceListView.setOnItemClickListener(new BLEItemClickListener(this));
@@ -182,7 +182,7 @@ public class BLEDeviceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ble_device_list);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolBar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolBar);
 
         ActionBar actionbar = getSupportActionBar();
@@ -371,8 +371,8 @@ public class BLEDeviceListActivity extends BaseActivity {
                 view = LayoutInflater.from(BLEDeviceListActivity.this).inflate(R.layout.item_list, null);
                 holder = new BleDeviceViewHolder();
                 //view初始化
-                holder.name = (TextView) view.findViewById(R.id.tv_devName);
-                holder.address = (TextView) view.findViewById(R.id.tv_devAddress);
+                holder.name = view.findViewById(R.id.tv_devName);
+                holder.address = view.findViewById(R.id.tv_devAddress);
 
                 view.setTag(holder);
             } else {

@@ -64,7 +64,7 @@ public class BackToDeviceListActivity extends BaseActivity {
     Runnable connectTask = new ScanTimeoutRunnable(this);
 
     private void initDeviceList() {
-        deviceListView = (ListView) findViewById(R.id.lv_bleList);
+        deviceListView = findViewById(R.id.lv_bleList);
         deviceAdapter = new BackDeviceListAdapter();
         // Added after the constructor clears the list, so the selected device is always entry 0.
         deviceAdapter.addDevice(selectedDevice);
@@ -152,7 +152,7 @@ public class BackToDeviceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ble_device_list);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolBar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolBar);
 
         ActionBar actionbar = getSupportActionBar();
@@ -297,8 +297,8 @@ public class BackToDeviceListActivity extends BaseActivity {
                 view = LayoutInflater.from(BackToDeviceListActivity.this).inflate(R.layout.item_list, null);
                 holder = new BackDeviceViewHolder();
                 //view初始化
-                holder.name = (TextView) view.findViewById(R.id.tv_devName);
-                holder.address = (TextView) view.findViewById(R.id.tv_devAddress);
+                holder.name = view.findViewById(R.id.tv_devName);
+                holder.address = view.findViewById(R.id.tv_devAddress);
 
                 view.setTag(holder);
             } else {

@@ -88,7 +88,7 @@ public class ChooseWifiActivity extends BaseActivity {
     }
 
     private void initWifiList() {
-        wifiListView = (ListView) findViewById(R.id.lv_bleList);
+        wifiListView = findViewById(R.id.lv_bleList);
 
         wifiAdapter = new WifiListAdapter();
         wifiListView.setAdapter(wifiAdapter);
@@ -200,7 +200,7 @@ public class ChooseWifiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ble_device_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);
@@ -295,7 +295,7 @@ public class ChooseWifiActivity extends BaseActivity {
                 convertView = LayoutInflater.from(ChooseWifiActivity.this).inflate(R.layout.item_list, null);
             }
 
-            TextView nameTextView = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_devName);
+            TextView nameTextView = ViewFinder.findViewCached(convertView, R.id.tv_devName);
 
             ScanResult item = scanResults.get(position);
             // A preference keyed by the SSID may hold a display name. The SSID is used when it is

@@ -18,7 +18,7 @@ public class CommonProblemsActivity extends BaseActivity {
 
 
     private void bindViews() {
-        this.expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        this.expandableListView = findViewById(R.id.expandableListView);
     }
 
     /**
@@ -31,7 +31,7 @@ public class CommonProblemsActivity extends BaseActivity {
 
         // Must run after setContentView, since the views are looked up in that layout.
         bindViews();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);

@@ -57,9 +57,9 @@ public class ConfigLampActivity extends BaseActivity {
 
     //上面声明变量赋值控件
     private void bindViews() {
-        this.nameEditText = (EditText) findViewById(R.id.editText_Name);
-        this.lampListView = (ExpandableListView) findViewById(R.id.expandableListView);
-        nextStepButton = (TextView) findViewById(R.id.nextStep);
+        this.nameEditText = findViewById(R.id.editText_Name);
+        this.lampListView = findViewById(R.id.expandableListView);
+        nextStepButton = findViewById(R.id.nextStep);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ConfigLampActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config_lamp);
         bindViews();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -217,8 +217,8 @@ public class ConfigLampActivity extends BaseActivity {
                 convertView = LayoutInflater.from(ConfigLampActivity.this).inflate(R.layout.item_expand_config_lamp_group, parent, false);
             }
 
-            TextView chooseTV = (TextView) ViewFinder.findViewCached(convertView, R.id.choose);
-            TextView nameTV = (TextView) ViewFinder.findViewCached(convertView, R.id.roomName);
+            TextView chooseTV = ViewFinder.findViewCached(convertView, R.id.choose);
+            TextView nameTV = ViewFinder.findViewCached(convertView, R.id.roomName);
 
             if (groupPosition == 0) {
                 //选择房间
@@ -246,7 +246,7 @@ public class ConfigLampActivity extends BaseActivity {
                 convertView = LayoutInflater.from(ConfigLampActivity.this).inflate(R.layout.item_expand_config_lamp_child, parent, false);
             }
 
-            TextView nameTV = (TextView) ViewFinder.findViewCached(convertView, R.id.roomName);
+            TextView nameTV = ViewFinder.findViewCached(convertView, R.id.roomName);
             String name;
             //根据组号加载组列表的具体项内容
             if (groupPosition == 0) {

@@ -56,7 +56,7 @@ public class ConfigWifiActivity extends BaseActivity{
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ble_device_list);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.tool_bar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);
@@ -88,7 +88,7 @@ public class ConfigWifiActivity extends BaseActivity{
     }
 
     private void initList() {
-        listView = (ListView)this.findViewById(R.id.lv_bleList);
+        listView = this.findViewById(R.id.lv_bleList);
         adapter = new WifiListAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ScanItemClickListener(this));
@@ -154,7 +154,7 @@ public class ConfigWifiActivity extends BaseActivity{
             if (convertView == null) {
                 convertView = LayoutInflater.from(ConfigWifiActivity.this).inflate(R.layout.item_list, null);
             }
-            TextView textView = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_devName);
+            TextView textView = ViewFinder.findViewCached(convertView, R.id.tv_devName);
             ScanResult scanResult = scanResults.get(position);
             // A name saved in preferences under the SSID as key takes priority over the raw SSID.
             String ssid = PreferenceUtils.getStringPref(ConfigWifiActivity.this,scanResult.SSID);

@@ -39,9 +39,9 @@ public class ConfiguringActivity extends AppCompatActivity{
     BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
 
     private void initViews() {
-        progressImage = (ImageView) findViewById(R.id.progressImage);
-        infoText = (TextView) findViewById(android.support.v4.R.id.info);
-        okButton = (TextView) findViewById(R.id.ok);
+        progressImage = findViewById(R.id.progressImage);
+        infoText = findViewById(android.support.v4.R.id.info);
+        okButton = findViewById(R.id.ok);
         // Starts hidden, while the spinning image shows progress.
         okButton.setVisibility(View.INVISIBLE);
         infoText.setText("connecting lamp wifi ...");
@@ -125,7 +125,7 @@ public class ConfiguringActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_configing2);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.tool_bar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);

@@ -80,8 +80,8 @@ public class ControlActivity extends BaseActivity {
         // The timer page is always added last, so an unrecognised type yields a single page.
         fragments.add(new TimerFragment());
         pageTitles.add(getString(R.string.Setting)+"-"+lampName);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
-        tabLayout = (TabLayout)findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
         FragmentTabAdapter pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(),
                 fragments,pageTitles);
         viewPager.setAdapter(pagerAdapter);
@@ -127,7 +127,7 @@ public class ControlActivity extends BaseActivity {
         if (lampName == null){
             lampName = "";
         }
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.tool_bar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(getString(R.string.Control)+"-"+lampName);
@@ -137,7 +137,7 @@ public class ControlActivity extends BaseActivity {
         // which reads the adapter.
         setupPages();
 
-        alertImage = (ImageView) findViewById(R.id.image_alert);
+        alertImage = findViewById(R.id.image_alert);
         updateAlertVisibility();
     }
 

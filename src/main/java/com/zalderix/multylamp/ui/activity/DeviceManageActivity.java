@@ -96,8 +96,8 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews(){
-        searchButton = (Button)findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.btnSearch);
-        deviceListView = (ListView)findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.listView);
+        searchButton = findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.btnSearch);
+        deviceListView = findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.listView);
         searchButton.setOnClickListener(this);
     }
 
@@ -127,11 +127,11 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
             // A fresh row is inflated on every call and convertView is ignored, so no icon or
             // listener state carries over from a recycled row.
             convertView = LayoutInflater.from(DeviceManageActivity.this).inflate(R.layout.item_activity_manage, parent, false);
-            TextView tvName = (TextView)convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.name);
+            TextView tvName = convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.name);
             tvName.setText(lamps.get(position).getName());
-            ImageView ivTypeIcon = (ImageView)convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView2);
-            ImageView ivError = (ImageView)convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView3);
-            ImageView ivDelete = (ImageView)convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView4);
+            ImageView ivTypeIcon = convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView2);
+            ImageView ivError = convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView3);
+            ImageView ivDelete = convertView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView4);
             Lamp lamp = lamps.get(position);
             com.zalderix.multylamp.ui.adapter.LampListAdapter.setLampIcon(ivTypeIcon, lamp);
             updateConnectionIcon(ivError, lamp);
@@ -192,7 +192,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(com.zalderix.multylamp.WIFI_Multy_CDB4.R.layout.activity_device_manage);
         initViews();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);

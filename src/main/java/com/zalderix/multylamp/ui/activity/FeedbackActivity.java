@@ -15,8 +15,8 @@ public class FeedbackActivity extends BaseActivity {
     private EditText adviseEdit, contactEdit;
 
     private void initViews(){
-        adviseEdit = (EditText)findViewById(R.id.advise);
-        contactEdit = (EditText)findViewById(R.id.contact);
+        adviseEdit = findViewById(R.id.advise);
+        contactEdit = findViewById(R.id.contact);
     }
 
     /**
@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         initViews();
-        Toolbar toolbar = (Toolbar) findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.tool_bar);
+        Toolbar toolbar = findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);

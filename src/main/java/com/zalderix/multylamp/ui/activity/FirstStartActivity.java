@@ -115,14 +115,14 @@ public class FirstStartActivity extends Activity implements View.OnClickListener
         // Integer division: on a 1080 px wide screen the threshold is 54 px.
         swipeThreshold = metrics.widthPixels / 20;
 
-        ViewPager pager = (ViewPager) findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.view_pager);
+        ViewPager pager = findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.view_pager);
         // Fixed at 5 to match pageImages.
         pages = new View[5];
         for (int i = 0; i < pages.length; i++) {
             View pageView =  LayoutInflater.from(this).inflate(com.zalderix.multylamp.WIFI_Multy_CDB4.R.layout.view_firststart, null);
-            ImageView imageView = (ImageView)pageView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView);
+            ImageView imageView = pageView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.imageView);
             imageView.setImageResource(pageImages[i]);
-            TextView textView = (TextView)pageView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.textView);
+            TextView textView = pageView.findViewById(com.zalderix.multylamp.WIFI_Multy_CDB4.R.id.textView);
             textView.setVisibility(View.VISIBLE);
             textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             textView.getPaint().setAntiAlias(true);
@@ -134,7 +134,7 @@ public class FirstStartActivity extends Activity implements View.OnClickListener
             }
             if(i == pages.length - 1){
                 textView.setVisibility(View.INVISIBLE);
-                Button button = (Button)pageView.findViewById(R.id.button);
+                Button button = pageView.findViewById(R.id.button);
                 if(AppConfig.productEntity == ConfigEntity.Product_Entity.SingleLamp){
                     button.setBackgroundResource(R.drawable.btn_meet_jellyfish_s);
                 }

@@ -43,13 +43,13 @@ public class ImageSliderActivity extends BaseActivity implements ImageSlidePanel
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_slider);
         lamps = LampManager.pendingLamps;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Color In Image");
         actionBar.setHomeAsUpIndicator(R.drawable.back);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        slidePanel = (ImageSlidePanel)findViewById(R.id.image_slide_panel);
+        slidePanel = findViewById(R.id.image_slide_panel);
         slidePanel.setOnGetColorListener(this);
         this.handler = new ImageSliderHandler(this);
 

@@ -140,12 +140,12 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        nameView = (TextView) findViewById(R.id.name);
-        seePswButton = (Button) findViewById(R.id.btnSeePsw);
-        nextStepView = (TextView) findViewById(R.id.nextStep);
+        nameView = findViewById(R.id.name);
+        seePswButton = findViewById(R.id.btnSeePsw);
+        nextStepView = findViewById(R.id.nextStep);
         nameView.setOnClickListener(this);
         seePswButton.setOnClickListener(this);
-        pswEdit = (EditText) findViewById(R.id.psw);
+        pswEdit = findViewById(R.id.psw);
         pswEdit.setOnClickListener(this);
         nextStepView.setOnClickListener(this);
     }
@@ -190,7 +190,7 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
             // A background drawable is needed for setOutsideTouchable to dismiss the popup on
             // older Android versions.
             wifiPopup.setBackgroundDrawable(new ColorDrawable());
-            ListView listView = (ListView) layout.findViewById(R.id.listView);
+            ListView listView = layout.findViewById(R.id.listView);
             wifiListAdapter = new WifiListAdapter();
             listView.setAdapter(wifiListAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -307,7 +307,7 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_input2);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);
@@ -446,7 +446,7 @@ public class InputWifi2Activity extends BaseActivity implements View.OnClickList
                 convertView = LayoutInflater.from(InputWifi2Activity.this)
                         .inflate(R.layout.pop_wifi_item, null);
             }
-            TextView tvName = (TextView) com.c.a.util.ViewFinder.findViewCached(convertView, R.id.tv_devName);
+            TextView tvName = com.c.a.util.ViewFinder.findViewCached(convertView, R.id.tv_devName);
 
             String devName = items.get(position).getName();
             // Hidden networks report an empty SSID, so they are shown under a placeholder name.

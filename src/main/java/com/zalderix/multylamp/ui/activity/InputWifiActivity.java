@@ -207,15 +207,15 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        nameView = (TextView) findViewById(R.id.name);
-        seePasswordButton = (Button) findViewById(R.id.btnSeePsw);
-        nextStepView = (TextView) findViewById(R.id.nextStep);
+        nameView = findViewById(R.id.name);
+        seePasswordButton = findViewById(R.id.btnSeePsw);
+        nextStepView = findViewById(R.id.nextStep);
         nameView.setOnClickListener(this);
         seePasswordButton.setOnClickListener(this);
-        passwordInput = (EditText) findViewById(R.id.psw);
+        passwordInput = findViewById(R.id.psw);
         passwordInput.setOnClickListener(this);
         nextStepView.setOnClickListener(this);
-        showPasswordCheck = (CheckBox) findViewById(android.support.design.R.id.checkbox);
+        showPasswordCheck = findViewById(android.support.design.R.id.checkbox);
         showPasswordCheck.setOnCheckedChangeListener(new WifiSwitchListener(this));
     }
 
@@ -256,7 +256,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
      */
     private void saveWifiInput() {
         try {
-            UserWifi wifi = (UserWifi) dbManager.findFirst(Selector.from(UserWifi.class).where("name", "=", nameView.getText().toString()));
+            UserWifi wifi = dbManager.findFirst(Selector.from(UserWifi.class).where("name", "=", nameView.getText().toString()));
             if (wifi == null) {
                 wifi = new UserWifi();
             }
@@ -287,7 +287,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
             popupWindow.setTouchable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable());
 
-            ListView devList = (ListView) view.findViewById(R.id.listView);
+            ListView devList = view.findViewById(R.id.listView);
             wifiAdapter = new WifiListAdapter();
             devList.setAdapter(wifiAdapter);
 
@@ -437,7 +437,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_input);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
         bar.setHomeAsUpIndicator(R.drawable.back);
@@ -511,7 +511,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
         if (currentSsid != null&&!currentSsid.equals("")) {
             nameView.setText(currentSsid);
             try {
-                userWifi = (UserWifi) dbManager.findFirst(Selector.from(UserWifi.class).where("name", "=", currentSsid));
+                userWifi = dbManager.findFirst(Selector.from(UserWifi.class).where("name", "=", currentSsid));
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -561,7 +561,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
             if(convertView==null){
                 convertView= LayoutInflater.from(InputWifiActivity.this).inflate(R.layout.pop_wifi_item,null);
             }
-            TextView tv_devName= (TextView) ViewFinder.findViewCached(convertView, R.id.tv_devName);
+            TextView tv_devName= ViewFinder.findViewCached(convertView, R.id.tv_devName);
             String name = wifis.get(position).getName();
             // A hidden network reports an empty SSID, so it is shown as unknownDevice.
             if(name==null || name.length()<=0) name = getString(R.string.unknownDevice);

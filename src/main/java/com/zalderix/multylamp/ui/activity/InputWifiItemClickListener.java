@@ -32,11 +32,11 @@ class InputWifiItemClickListener implements AdapterView.OnItemClickListener {
 
         // Every row except the last is a UserWifi. Its saved password is looked up by exact name
         // match.
-        UserWifi userWifi = (UserWifi) activity.wifiAdapter.getItem(position);
+        UserWifi userWifi = activity.wifiAdapter.getItem(position);
         activity.nameView.setText(userWifi.getName());
         activity.userWifi.setName(userWifi.getName());
         try {
-            UserWifi selectedWifi = (UserWifi) activity.dbManager.findFirst(Selector.from(UserWifi.class).where(
+            UserWifi selectedWifi = activity.dbManager.findFirst(Selector.from(UserWifi.class).where(
                     "name", "=", userWifi.getName()));
             // With no saved row or no password, the field is cleared and userWifi keeps whatever
             // password it held before.

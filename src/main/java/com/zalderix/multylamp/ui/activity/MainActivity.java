@@ -67,12 +67,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        toolbar = findViewById(R.id.tool_bar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
         // Header view 0 holds the menu_cancel button that closes the drawer.
         View headerLayout = navigationView.getHeaderView(0);
-        ImageView ivCancel = (ImageView) headerLayout.findViewById(R.id.menu_cancel);
+        ImageView ivCancel = headerLayout.findViewById(R.id.menu_cancel);
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
         bar.setHomeAsUpIndicator(R.drawable.ic_menu);

@@ -36,7 +36,7 @@ public class MoveRoomActivity extends BaseActivity implements OnItemClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_move_room);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);
@@ -52,7 +52,7 @@ public class MoveRoomActivity extends BaseActivity implements OnItemClickListene
         } catch (DbException e) {
             e.printStackTrace();
         }
-        list = (RecyclerView) findViewById(R.id.recycler_view);
+        list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new MoveLampAdapter2(rooms, this));
     }

@@ -20,17 +20,17 @@ public class NightModeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_night_mode);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.back);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.NightMode));
 
-        CompoundButton autoSwitch = (CompoundButton) findViewById(R.id.autoSwitch);
+        CompoundButton autoSwitch = findViewById(R.id.autoSwitch);
         autoSwitch.setChecked(PreferenceUtils.getBooleanPref(this, "nightMode_AutoSet"));
         autoSwitch.setOnClickListener(new NightModeAutoClickListener(this));
-        CompoundButton nightSwitch = (CompoundButton) findViewById(R.id.nightSwitch);
+        CompoundButton nightSwitch = findViewById(R.id.nightSwitch);
         nightSwitch.setChecked(LampManager.initialized);
         nightSwitch.setOnClickListener(new NightModeToggleListener(this));
     }

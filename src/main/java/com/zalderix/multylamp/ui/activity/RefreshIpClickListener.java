@@ -15,7 +15,7 @@ class RefreshIpClickListener implements View.OnClickListener {
      * listener never dismisses the dialog.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent("com.zalderix.multylamp.service.IP_INIT");
         activity.sendBroadcast(intent);
         activity.showProgressDialog();

@@ -60,10 +60,10 @@ class SceneSaveCallback implements InputCallback {
         else {
             // File names carry the scene and room ids. For example, scene 5 in room 3 gives
             // scene_id_5_bigPic_room_3.png and scene_id_5_smallPic_room_3.png.
-            String pictureName = "scene_id_" + SceneEditActivity.currentScene.getSceneId() + "_bigPic_room_" + SceneEditActivity.currentScene.getRoomId()+".png";
-            String pictureName1 = "scene_id_" + SceneEditActivity.currentScene.getSceneId() + "_smallPic_room_" + SceneEditActivity.currentScene.getRoomId()+".png";
-            SceneEditActivity.currentScene.setStringBitPicPath(FileUtils.getFilesDirPath(activity)+"/"+pictureName);
-            SceneEditActivity.currentScene.setStringPath(FileUtils.getFilesDirPath(activity)+"/"+pictureName1);
+            String bigPictureName = "scene_id_" + SceneEditActivity.currentScene.getSceneId() + "_bigPic_room_" + SceneEditActivity.currentScene.getRoomId()+".png";
+            String smallPictureName = "scene_id_" + SceneEditActivity.currentScene.getSceneId() + "_smallPic_room_" + SceneEditActivity.currentScene.getRoomId()+".png";
+            SceneEditActivity.currentScene.setStringBitPicPath(FileUtils.getFilesDirPath(activity)+"/"+bigPictureName);
+            SceneEditActivity.currentScene.setStringPath(FileUtils.getFilesDirPath(activity)+"/"+smallPictureName);
 
             //把图片拷贝到本地
             new Thread(new SaveScenePicRunnable(this)).start();

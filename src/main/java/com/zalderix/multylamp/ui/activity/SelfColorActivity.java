@@ -51,7 +51,7 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_color007);
 
-        Toolbar toolBar = (android.support.v7.widget.Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolBar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.menu_close);
@@ -62,7 +62,7 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
         // This is the same list object as LampManager.pendingLamps. The lamps.get(0) calls below
         // need it to hold at least one lamp.
         lamps = LampManager.pendingLamps;
-        FrameLayout box = (FrameLayout) findViewById(android.support.constraint.R.id.parent);
+        FrameLayout box = findViewById(android.support.constraint.R.id.parent);
         Bitmap bitmap = null;
         FileInputStream fis = null;
         try {
@@ -86,14 +86,14 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
         // The label is added after selfView, and FrameLayout draws later children on top.
         box.addView(selfView);
 
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params3.leftMargin = 20;
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.leftMargin = 20;
         TextView label = new TextView(this);
         label.setText("Colour Selection");
-        label.setLayoutParams(params3);
+        label.setLayoutParams(labelParams);
         box.addView(label);
 
-        SeekBar bar = (SeekBar) findViewById(R.id.bar_lightness);
+        SeekBar bar = findViewById(R.id.bar_lightness);
         // The range is 0..200. The start position always comes from getLightness(), even though
         // returnResult uses getLightness_d() for a lamp in state 1.
         bar.setMax(200);
@@ -192,8 +192,7 @@ public class SelfColorActivity extends BaseActivity implements SelfView.OnColorL
     private void showPickColorDialog() {
         com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(this);
         dialog.setTitleText(getString(com.zalderix.multylamp.WIFI_Multy_CDB4.R.string.KindlyReminder));
-        com.b.b.d.b.BaseAlertDialog callback = dialog;
-        callback.setContent(getString(R.string.PleasePickColor));
+        dialog.setContent(getString(R.string.PleasePickColor));
         dialog.setButtonTexts("", getString(com.zalderix.multylamp.WIFI_Multy_CDB4.R.string.OK));
         dialog.setButtonCallbacks(new SelfColorPopupDismissCallback(this, dialog), new SelfColorPopupCloseCallback(this, dialog));
         dialog.show();

@@ -5,9 +5,9 @@ class SelfColorPopupDismissCallback implements com.b.b.b.OnButtonClickListener {
     final  SelfColorActivity activity;
     final com.b.b.d.MessageDialog dialog;
 
-    SelfColorPopupDismissCallback(SelfColorActivity act,com.b.b.d.MessageDialog l){
+    SelfColorPopupDismissCallback(SelfColorActivity act,com.b.b.d.MessageDialog d){
         activity=act;
-        dialog=l;
+        dialog=d;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Window;
 
 import com.MyApplication;
-import com.ui.animation.BaseAnimator;
 import com.zalderix.multylamp.config.AppConfig;
 import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 import com.zalderix.multylamp.core.ConfigEntity;
@@ -76,8 +75,7 @@ public class SplashActivity2 extends Activity {
     }
 
     final void showConnectionError() {
-        com.b.a.a.FadeInDownAnimator callback = new com.b.a.a.FadeInDownAnimator();
-        new com.b.a.b.FadeOutDownAnimator();
+        com.b.a.a.FadeInDownAnimator showAnimation = new com.b.a.a.FadeInDownAnimator();
         com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(this);
         // The dialog cannot be dismissed by Back or an outside touch, so the user must close it
         // through its button.
@@ -85,12 +83,12 @@ public class SplashActivity2 extends Activity {
         dialog.setCancelable(false);
         try {
             dialog.setTitleText("ERROR");
-            ((com.b.b.d.b.BaseAlertDialog) dialog).setContent("No Brightline devices are currently found on this network." +
+            dialog.setContent("No Brightline devices are currently found on this network." +
                     "Check to make sure all devices are powered on and within Wi-Fi range." +
                     "Try closeing and re-open the APP.");
-            ((com.b.b.d.b.BaseAlertDialog) dialog).setButtonTexts("", "OK");
-            ((com.b.b.d.a.BaseDialog) dialog).setShowAnimation(callback);
-            ((com.b.b.d.a.BaseDialog) dialog).setDismissAnimation((BaseAnimator) null);
+            dialog.setButtonTexts("", "OK");
+            dialog.setShowAnimation(showAnimation);
+            dialog.setDismissAnimation(null);
             dialog.show();
         } catch (Exception e) {
 

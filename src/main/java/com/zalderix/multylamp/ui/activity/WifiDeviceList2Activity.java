@@ -55,8 +55,8 @@ public class WifiDeviceList2Activity extends BaseActivity {
     final DeviceListHandler handler = new DeviceListHandler(this);
 
     private void initViews() {
-        radarView = (RadarView) findViewById(R.id.radarView);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        radarView = findViewById(R.id.radarView);
+        recyclerView = findViewById(R.id.recycler_view);
 
         radarView.setDirection(1);
 
@@ -74,7 +74,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            TextView textView = (TextView) helper.getView(R.id.name);
+            TextView textView = helper.getView(R.id.name);
             textView.setText(item);
             helper.getView(R.id.connect).setOnClickListener(new WifiDeviceClickListener(this, item));
         }
@@ -176,8 +176,8 @@ public class WifiDeviceList2Activity extends BaseActivity {
                     adapter.addData(wifiName);
 
                     // the last six characters of the SSID match the end of the lamp's MAC
-                    String mac_in = wifiName.substring(wifiName.length() - 6);
-                    Log.d("wifiname", "mac_in:" + mac_in);
+                    String macSuffix = wifiName.substring(wifiName.length() - 6);
+                    Log.d("wifiname", "mac_in:" + macSuffix);
                     try {
 
                         // The loop breaks right after the removal, so it never advances past a
@@ -185,7 +185,7 @@ public class WifiDeviceList2Activity extends BaseActivity {
                         // pause, and the lamp is then left in place.
                         for (Lamp lamp : LampManager.lamps) {
                             Log.d("wifiname", "lamp.mac:" + lamp.getMac());
-                            if (lamp.getMac().endsWith(mac_in)) {
+                            if (lamp.getMac().endsWith(macSuffix)) {
                                 LampManager.lamps.remove(lamp);
                                 break;
 

@@ -30,8 +30,8 @@ public class WifiDeviceListActivity extends BaseActivity {
 
 
     private void initViews() {
-        listView = (RecyclerView) findViewById(R.id.myList);
-        searchButton = (Button) findViewById(R.id.btn_searchDev);
+        listView = findViewById(R.id.myList);
+        searchButton = findViewById(R.id.btn_searchDev);
         searchButton.setOnClickListener(new RefreshIpClickListener(this));
     }
 

@@ -24,7 +24,7 @@ class WifiStateReceiver2 extends BroadcastReceiver {
             System.out.println("网络状态改变");
             // "networkInfo" is the network-info extra of this broadcast. States other than
             // DISCONNECTED and CONNECTED are ignored.
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            NetworkInfo info = intent.getParcelableExtra("networkInfo");
             if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
                 System.out.println("wifi网络连接断开");
             } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
