@@ -25,7 +25,7 @@ class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener{
         // Turning off clears the alarm on every lamp and sends command 212 to each.
         if(!isChecked){
             for (int i = 0; i < fragment.lamps.size(); i++) {
-                Lamp lamp = (Lamp) fragment.lamps.get(i);
+                Lamp lamp = fragment.lamps.get(i);
                 lamp.setAlarmOn(isChecked);
                 fragment.alarmSwitch.setChecked(isChecked);
                 DataService.getInstance().send(fragment.getActivity(), lamp.getIp(), 212, lamp.getLampId());

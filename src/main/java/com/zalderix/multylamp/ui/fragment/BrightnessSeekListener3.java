@@ -37,7 +37,7 @@ class BrightnessSeekListener3 implements CircularSeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(CircularSeekBar seekBar) {
         Log.d("Main", "onStopTrackingTouch");
         for (int i = 0; i < fragment.lamps.size(); i++) {
-            Lamp entity = (Lamp) fragment.lamps.get(i);
+            Lamp entity = fragment.lamps.get(i);
             DataService.getInstance().send(fragment.getActivity(), entity.getIp(), 162, entity.getLampId(), (int) seekBar.getProgress());
             entity.setLightness((int) seekBar.getProgress());
         }

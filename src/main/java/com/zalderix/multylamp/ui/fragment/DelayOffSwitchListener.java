@@ -29,7 +29,7 @@ class DelayOffSwitchListener implements CompoundButton.OnCheckedChangeListener{
             return;
 
         for (int i = 0; i < fragment.lamps.size(); i++) {
-            Lamp lamp = (Lamp) fragment.lamps.get(i);
+            Lamp lamp = fragment.lamps.get(i);
 
             // Turning off resets each lamp's delay to 0 and sends command 184 to each.
             if (!isChecked) {

@@ -53,8 +53,8 @@ public class DoubleColorFragment extends Fragment {
         Lamp lamp = lamps.get(0);
         this.setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_doublecolor, container, false);
-        colorSeekBar = (CircularSeekBar) v.findViewById(R.id.doubleColorView);
-        progressText = (TextView) v.findViewById(R.id.progressText);
+        colorSeekBar = v.findViewById(R.id.doubleColorView);
+        progressText = v.findViewById(R.id.progressText);
 
         // Brightness runs from 0 to 200 and is shown as a percentage, e.g. 140 shows as 70.
         colorSeekBar.setMax(200);
@@ -65,8 +65,8 @@ public class DoubleColorFragment extends Fragment {
 
         initSeekBar(v);
 
-        leftButton = (ImageButton) v.findViewById(R.id.btn_left);
-        rightButton = (ImageButton) v.findViewById(R.id.btn_right);
+        leftButton = v.findViewById(R.id.btn_left);
+        rightButton = v.findViewById(R.id.btn_right);
         leftButton.setOnClickListener(new DoubleModeClickListener(this));
         rightButton.setOnClickListener(new ThirdModeClickListener(this));
 
@@ -101,15 +101,15 @@ public class DoubleColorFragment extends Fragment {
     void showLightnessWarning(final CircularSeekBar colorSeekBar) {
         // The dialog cannot be dismissed by touching outside. Its callbacks receive the seek bar
         // so they can act on it.
-        final com.b.b.d.MessageDialog l = new com.b.b.d.MessageDialog(getActivity());
-        l.setTitleVisible(false);
-        l.setContent(getString(R.string.ToMuchLightnessAlert));
-        l.setCanceledOnTouchOutside(false);
-        l.setButtonCount(2);
-        l.setButtonTexts(getString(R.string.Cancel), getString(R.string.OK));
-        l.setButtonCallbacks(new ResetWhiteCallback(this, l, colorSeekBar),
-                new ApplyColorCallback(this, colorSeekBar, l));
-        l.show();
+        final com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(getActivity());
+        dialog.setTitleVisible(false);
+        dialog.setContent(getString(R.string.ToMuchLightnessAlert));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButtonCount(2);
+        dialog.setButtonTexts(getString(R.string.Cancel), getString(R.string.OK));
+        dialog.setButtonCallbacks(new ResetWhiteCallback(this, dialog, colorSeekBar),
+                new ApplyColorCallback(this, colorSeekBar, dialog));
+        dialog.show();
     }
 
     void applyPower(boolean isOn) {
@@ -133,19 +133,19 @@ public class DoubleColorFragment extends Fragment {
     }
 
     private void showPowerWarning(boolean isOn) {
-        final com.b.b.d.MessageDialog l = new com.b.b.d.MessageDialog(getActivity());
-        l.setTitleVisible(false);
-        l.setContent(getString(R.string.ToMuchLightnessAlert));
-        l.setCanceledOnTouchOutside(false);
-        l.setButtonCount(2);
-        l.setButtonTexts(getString(R.string.Cancel), getString(R.string.OK));
-        l.setButtonCallbacks(new CancelDialogCallback(this, l),
-                new ApplyPowerCallback(this, isOn, l));
-        l.show();
+        final com.b.b.d.MessageDialog dialog = new com.b.b.d.MessageDialog(getActivity());
+        dialog.setTitleVisible(false);
+        dialog.setContent(getString(R.string.ToMuchLightnessAlert));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButtonCount(2);
+        dialog.setButtonTexts(getString(R.string.Cancel), getString(R.string.OK));
+        dialog.setButtonCallbacks(new CancelDialogCallback(this, dialog),
+                new ApplyPowerCallback(this, isOn, dialog));
+        dialog.show();
     }
 
     private void initSeekBar(View rootView) {
-        SeekBar lightness_d_Seekbar = (SeekBar) rootView
+        SeekBar lightness_d_Seekbar = rootView
                 .findViewById(R.id.seekBar_lightness_d);
         // This bar runs from 0 to 255 and starts in the middle at 127.
         lightness_d_Seekbar.setMax(255);

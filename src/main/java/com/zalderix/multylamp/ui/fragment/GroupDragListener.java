@@ -49,19 +49,19 @@ class GroupDragListener implements OnDragListener
         case DragEvent.ACTION_DROP:
             Log.d("", "ACTION_DROP event");
             view.setBackgroundResource(R.drawable.bg_item_group);
-            View ddd = (View) event.getLocalState();
+            View draggedView = (View) event.getLocalState();
             // Group ids are one above the cell tag, so tag 2 gives toGroupId 3.
             int toGroupId = (Integer) view.getTag() + 1;
-            Log.i("", "第" + ddd.getTag() + "个灯  被移到了第" + toGroupId + "组");
+            Log.i("", "第" + draggedView.getTag() + "个灯  被移到了第" + toGroupId + "组");
             OuterGroup outerGroup = LampManager.buildOuterGroup(fragment.roomId, 0);
             OuterGroup toGroup = LampManager.buildOuterGroup(fragment.roomId, toGroupId);
             // The dragged lamp is looked up by its position in group 0. A drag therefore has to
             // start from the group 0 list.
-            Lamp moveLamp = (Lamp) outerGroup.getLamps().get((Integer) ddd.getTag());
+            Lamp moveLamp = outerGroup.getLamps().get((Integer) draggedView.getTag());
             //检查是否允许拖拽
             if (toGroup.getLamps().size() > 0)
             {
-                Lamp toLamp = (Lamp) toGroup.getLamps().get(0);
+                Lamp toLamp = toGroup.getLamps().get(0);
                 if (toLamp.getType() != moveLamp.getType())
                 {
                     Toast.makeText(fragment.getActivity(), "Different type can't be moved to the same group",

@@ -63,8 +63,8 @@ public class GroupFragment extends Fragment {
     }
 
     private void initView(View view) {
-        gridView = (GridView) view.findViewById(R.id.gridView_lamps);
-        expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
+        gridView = view.findViewById(R.id.gridView_lamps);
+        expandableListView = view.findViewById(R.id.expandableListView);
     }
 
     private void setMyViewOnDragListener(View v) {
@@ -158,9 +158,9 @@ public class GroupFragment extends Fragment {
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_expand_group_group,
                     parent, false);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView num = (TextView) view.findViewById(R.id.num);
+            ImageView icon = view.findViewById(R.id.icon);
+            TextView name = view.findViewById(R.id.name);
+            TextView num = view.findViewById(R.id.num);
 
             OuterGroup currentGroup = LampManager.buildOuterGroup(roomId, groupPosition + 1);
             List<Lamp> groupLampList = currentGroup.getLamps();
@@ -226,8 +226,8 @@ public class GroupFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_grid_lamps_group, parent, false);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
-            TextView name = (TextView) view.findViewById(R.id.name);
+            ImageView icon = view.findViewById(R.id.icon);
+            TextView name = view.findViewById(R.id.name);
 
             Lamp lamp = lamps.get(position);
             LampListAdapter.setLampIcon(icon, lamp);

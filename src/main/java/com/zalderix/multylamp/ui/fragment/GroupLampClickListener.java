@@ -23,7 +23,7 @@ class GroupLampClickListener implements OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Lamp lamp = (Lamp) fragment.lampAdapter.getItem(position);
+        Lamp lamp = fragment.lampAdapter.getItem(position);
         Log.i("", "lamp mac:" + lamp.hashCode());
         fragment.openLampControl(lamp);
     }

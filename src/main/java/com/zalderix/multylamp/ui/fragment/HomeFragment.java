@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment implements RoomFragment.IndexListener
 		if(!currentVersionName.equals(oldVersionPref)) {
 			final Dialog dialog = new Dialog(getActivity(), R.style.Dialog_Fullscreen);
 			dialog.setContentView(R.layout.dialog_operation);
-			final ImageView operationImageView = (ImageView) dialog.findViewById(R.id.imageView);
+			final ImageView operationImageView = dialog.findViewById(R.id.imageView);
 			operationImageView.setTag(1);
 			operationImageView.setOnClickListener(new OperationHintClickListener(this, operationImageView, dialog));
 			dialog.show();
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements RoomFragment.IndexListener
 		roomFragment.setToggleListener(this);
 		getChildFragmentManager().beginTransaction()
 			.add(R.id.frame_room, roomFragment).commit();
-		expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
+		expandableListView = view.findViewById(R.id.expandableListView);
 		// Passing null removes the default group indicator.
 		expandableListView.setGroupIndicator(null);
 

@@ -79,11 +79,11 @@ public class ItemPicFragment extends Fragment {
 		lists.add(new com.b.b.a.DialogMenuItem("Local", 0));
 		lists.add(new com.b.b.a.DialogMenuItem("Photo", 0));
 		com.b.b.d.ListDialog picturePicker = new com.b.b.d.ListDialog(getActivity(), lists);
-		com.b.a.a.FadeInDownAnimator sizeCallback = new com.b.a.a.FadeInDownAnimator();
-		com.b.a.b.FadeOutDownAnimator defaultCallback = new com.b.a.b.FadeOutDownAnimator();
+		com.b.a.a.FadeInDownAnimator showAnimation = new com.b.a.a.FadeInDownAnimator();
+		com.b.a.b.FadeOutDownAnimator dismissAnimation = new com.b.a.b.FadeOutDownAnimator();
 		picturePicker.setTitleText(getString(R.string.ChoosePicture));
-		picturePicker.setShowAnimation(sizeCallback);
-		picturePicker.setDismissAnimation(defaultCallback);
+		picturePicker.setShowAnimation(showAnimation);
+		picturePicker.setDismissAnimation(dismissAnimation);
 		picturePicker.show();
 		picturePicker.setOnMenuItemClickListener(new PicSourceClickListener(this, picturePicker));
 		// Storage permission is requested after the picker is already showing.
@@ -170,8 +170,8 @@ public class ItemPicFragment extends Fragment {
 		setHasOptionsMenu(true);
 		musicService = ((MyApplication) getActivity().getApplication()).getMusicService();
 		View view = inflater.inflate(R.layout.info_details_fragment, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+		recyclerView = view.findViewById(R.id.recycler_view);
+        fab = view.findViewById(R.id.fab);
 		// The Timer is created here, once; a new view reuses it and onDestroy ends it. If
 		// setUserVisibleHint runs before the first call, refreshTimer is still null and nothing is
 		// scheduled.

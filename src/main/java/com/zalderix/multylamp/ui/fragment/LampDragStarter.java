@@ -31,10 +31,10 @@ class LampDragStarter implements OnItemLongClickListener
         String[] clipDescription = new String[] { ClipDescription.MIMETYPE_TEXT_PLAIN };
         ClipData dragData = new ClipData("" + position, clipDescription, item);
 
-        View.DragShadowBuilder myShadow = new LampDragShadowBuilder(fragment.getActivity(), view);
+        View.DragShadowBuilder shadow = new LampDragShadowBuilder(fragment.getActivity(), view);
 
         view.startDrag(dragData,// the data to be dragged
-                myShadow,// the drag shadow builder
+                shadow,// the drag shadow builder
                 view,// local state, read back on drop
                 0// flags
         );

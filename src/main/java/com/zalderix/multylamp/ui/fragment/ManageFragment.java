@@ -47,8 +47,8 @@ public class ManageFragment extends Fragment {
             fragments.add(groupFragment);
         }
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
         FragmentTabAdapter mAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(mAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -45,7 +45,7 @@ public class ModeFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        gridView = (GridView) rootView.findViewById(R.id.gridView_mode);
+        gridView = rootView.findViewById(R.id.gridView_mode);
     }
 
     @Nullable
@@ -91,8 +91,8 @@ public class ModeFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.item_mode, parent, false);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
-            TextView textView = (TextView) rootView.findViewById(R.id.name);
+            ImageView imageView = rootView.findViewById(R.id.image);
+            TextView textView = rootView.findViewById(R.id.name);
 
             imageView.setImageResource(iconIds[position]);
             textView.setText(labels[position]);

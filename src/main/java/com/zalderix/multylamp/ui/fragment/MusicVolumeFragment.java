@@ -25,7 +25,7 @@ public class MusicVolumeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_music_volume, container, false);
-        volumeBar = (CircularSeekBar) rootView.findViewById(R.id.doubleColorView);
+        volumeBar = rootView.findViewById(R.id.doubleColorView);
 
         //先得到当前系统音量的所在位置
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);

@@ -25,9 +25,9 @@ class PicSourceClickListener implements com.b.b.b.OnMenuItemClickListener {
 	final ItemPicFragment fragment;
 	final com.b.b.d.ListDialog dialog;
 
-	PicSourceClickListener(ItemPicFragment itempicfragment, com.b.b.d.ListDialog dialog1) {
+	PicSourceClickListener(ItemPicFragment fragment, com.b.b.d.ListDialog dialog) {
 		super();
-		fragment = itempicfragment;
-		dialog = dialog1;
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 }

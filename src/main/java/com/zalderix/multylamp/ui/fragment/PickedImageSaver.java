@@ -44,8 +44,8 @@ class PickedImageSaver implements Runnable
         {
             //Uri输入流
             InputStream inputStream = resolver.openInputStream(data);
-            Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
-            Bitmap bitmap = BitmapUtils.compressToFit(bitmap1, 800, 800);//压缩
+            Bitmap picked = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapUtils.compressToFit(picked, 800, 800);//压缩
             Log.i("", "处理后的bitmap width:" + bitmap.getWidth() + " height:" + bitmap.getHeight());
 
             try

@@ -84,12 +84,12 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
     }
 
     private void initDotView(View view) {
-        dotWhite = (ImageView) view.findViewById(R.id.dot_white);
-        dotBlue = (ImageView) view.findViewById(R.id.dot_blue);
-        dotCyan = (ImageView) view.findViewById(R.id.dot_cyan);
-        dotOrange = (ImageView) view.findViewById(R.id.dot_orange);
-        dotGreen = (ImageView) view.findViewById(R.id.dot_green);
-        dotRed = (ImageView) view.findViewById(R.id.dot_red);
+        dotWhite = view.findViewById(R.id.dot_white);
+        dotBlue = view.findViewById(R.id.dot_blue);
+        dotCyan = view.findViewById(R.id.dot_cyan);
+        dotOrange = view.findViewById(R.id.dot_orange);
+        dotGreen = view.findViewById(R.id.dot_green);
+        dotRed = view.findViewById(R.id.dot_red);
 
         ImageView[] list = new ImageView[]{dotWhite, dotBlue, dotCyan, dotOrange, dotGreen, dotRed, dotPink};
         int[][] colors = new int[][]{
@@ -112,12 +112,12 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
      * belongs to list[i], so both arrays need the same length and order.
      */
     private void initModeView(View view) {
-        dotWhite = (ImageView) view.findViewById(R.id.dot_white);
-        dotBlue = (ImageView) view.findViewById(R.id.dot_blue);
-        dotCyan = (ImageView) view.findViewById(R.id.dot_cyan);
-        dotOrange = (ImageView) view.findViewById(R.id.dot_orange);
-        dotGreen = (ImageView) view.findViewById(R.id.dot_green);
-        dotRed = (ImageView) view.findViewById(R.id.dot_red);
+        dotWhite = view.findViewById(R.id.dot_white);
+        dotBlue = view.findViewById(R.id.dot_blue);
+        dotCyan = view.findViewById(R.id.dot_cyan);
+        dotOrange = view.findViewById(R.id.dot_orange);
+        dotGreen = view.findViewById(R.id.dot_green);
+        dotRed = view.findViewById(R.id.dot_red);
 
         ImageView[] list = new ImageView[]{dotWhite, dotBlue, dotCyan, dotOrange, dotGreen, dotRed};
         int[][] modes = new int[][]{
@@ -138,9 +138,9 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
         // The first lamp's lightness seeds the slider, so the list must not be empty.
         Lamp lamp = lamps.get(0);
 
-        lightnessBar = (SeekBar) view.findViewById(R.id.bar_lightness);
-        seekBarBackground = (ImageView) view.findViewById(R.id.seekBar_bg);
-        lightOrSpeedText = (TextView) view.findViewById(R.id.lightOrSpeed);
+        lightnessBar = view.findViewById(R.id.bar_lightness);
+        seekBarBackground = view.findViewById(R.id.seekBar_bg);
+        lightOrSpeedText = view.findViewById(R.id.lightOrSpeed);
 
         if (lastColor != 0) {
             updateColorAndLabel(lastColor);
@@ -162,14 +162,14 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
 
     private void initView(View view) {
         // 上拉到灯光设置
-        upButton = (ImageButton) view.findViewById(R.id.btn_up);
+        upButton = view.findViewById(R.id.btn_up);
         upButton.setOnClickListener(this);
         upButton.setOnTouchListener(new SwipeUpListener(this));
         upButton.setVisibility(View.GONE);
 
         // 选项功能
-        leftButton = (ImageButton) view.findViewById(R.id.btn_left);
-        rightButton = (ImageButton) view.findViewById(R.id.btn_right);
+        leftButton = view.findViewById(R.id.btn_left);
+        rightButton = view.findViewById(R.id.btn_right);
 
         leftButton.setOnClickListener(new RgbTabClickListener(this));
         rightButton.setOnClickListener(new RgbModeClickListener(this));
@@ -238,7 +238,7 @@ public class RGBColorFragment extends Fragment implements SelfView.OnColorListen
         setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.fragment_rgb, container, false);
-        SelfView selfView = (SelfView) view.findViewById(R.id.selfView);
+        SelfView selfView = view.findViewById(R.id.selfView);
         selfView.setOngetColorListener(this);
         selfView.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.seek_rgb));
 

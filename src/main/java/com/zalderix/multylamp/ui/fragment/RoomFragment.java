@@ -268,10 +268,10 @@ public class RoomFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_room, container, false);
 
         // 房间背景
-        lightingBackground = (ImageView) view.findViewById(R.id.bg_lamp_lighting);
+        lightingBackground = view.findViewById(R.id.bg_lamp_lighting);
 
         // 相册
-        Gallery gallery = (Gallery) view.findViewById(R.id.gallery);
+        Gallery gallery = view.findViewById(R.id.gallery);
         adapter = new RoomAdapter(getActivity());
         gallery.setAdapter(adapter);
 
@@ -280,7 +280,7 @@ public class RoomFragment extends Fragment {
         gallery.setOnItemLongClickListener(new RoomLongClickListener(this));
 
         // 灯状态按钮
-        switchButton = (ImageButton) view.findViewById(R.id.imageButton);
+        switchButton = view.findViewById(R.id.imageButton);
         switchButton.setOnClickListener(new RoomLightToggleListener(this));
         // Must come after switchButton and lightingBackground are looked up, since it uses both.
         refreshSwitchState();

@@ -23,7 +23,7 @@ class RoomLongClickListener implements AdapterView.OnItemLongClickListener {
         } else {
             // This assumes the rooms list has the same positions as the adapter, without the
             // trailing add button.
-            Room room = (Room) fragment.adapter.getRooms().get(position);
+            Room room = fragment.adapter.getRooms().get(position);
             fragment.showRoomOptions(fragment.getActivity(), room);
         }
         return true;

@@ -37,8 +37,8 @@ class SceneCreateCallback implements InputCallback
         {
             // With true the sort is descending, so the first row has the largest sceneId. The new
             // id is one more: 7 gives 8.
-            Scene scene1 = (Scene) db.findFirst(Selector.from(Scene.class).orderBy("sceneId", true));
-            maxSceneId = scene1.getSceneId();
+            Scene lastScene = db.findFirst(Selector.from(Scene.class).orderBy("sceneId", true));
+            maxSceneId = lastScene.getSceneId();
 
             Log.i("", "getMaxSceneId:" + maxSceneId);
             maxSceneId++;

@@ -166,11 +166,11 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
         source.add(new com.b.b.a.DialogMenuItem(getString(R.string.Local), 0));
         source.add(new com.b.b.a.DialogMenuItem(getString(R.string.Photo), 0));
         com.b.b.d.ListDialog dialog = new com.b.b.d.ListDialog(getActivity(), source);
-        com.b.a.a.FadeInDownAnimator style = new com.b.a.a.FadeInDownAnimator();
-        com.b.a.b.FadeOutDownAnimator callback = new com.b.a.b.FadeOutDownAnimator();
+        com.b.a.a.FadeInDownAnimator showAnimation = new com.b.a.a.FadeInDownAnimator();
+        com.b.a.b.FadeOutDownAnimator dismissAnimation = new com.b.a.b.FadeOutDownAnimator();
         dialog.setTitleText(getString(R.string.ChoosePicture));
-        dialog.setShowAnimation(style);
-        dialog.setDismissAnimation(callback);
+        dialog.setShowAnimation(showAnimation);
+        dialog.setDismissAnimation(dismissAnimation);
         dialog.show();
         dialog.setOnMenuItemClickListener(new ImagePickMenuListener(this,dialog));
         // Storage permission is requested when the chooser opens, before a local image can be
@@ -219,7 +219,7 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
         roomFragment.setIndexListener(this);
         roomFragment.setToggleListener(this);
         getChildFragmentManager().beginTransaction().add(R.id.frame_room, roomFragment).commit();
-        gridView = (GridView) layout.findViewById(R.id.gridView_scene);
+        gridView = layout.findViewById(R.id.gridView_scene);
         sceneAdapter = new SceneAdapter(getActivity());
         gridView.setAdapter(sceneAdapter);
         sceneWidget = new LightnessPopup(getActivity());
@@ -238,7 +238,7 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
         if(!VersionUtils.getVersionName(getActivity()).equals(v)) {
             final Dialog dialog = new Dialog(getActivity(), R.style.Dialog_Fullscreen);
             dialog.setContentView(R.layout.dialog_operation);
-            ImageView image = (ImageView) dialog.findViewById(R.id.imageView);
+            ImageView image = dialog.findViewById(R.id.imageView);
             image.setImageResource(R.drawable.operation_click3);
             image.setOnClickListener(new OperationHintDismissListener(this,dialog));
             dialog.show();

@@ -78,14 +78,14 @@ public class SettingFragment extends Fragment {
     }
 
     private void initView(View view) {
-        deviceManageItem = (SettingItemView) view.findViewById(R.id.deviceManage);
-        updateHardwareItem = (SettingItemView) view.findViewById(R.id.updateHardware);
-        dataResetItem = (SettingItemView) view.findViewById(R.id.dataReset);
-        nightModeItem = (SettingItemView) view.findViewById(R.id.nightMode);
-        help1Item = (SettingItemView) view.findViewById(R.id.help1);
-        commonProblemsItem = (SettingItemView) view.findViewById(R.id.commonProblems);
-        feedbackItem = (SettingItemView) view.findViewById(R.id.feedback);
-        aboutItem = (SettingItemView) view.findViewById(R.id.about);
+        deviceManageItem = view.findViewById(R.id.deviceManage);
+        updateHardwareItem = view.findViewById(R.id.updateHardware);
+        dataResetItem = view.findViewById(R.id.dataReset);
+        nightModeItem = view.findViewById(R.id.nightMode);
+        help1Item = view.findViewById(R.id.help1);
+        commonProblemsItem = view.findViewById(R.id.commonProblems);
+        feedbackItem = view.findViewById(R.id.feedback);
+        aboutItem = view.findViewById(R.id.about);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class SingleColorFragment extends Fragment {
         lamps = LampManager.pendingLamps;
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_control_s, container, false);
-        final TextView progressText = (TextView) view.findViewById(R.id.progressText);
-        brightnessSeekBar = (CircularSeekBar) view.findViewById(R.id.seek_bar);
+        final TextView progressText = view.findViewById(R.id.progressText);
+        brightnessSeekBar = view.findViewById(R.id.seek_bar);
         // Brightness runs from 0 to 200, and the label shows it as a percentage: 150 gives
         // 150*100/200 = "75%".
         brightnessSeekBar.setMax(200f);

@@ -47,9 +47,9 @@ public class SingleColorFragment2 extends Fragment {
         Lamp lamp = lamps.get(0);
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_singlecolor2, container, false);
-        colorView = (DoubleColorView) view.findViewById(R.id.doubleColorView);
-        progressText = (TextView) view.findViewById(R.id.progressText);
-        ImageView powerIcon = (ImageView) view.findViewById(R.id.imageView6);
+        colorView = view.findViewById(R.id.doubleColorView);
+        progressText = view.findViewById(R.id.progressText);
+        ImageView powerIcon = view.findViewById(R.id.imageView6);
         powerIcon.setImageResource(lamp.isOn() ? R.drawable.bg_logo_on : R.drawable.bg_logo);
         // The power icon is bound to the first lamp only.
         powerIcon.setOnClickListener(new PowerIconClickListener(this,lamp,powerIcon));

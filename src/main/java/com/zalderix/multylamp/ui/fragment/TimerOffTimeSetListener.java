@@ -16,7 +16,7 @@ class TimerOffTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         for (int i = 0; i < owner.fragment.lamps.size(); i++) {
-            Lamp lamp = (Lamp) owner.fragment.lamps.get(i);
+            Lamp lamp = owner.fragment.lamps.get(i);
             lamp.setTimerOnOFFOn(true);
             owner.fragment.timerOffSwitch.setChecked(true);
             String hour = "";

@@ -30,7 +30,7 @@ class TimerOnCheckedListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             // Unchecking sends command 178 to every lamp and marks each lamp's on-timer as off.
             for (int i = 0; i < fragment.lamps.size(); i++) {
-                Lamp lamp = (Lamp) fragment.lamps.get(i);
+                Lamp lamp = fragment.lamps.get(i);
                 lamp.setTimerOnONOn(isChecked);
                 fragment.timerOnSwitch.setChecked(isChecked);
                 DataService.getInstance().send(fragment.getActivity(), lamp.getIp(), 178,

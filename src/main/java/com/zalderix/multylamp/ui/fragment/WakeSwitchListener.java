@@ -25,7 +25,7 @@ class WakeSwitchListener implements CompoundButton.OnCheckedChangeListener{
         // Turning off clears nature wake on every lamp and sends command 186 to each.
         if(!isChecked){
             for (int i = 0; i < fragment.lamps.size(); i++) {
-                Lamp lamp = (Lamp) fragment.lamps.get(i);
+                Lamp lamp = fragment.lamps.get(i);
                 lamp.setNatureWakeOn(isChecked);
                 fragment.natureWakeSwitch.setChecked(isChecked);
                 DataService.getInstance().send(fragment.getActivity(), lamp.getIp(), 186, lamp.getLampId());

@@ -17,7 +17,7 @@ class WakeTimeSetListener implements TimePickerDialog.OnTimeSetListener{
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         for (int i = 0; i < wakeListener.fragment.lamps.size(); i++) {
-            Lamp lamp = (Lamp) wakeListener.fragment.lamps.get(i);
+            Lamp lamp = wakeListener.fragment.lamps.get(i);
             lamp.setNatureWakeOn(true);
             // The stored time is not zero-padded, so 7:05 is stored as "7:5". Only the label below
             // is padded.
@@ -25,9 +25,9 @@ class WakeTimeSetListener implements TimePickerDialog.OnTimeSetListener{
             wakeListener.fragment.natureWakeSwitch.setChecked(true);
 
             // Pads to two digits for display: 7 becomes "07" and 12 stays "12".
-            String l_hourOfDay = (hourOfDay > 9 ? "" : "0") + hourOfDay;
-            String l_minute = (minute > 9 ? "" : "0") + minute;
-            wakeListener.fragment.natureWakeSwitch.setRightText(l_hourOfDay + ":" + l_minute);
+            String hourText = (hourOfDay > 9 ? "" : "0") + hourOfDay;
+            String minuteText = (minute > 9 ? "" : "0") + minute;
+            wakeListener.fragment.natureWakeSwitch.setRightText(hourText + ":" + minuteText);
 
             // The three values from buildTimeBytes go with command 185 to each lamp.
             int[] times = wakeListener.fragment.buildTimeBytes(lamp, hourOfDay, minute, 0);

@@ -38,8 +38,8 @@ public class FirstPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_page, container, false);
-        final TextView textToSplash = (TextView) view.findViewById(R.id.textView);
-        ImageView circle1 = (ImageView) view.findViewById(R.id.imageView);
+        final TextView textToSplash = view.findViewById(R.id.textView);
+        ImageView circle1 = view.findViewById(R.id.imageView);
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.firststart_index_1);
         circle1.startAnimation(animation);
         // setFlags replaces every paint flag, so anti-aliasing has to be set again afterwards.

@@ -32,7 +32,7 @@ public class ForthPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forth_page, container, false);
         // The start button reaches goToSplash through ForthPageClickListener.
-        Button buttonHome = (Button) view.findViewById(R.id.btnStart);
+        Button buttonHome = view.findViewById(R.id.btnStart);
         buttonHome.setOnClickListener(new ForthPageClickListener(this));
         return view;
     }

@@ -77,13 +77,13 @@ public class SecondPageFragment extends Fragment {
     private void initView(View view) {
         // A new view replaces the old one's indicators.
         indicators.clear();
-        indicator1 = (ImageView) view.findViewById(R.id.imageView1);
-        indicator5 = (ImageView) view.findViewById(R.id.imageView5);
-        indicator2 = (ImageView) view.findViewById(R.id.imageView2);
-        indicator3 = (ImageView) view.findViewById(R.id.imageView3);
-        indicator4 = (ImageView) view.findViewById(R.id.imageView4);
-        indicator7 = (ImageView) view.findViewById(R.id.imageView7);
-        indicator6 = (ImageView) view.findViewById(R.id.imageView6);
+        indicator1 = view.findViewById(R.id.imageView1);
+        indicator5 = view.findViewById(R.id.imageView5);
+        indicator2 = view.findViewById(R.id.imageView2);
+        indicator3 = view.findViewById(R.id.imageView3);
+        indicator4 = view.findViewById(R.id.imageView4);
+        indicator7 = view.findViewById(R.id.imageView7);
+        indicator6 = view.findViewById(R.id.imageView6);
         indicators.add(indicator1);
         indicators.add(indicator2);
         indicators.add(indicator3);
@@ -100,7 +100,7 @@ public class SecondPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_second_page, container, false);
-        TextView textToSplash = (TextView) view.findViewById(R.id.textView);
+        TextView textToSplash = view.findViewById(R.id.textView);
         textToSplash.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textToSplash.getPaint().setAntiAlias(true);
         textToSplash.setOnClickListener(new SecondPageClickListener(this));

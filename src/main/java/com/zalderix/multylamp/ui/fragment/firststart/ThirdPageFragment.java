@@ -62,9 +62,9 @@ public class ThirdPageFragment extends Fragment {
     private void initView(View view) {
         // A new view replaces the old one's indicators.
         indicators.clear();
-        indicator1 = (ImageView) view.findViewById(R.id.imageView1);
-        indicator2 = (ImageView) view.findViewById(R.id.imageView2);
-        indicator3 = (ImageView) view.findViewById(R.id.imageView3);
+        indicator1 = view.findViewById(R.id.imageView1);
+        indicator2 = view.findViewById(R.id.imageView2);
+        indicator3 = view.findViewById(R.id.imageView3);
         // Animation order is indicator2, indicator3, then indicator1, not the numeric order of the
         // ids.
         indicators.add(indicator2);
@@ -78,7 +78,7 @@ public class ThirdPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_third_page, container, false);
-        TextView textToSplash = (TextView) view.findViewById(R.id.textView);
+        TextView textToSplash = view.findViewById(R.id.textView);
         textToSplash.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textToSplash.getPaint().setAntiAlias(true);
         textToSplash.setOnClickListener(new ThirdPageClickListener(this));
