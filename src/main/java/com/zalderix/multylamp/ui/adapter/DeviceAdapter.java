@@ -70,8 +70,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         public DeviceViewHolder(View rootView) {
             super(rootView);
             this.rootView=rootView;
-            this.nameView = (TextView) rootView.findViewById(R.id.tv_devName);
-            this.addressView= (TextView) rootView.findViewById(R.id.tv_devAddress);
+            this.nameView = rootView.findViewById(R.id.tv_devName);
+            this.addressView= rootView.findViewById(R.id.tv_devAddress);
         }
 
     }

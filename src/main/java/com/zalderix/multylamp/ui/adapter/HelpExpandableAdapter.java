@@ -61,7 +61,7 @@ public class HelpExpandableAdapter extends BaseExpandableListAdapter
     {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.expand_item_child_help, parent, false);
-            TextView textView = (TextView)view.findViewById(R.id.name);
+            TextView textView = view.findViewById(R.id.name);
             // The only child is found by group position, because each group has one child.
             textView.setText(childTexts.get(groupPosition));
             // Only group 0, the reset question, shows an illustration below its answer text.
@@ -102,7 +102,7 @@ public class HelpExpandableAdapter extends BaseExpandableListAdapter
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.expand_item_group_help, parent, false);
-        TextView nameText = (TextView) view.findViewById(R.id.name);
+        TextView nameText = view.findViewById(R.id.name);
         nameText.setText(groupTitles.get(groupPosition));
         return view;
     }

@@ -56,21 +56,21 @@ public class LampListAdapter extends BaseExpandableListAdapter
      * Status icons fill slots left to right: signal, then the disconnected alert, then
      * alarm/timer. Each shows in the next free slot, so no gaps appear.
      */
-    private void updateStatusIcons(ImageView imageView3, ImageView imageView4, ImageView imageView5, Lamp lamp)
+    private void updateStatusIcons(ImageView slot, ImageView secondSlot, ImageView thirdSlot, Lamp lamp)
     {
         // Starts every slot hidden; INVISIBLE keeps the slot's space, while GONE would shift the
         // layout.
-        if (imageView3.getVisibility() == View.VISIBLE)
+        if (slot.getVisibility() == View.VISIBLE)
         {
-            imageView3.setVisibility(View.INVISIBLE);
+            slot.setVisibility(View.INVISIBLE);
         }
-        if (imageView4.getVisibility() == View.VISIBLE)
+        if (secondSlot.getVisibility() == View.VISIBLE)
         {
-            imageView4.setVisibility(View.INVISIBLE);
+            secondSlot.setVisibility(View.INVISIBLE);
         }
-        if (imageView5.getVisibility() == View.VISIBLE)
+        if (thirdSlot.getVisibility() == View.VISIBLE)
         {
-            imageView5.setVisibility(View.INVISIBLE);
+            thirdSlot.setVisibility(View.INVISIBLE);
         }
 
 
@@ -84,54 +84,54 @@ public class LampListAdapter extends BaseExpandableListAdapter
             // example, -75 gives icon_signal_2.
             if (lamp.getRSSI() < -80)
             {
-                imageView3.setImageResource(R.drawable.icon_signal_1);
+                slot.setImageResource(R.drawable.icon_signal_1);
 
             }
             else if (lamp.getRSSI() < -70)
             {
-                imageView3.setImageResource(R.drawable.icon_signal_2);
+                slot.setImageResource(R.drawable.icon_signal_2);
             }
             else if (lamp.getRSSI() < -60)
             {
-                imageView3.setImageResource(R.drawable.icon_signal_3);
+                slot.setImageResource(R.drawable.icon_signal_3);
             }
             else
             {
-                imageView3.setImageResource(R.drawable.icon_signal_4);
+                slot.setImageResource(R.drawable.icon_signal_4);
             }
-            imageView3.setVisibility(View.VISIBLE);
+            slot.setVisibility(View.VISIBLE);
         }
 
-        // The signal icon used the first slot, so the next icon moves to imageView4.
+        // The signal icon used the first slot, so the next icon moves to secondSlot.
         if ( RSSI )
         {
-            imageView3 = imageView4;
+            slot = secondSlot;
         }
 
         boolean status = false;
         if (!lamp.isConnected())
         {
             status = true;
-            imageView3.setImageResource(R.drawable.ic_alert);
-            imageView3.setVisibility(View.VISIBLE);
+            slot.setImageResource(R.drawable.ic_alert);
+            slot.setVisibility(View.VISIBLE);
             // Only the alert icon is clickable; it opens the reconnect dialog.
-            imageView3.setOnClickListener(new LampClickListener(this, lamp));
+            slot.setOnClickListener(new LampClickListener(this, lamp));
         }
 
         // The alert took the current slot, so the alarm icon moves one slot further.
         if (status)
         {
-            imageView3 = imageView5;
+            slot = thirdSlot;
         }
 
         // One icon covers the alarm and both timers. Without signal or alert it lands in
-        // imageView3.
+        // the first slot.
         if (lamp.isAlarmOn()
                 || lamp.isTimerOnONOn()
                 || lamp.isTimerOnOFFOn())
         {
-            imageView3.setImageResource(R.drawable.ic_alarm);
-            imageView3.setVisibility(View.VISIBLE);
+            slot.setImageResource(R.drawable.ic_alarm);
+            slot.setVisibility(View.VISIBLE);
         }
 
     }
@@ -140,27 +140,27 @@ public class LampListAdapter extends BaseExpandableListAdapter
      * Each type code has its own on/off icon pair. Any other type leaves the image as the layout
      * set it.
      */
-    public static void setLampIcon(ImageView imageView2, Lamp lamp)
+    public static void setLampIcon(ImageView icon, Lamp lamp)
     {
         if (lamp.getType() == 144)
         {
-            imageView2.setImageResource(lamp.isOn() ? R.drawable.lamp_s_on : R.drawable.lamp_s_off);
+            icon.setImageResource(lamp.isOn() ? R.drawable.lamp_s_on : R.drawable.lamp_s_off);
         }
         else if (lamp.getType() == 145)
         {
-            imageView2.setImageResource(lamp.isOn() ? R.drawable.lamp_d_on : R.drawable.lamp_d_off);
+            icon.setImageResource(lamp.isOn() ? R.drawable.lamp_d_on : R.drawable.lamp_d_off);
         }
         else if (lamp.getType() == 146)
         {
-            imageView2.setImageResource(lamp.isOn() ? R.drawable.lamp_m_on : R.drawable.lamp_m_off);
+            icon.setImageResource(lamp.isOn() ? R.drawable.lamp_m_on : R.drawable.lamp_m_off);
         }
         else if (lamp.getType() == 147)
         {
-            imageView2.setImageResource(lamp.isOn() ? R.drawable.lamp_mw_on : R.drawable.lamp_mw_off);
+            icon.setImageResource(lamp.isOn() ? R.drawable.lamp_mw_on : R.drawable.lamp_mw_off);
         }
         else if (lamp.getType() == 148)
         {
-            imageView2.setImageResource(lamp.isOn() ? R.drawable.lamp_md_on : R.drawable.lamp_md_off);
+            icon.setImageResource(lamp.isOn() ? R.drawable.lamp_md_on : R.drawable.lamp_md_off);
         }
     }
 
@@ -183,13 +183,13 @@ public class LampListAdapter extends BaseExpandableListAdapter
         // A fresh row is inflated on every call and convertView is never reused.
         View view = inflater.inflate(R.layout.expand_item_child, parent, false);
 
-        TextView nameText = (TextView) view.findViewById(R.id.name);
+        TextView nameText = view.findViewById(R.id.name);
         //set child name
         nameText.setText(groups.get(groupPosition).getLamps().get(childPosition).getName());
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.imageView2);
-        ImageView imageView3 = (ImageView) view.findViewById(R.id.imageView3);
-        ImageView imageView4 = (ImageView) view.findViewById(R.id.imageView4);
-        ImageView imageView5 = (ImageView) view.findViewById(R.id.imageView5);
+        ImageView imageView2 = view.findViewById(R.id.imageView2);
+        ImageView imageView3 = view.findViewById(R.id.imageView3);
+        ImageView imageView4 = view.findViewById(R.id.imageView4);
+        ImageView imageView5 = view.findViewById(R.id.imageView5);
         Lamp lamp = groups.get(groupPosition).getLamps().get(childPosition);
         setLampIcon(imageView2, lamp);
         updateStatusIcons(imageView3, imageView4, imageView5, lamp);
@@ -228,7 +228,7 @@ public class LampListAdapter extends BaseExpandableListAdapter
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.expand_item_group, parent, false);
 
-        TextView nameText = (TextView) view.findViewById(R.id.name);
+        TextView nameText = view.findViewById(R.id.name);
         //set group name
         nameText.setText(groups.get(groupPosition).getName());
 

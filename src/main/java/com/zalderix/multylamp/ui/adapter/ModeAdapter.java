@@ -116,8 +116,8 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      */
     void selectMode(int position) {
 
-        for (int temp=0;temp<lamps.size();temp++){
-            Lamp currentLamp=lamps.get(temp);
+        for (int i=0;i<lamps.size();i++){
+            Lamp currentLamp=lamps.get(i);
             currentLamp.setState(2);
             currentLamp.setModeId(position+1);
             currentLamp.setOn(true);
@@ -150,27 +150,27 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
 
     /**
      * Offers a single entry at index 0. DeleteImageListener receives the choice together with
-     * image7 and the dialog.
+     * mode and the dialog.
      */
-    void showItemMenu(final ImageSelfDefine007 image7) {
+    void showItemMenu(final ImageSelfDefine007 mode) {
 
-        ArrayList<com.b.b.a.DialogMenuItem> mHintItems = new ArrayList<com.b.b.a.DialogMenuItem>();
+        ArrayList<com.b.b.a.DialogMenuItem> items = new ArrayList<com.b.b.a.DialogMenuItem>();
 
-        mHintItems.add(new com.b.b.a.DialogMenuItem("Delete this item",0));
+        items.add(new com.b.b.a.DialogMenuItem("Delete this item",0));
 
-        final com.b.b.d.ListDialog dialog = new com.b.b.d.ListDialog(context, mHintItems);
+        final com.b.b.d.ListDialog dialog = new com.b.b.d.ListDialog(context, items);
 
-        com.b.a.a.FadeInDownAnimator mDialogStyle = new com.b.a.a.FadeInDownAnimator();
-        com.b.a.b.FadeOutDownAnimator mDialogAnim = new com.b.a.b.FadeOutDownAnimator();
+        com.b.a.a.FadeInDownAnimator showAnimation = new com.b.a.a.FadeInDownAnimator();
+        com.b.a.b.FadeOutDownAnimator dismissAnimation = new com.b.a.b.FadeOutDownAnimator();
 
         // change the dialog style
         dialog.setTitleText("Please Choose");
-        dialog.setShowAnimation(mDialogStyle);
+        dialog.setShowAnimation(showAnimation);
         // change the dialog animation
-        dialog.setDismissAnimation(mDialogAnim);
+        dialog.setDismissAnimation(dismissAnimation);
         dialog.show();
 
-        dialog.setOnMenuItemClickListener(new DeleteImageListener(this,image7,dialog));
+        dialog.setOnMenuItemClickListener(new DeleteImageListener(this,mode,dialog));
     }
 
     @Override
@@ -180,22 +180,22 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         // selfDefineModes index 1.
         if(position>=icons.size()){
 
-                final ImageSelfDefine007 image7=selfDefineModes.get(position-icons.size());
+                final ImageSelfDefine007 mode=selfDefineModes.get(position-icons.size());
 
-            Log.i("","db img path:"+image7.getImagePath());
+            Log.i("","db img path:"+mode.getImagePath());
 
-                imageLoader.display(viewHolder.imageView,image7.getImagePath());
-                String name1=image7.getName1();
+                imageLoader.display(viewHolder.imageView,mode.getImagePath());
+                String name1=mode.getName1();
                 // Stored names may be null, so fixed labels are used instead.
                 if (name1==null)name1="Self Define";
-                String name2=image7.getName2();
+                String name2=mode.getName2();
                 if (name2==null)name2="Define Your own";
 
                 viewHolder.nameView.setText(name1);
                 viewHolder.descriptionView.setText(name2);
 
                 // Only self-defined rows get the long-press menu, so only they offer deletion.
-                viewHolder.rootView.setOnLongClickListener(new ImageLongClickListener(this,position,image7));
+                viewHolder.rootView.setOnLongClickListener(new ImageLongClickListener(this,position,mode));
 
         } else {
             // A holder reused from a self-defined row loses that row's long-press menu.
@@ -226,9 +226,9 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
      * 100 and 101 stored, the next is 102. The mode's colors get the same id so they stay linked
      * to it.
      */
-    public void addSelfDefine(ImageSelfDefine007 image7) {
-        for (int temp=0;temp<selfDefineModes.size();temp++){
-            Log.i("","self define mode id:"+selfDefineModes.get(temp).getModeId());
+    public void addSelfDefine(ImageSelfDefine007 mode) {
+        for (int i=0;i<selfDefineModes.size();i++){
+            Log.i("","self define mode id:"+selfDefineModes.get(i).getModeId());
         }
         int modeId;
         if (selfDefineModes.size()>0) modeId=selfDefineModes.get(selfDefineModes.size()-1).getModeId()+1;
@@ -241,28 +241,28 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
             e.printStackTrace();
         }
 
-        image7.setModeId(modeId);
-        image7.setLampType(lamps.get(0).getType());
+        mode.setModeId(modeId);
+        mode.setLampType(lamps.get(0).getType());
 
-        List<JColor> colors=image7.getJColors();
-        for (int temp=0;temp<colors.size();temp++){
-            colors.get(temp).setModeId(image7.getModeId());
+        List<JColor> colors=mode.getJColors();
+        for (int i=0;i<colors.size();i++){
+            colors.get(i).setModeId(mode.getModeId());
         }
 
-        String fileName= LampManager.dirty +"-type"+image7.getLampType()+"_mode"+ image7.getModeId()+".png";
+        String fileName= LampManager.dirty +"-type"+mode.getLampType()+"_mode"+ mode.getModeId()+".png";
         String filePath= FileUtils.getFilesDirPath(context)+"/"+fileName;
 
-        image7.setImagePath(filePath);
+        mode.setImagePath(filePath);
 
-        selfDefineModes.add(image7);
+        selfDefineModes.add(mode);
 
         // All pending lamps switch to the new mode in memory. Saving runs on a separate thread so
         // the UI is not blocked.
-        for (int temp=0;temp<lamps.size();temp++){
-            lamps.get(temp).setModeId(image7.getModeId());
+        for (int i=0;i<lamps.size();i++){
+            lamps.get(i).setModeId(mode.getModeId());
         }
 
-        new Thread(new SaveImageTask(this, image7, colors)).start();
+        new Thread(new SaveImageTask(this, mode, colors)).start();
     }
 
     @Override
@@ -276,8 +276,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     public ModeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View rootView = LayoutInflater.from(
                 viewGroup.getContext()).inflate(R.layout.list_item, viewGroup, false);
-        ModeViewHolder myViewHolder = new ModeViewHolder(rootView);
-        return myViewHolder;
+        return new ModeViewHolder(rootView);
     }
 
     /**
@@ -296,9 +295,9 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         public ModeViewHolder(View rootView) {
             super(rootView);
             this.rootView=rootView;
-            this.imageView = (ImageView) rootView.findViewById(android.support.design.R.id.image);
-            this.nameView= (TextView) rootView.findViewById(R.id.info1);
-            this.descriptionView= (TextView) rootView.findViewById(R.id.info2);
+            this.imageView = rootView.findViewById(android.support.design.R.id.image);
+            this.nameView= rootView.findViewById(R.id.info1);
+            this.descriptionView= rootView.findViewById(R.id.info2);
             this.grayView= rootView.findViewById(R.id.gray);
         }
 

@@ -71,7 +71,7 @@ public class MoveLampAdapter extends RecyclerView.Adapter<MoveLampAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameText = (TextView)itemView.findViewById(R.id.name);
+            nameText = itemView.findViewById(R.id.name);
             lineView = itemView.findViewById(R.id.line);
         }
     }

@@ -64,7 +64,7 @@ public class MoveLampAdapter2 extends RecyclerView.Adapter<MoveLampAdapter2.Move
         public MoveLampViewHolder(View rootView) {
             super(rootView);
             this.rootView= rootView;
-            nameView= (TextView) rootView.findViewById(R.id.name);
+            nameView= rootView.findViewById(R.id.name);
             lineView=rootView.findViewById(R.id.line);
         }
     }

@@ -80,10 +80,10 @@ public class RoomAdapter extends BaseAdapter {
      * Rebinds only when the selection actually changes, so the scale animation does not replay for
      * the same item.
      */
-    public void setSelectedItem(int _select) {
-        if (_select != selectedIndex) {
+    public void setSelectedItem(int position) {
+        if (position != selectedIndex) {
             Log.e("","selectedItem changed");
-            selectedIndex = _select;
+            selectedIndex = position;
             notifyDataSetChanged();
         }
     }
@@ -149,33 +149,33 @@ public class RoomAdapter extends BaseAdapter {
         // Both branches reset the layout params and text visibility because recycled views keep
         // the previous item's state.
         if (selectedIndex == i) {
-            Animation action=AnimationUtils.loadAnimation(context, R.anim.my_scale_action);
-            Animation action2=AnimationUtils.loadAnimation(context, R.anim.my_scale_action_textview);
+            Animation picAnimation=AnimationUtils.loadAnimation(context, R.anim.my_scale_action);
+            Animation textAnimation=AnimationUtils.loadAnimation(context, R.anim.my_scale_action_textview);
 
-            RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(selectedWidth,selectedHeight);
-            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            picView.setLayoutParams(relativeParams);
+            RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams(selectedWidth,selectedHeight);
+            picParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            picView.setLayoutParams(picParams);
 
-            RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams( selectedWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            relativeParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            textView.setLayoutParams(relativeParams2);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams( selectedWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            textView.setLayoutParams(textParams);
             textView.setVisibility(View.VISIBLE);
 
             // These animations play on every bind of the selected item.
-            picView.startAnimation(action);
-            textView.startAnimation(action2);
+            picView.startAnimation(picAnimation);
+            textView.startAnimation(textAnimation);
 
         } else {
-            RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams( unselectedWidth, unselectedHeight);
-            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            picView.setLayoutParams(relativeParams);
+            RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams( unselectedWidth, unselectedHeight);
+            picParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            picParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            picView.setLayoutParams(picParams);
 
-            RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams( unselectedWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            relativeParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            textView.setLayoutParams(relativeParams2);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams( unselectedWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            textView.setLayoutParams(textParams);
             textView.setVisibility(View.GONE);
         }
 

@@ -77,8 +77,8 @@ public class SceneAdapter extends BaseAdapter {
             return LayoutInflater.from(context).inflate(R.layout.item_scene_add,viewgroup,false);
         } else {
             View rootView = LayoutInflater.from(context).inflate(R.layout.item_mode,viewgroup,false);
-            ImageView imageView= (ImageView) rootView.findViewById(android.support.design.R.id.image);
-            TextView nameView= (TextView) rootView.findViewById(R.id.name);
+            ImageView imageView= rootView.findViewById(android.support.design.R.id.image);
+            TextView nameView= rootView.findViewById(R.id.name);
             Scene scene=scenes.get(position-1);
             imageLoader.display(imageView,scene.getStringPath());
             nameView.setText(scenes.get(position-1).getName());

@@ -61,8 +61,8 @@ public class LightnessPopup extends PopupWindow {
         this.setBackgroundDrawable(new ColorDrawable(0));
         this.setAnimationStyle(R.style.AnimationPreview);
 
-        lightnessBar = (SeekBar)contentView.findViewById(R.id.bar_lightness);
-        ImageView backView = (ImageView)contentView.findViewById(R.id.edit);
+        lightnessBar = contentView.findViewById(R.id.bar_lightness);
+        ImageView backView = contentView.findViewById(R.id.edit);
 
         // Range 0..200. Values are sent to the lamps without scaling.
         lightnessBar.setMax(200);
