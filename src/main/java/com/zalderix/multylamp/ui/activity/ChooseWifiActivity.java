@@ -51,7 +51,7 @@ public class ChooseWifiActivity extends BaseActivity {
 
     ProgressDialog progressDialog;
 
-    BroadcastReceiver wifiStateReceiver = new WifiStateReceiver3(this);
+    BroadcastReceiver wifiStateReceiver = new ChooseWifiStateReceiver(this);
 
     WifiListAdapter wifiAdapter;
     ListView wifiListView;

@@ -124,7 +124,7 @@ public class ConfigWifiActivity extends BaseActivity{
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButtonTexts(new String[]{getString(R.string.OK)});
         dialog.setButtonCallbacks(new com.b.b.b.OnButtonClickListener[]{
-                new DialogDismissListener2(this,dialog)
+                new ConfigWifiDialogDismissListener(this,dialog)
         });
         dialog.show();
     }

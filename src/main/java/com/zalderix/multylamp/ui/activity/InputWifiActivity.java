@@ -84,7 +84,7 @@ public class InputWifiActivity extends BaseActivity implements View.OnClickListe
 
     private List<UserWifi> wifiList = new ArrayList<>();
 
-    BroadcastReceiver wifiReceiver = new WifiStateReceiver2(this);
+    BroadcastReceiver wifiReceiver = new InputWifiStateReceiver(this);
 
     PopupWindow popupWindow;
 

@@ -17,7 +17,7 @@ import com.zalderix.multylamp.entity.Lamp;
 import com.zalderix.multylamp.entity.OuterGroup;
 import com.zalderix.multylamp.entity.Room;
 import com.zalderix.multylamp.ui.adapter.MoveLampAdapter;
-import com.zalderix.multylamp.ui.adapter.MoveLampAdapter2;
+import com.zalderix.multylamp.ui.adapter.MoveLampRoomAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MoveRoomActivity extends BaseActivity implements OnItemClickListene
         }
         list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new MoveLampAdapter2(rooms, this));
+        list.setAdapter(new MoveLampRoomAdapter(rooms, this));
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.net.wifi.ScanResult;
  * skipping repeats.
  */
 class WifiScanTask implements Runnable {
-    public WifiScanTask(WifiStateReceiver3 receiver) {
+    public WifiScanTask(ChooseWifiStateReceiver receiver) {
         this.receiver = receiver;
     }
 
-    final WifiStateReceiver3 receiver;
+    final ChooseWifiStateReceiver receiver;
 
     @Override
     public void run() {

@@ -6,10 +6,10 @@ import android.view.View;
  * Captures the position at bind time. Clicks are ignored when no listener was given.
  */
 class MoveLampClickListener implements View.OnClickListener {
-    final MoveLampAdapter2 adapter;
+    final MoveLampRoomAdapter adapter;
     final int position;
 
-    MoveLampClickListener(MoveLampAdapter2 adapter, int position) {
+    MoveLampClickListener(MoveLampRoomAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

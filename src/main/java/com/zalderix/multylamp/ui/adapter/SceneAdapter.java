@@ -90,5 +90,5 @@ public class SceneAdapter extends BaseAdapter {
      * Bound to the constructing thread's Looper. Build the adapter on the main thread so
      * notifyDataSetChanged runs there.
      */
-    Handler handler=new RefreshHandler2(this);
+    Handler handler=new SceneRefreshHandler(this);
 }

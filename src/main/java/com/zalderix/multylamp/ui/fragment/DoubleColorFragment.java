@@ -151,7 +151,7 @@ public class DoubleColorFragment extends Fragment {
         lightness_d_Seekbar.setMax(255);
         lightness_d_Seekbar.setProgress(127);
         lightness_d_Seekbar
-                .setOnSeekBarChangeListener(new BrightnessSeekListener2(this));
+                .setOnSeekBarChangeListener(new DoubleBrightnessSeekListener(this));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SceneFragment extends Fragment implements RoomFragment.IndexListene
      * the crop step passes to ImageUtils and handles in onActivityResult.
      */
     final int pickImageRequestCode = 2, cropRequestCode = 3, cameraRequestCode = 4;
-    Handler handler = new ProgressHandler2(this);
+    Handler handler = new SceneProgressHandler(this);
 
     public SceneFragment() {
     }

@@ -50,7 +50,7 @@ public class SingleColorFragment extends Fragment {
         brightnessSeekBar.setMax(200f);
         brightnessSeekBar.setProgress(lamps.get(0).getLightness());
         progressText.setText((((int) brightnessSeekBar.getProgress()) * 100 / 200) + "%");
-        brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener3(this,progressText));
+        brightnessSeekBar.setOnSeekBarChangeListener(new SingleBrightnessSeekListener(this,progressText));
         return view;
     }
 

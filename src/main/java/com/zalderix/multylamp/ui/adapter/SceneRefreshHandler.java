@@ -3,10 +3,10 @@ package com.zalderix.multylamp.ui.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-class RefreshHandler2 extends Handler {
+class SceneRefreshHandler extends Handler {
     final SceneAdapter adapter;
 
-    RefreshHandler2(SceneAdapter adapter) {
+    SceneRefreshHandler(SceneAdapter adapter) {
         this.adapter = adapter;
     }
 

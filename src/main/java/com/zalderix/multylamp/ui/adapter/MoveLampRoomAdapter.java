@@ -16,13 +16,13 @@ import java.util.List;
  * Lists rooms by name and reports taps through the listener given at construction. It keeps the
  * caller's list, so changes to that list show after a notify call.
  */
-public class MoveLampAdapter2 extends RecyclerView.Adapter<MoveLampAdapter2.MoveLampViewHolder> {
+public class MoveLampRoomAdapter extends RecyclerView.Adapter<MoveLampRoomAdapter.MoveLampViewHolder> {
 
     OnItemClickListener clickListener;
 
     List<Room> rooms;
 
-    public MoveLampAdapter2(List<Room> rooms,OnItemClickListener clickListener) {
+    public MoveLampRoomAdapter(List<Room> rooms,OnItemClickListener clickListener) {
         this.rooms=rooms;
         this.clickListener=clickListener;
     }

@@ -13,10 +13,10 @@ import android.util.Log;
  * Watches Wi-Fi for ChooseWifiActivity. It finishes the connect flow when the chosen network comes
  * up and refreshes the scan list when Wi-Fi is turned on.
  */
-class WifiStateReceiver3 extends BroadcastReceiver {
+class ChooseWifiStateReceiver extends BroadcastReceiver {
     final ChooseWifiActivity activity;
 
-    WifiStateReceiver3(ChooseWifiActivity activity) {
+    ChooseWifiStateReceiver(ChooseWifiActivity activity) {
         this.activity = activity;
     }
 

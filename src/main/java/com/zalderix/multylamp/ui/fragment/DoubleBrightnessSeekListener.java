@@ -9,13 +9,13 @@ import com.zalderix.multylamp.service.DataService;
 /**
  * 白光调节条变化监听
  */
-class BrightnessSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+class DoubleBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     /**
      * Sends the white level to every lamp of the fragment once the drag ends.
      */
     final DoubleColorFragment fragment;
 
-    BrightnessSeekListener2(DoubleColorFragment fragment) {
+    DoubleBrightnessSeekListener(DoubleColorFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import android.util.Log;
 /**
  * Tracks Wi-Fi connection and radio state for InputWifiActivity.
  */
-class WifiStateReceiver2 extends BroadcastReceiver {
+class InputWifiStateReceiver extends BroadcastReceiver {
     final InputWifiActivity activity;
 
-    WifiStateReceiver2(InputWifiActivity activity) {
+    InputWifiStateReceiver(InputWifiActivity activity) {
         this.activity = activity;
     }
 

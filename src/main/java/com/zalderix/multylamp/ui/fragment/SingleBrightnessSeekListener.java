@@ -7,11 +7,11 @@ import com.zalderix.multylamp.entity.Lamp;
 import com.zalderix.multylamp.service.DataService;
 import com.zalderix.multylamp.ui.widget.CircularSeekBar;
 
-class BrightnessSeekListener3 implements CircularSeekBar.OnSeekBarChangeListener {
+class SingleBrightnessSeekListener implements CircularSeekBar.OnSeekBarChangeListener {
     final SingleColorFragment fragment;
     final TextView valueText;
 
-    BrightnessSeekListener3(SingleColorFragment fragment, TextView valueText) {
+    SingleBrightnessSeekListener(SingleColorFragment fragment, TextView valueText) {
         this.fragment = fragment;
         this.valueText = valueText;
     }

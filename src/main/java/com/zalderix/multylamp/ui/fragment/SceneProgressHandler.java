@@ -9,11 +9,11 @@ import com.zalderix.multylamp.WIFI_Multy_CDB4.R;
 /**
  * Message 0 shows the wait dialog and message 1 hides it. Other values are ignored.
  */
-class ProgressHandler2 extends Handler
+class SceneProgressHandler extends Handler
 {
     final SceneFragment fragment;
 
-    ProgressHandler2(SceneFragment fragment)
+    SceneProgressHandler(SceneFragment fragment)
     {
         this.fragment = fragment;
     }
